@@ -1,0 +1,7 @@
+package com.ixratia.bean;
+
+/**
+ * No fields, so an instance carries nothing beyond its type.
+ */
+public class GetSystemTime {
+}

@@ -1,0 +1,523 @@
+package com.ixratia.ui.other_services.plane.sendPlane;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixratia.R;
+import com.ixratia.bean.City;
+import com.ixratia.bean.ResponseResult;
+import com.ixratia.bean.ServicePrice;
+import com.ixratia.bean.getServicePriceVO;
+import com.ixratia.protocol.NetworkManager;
+import com.ixratia.protocol.XMLInterpret;
+import com.ixratia.ui.BaseUI;
+import com.ixratia.ui.other_services.ActivityCity;
+import com.ixratia.util.LogUtil;
+import com.ixratia.util.ToastUtil;
+import com.ixratia.widget.LoadingDialog;
+import com.ixratia.xml.XMLParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 城内用车
+ */
+public class ActivitySendPlaneCityCar extends BaseUI implements View.OnClickListener,
+		XMLInterpret {
+	static final String TAG = "ActivityCityCar";
+	private Context mContext;
+	private LinearLayout citylayout;
+	private ArrayList<ServicePrice> ServicePriceData;
+	private LoadingDialog mLoading;
+	private boolean isOutTime;
+
+	private LinearLayout carlayout1;
+	private LinearLayout carlayout2;
+	private LinearLayout carlayout3;
+	private LinearLayout carlayout4;
+	private LinearLayout carlayout5;
+
+	private ServicePrice servicePrice;
+
+	private TextView cityname;
+	private String carType;
+
+	private City city = null;
+
+	private static final int SERVICE_PRICE_DONE = 1;
+	private static final int SERVICE_PRICE_FAILED = 2;
+
+	int Half1, Half2, Half3, Half4, Half5;
+
+	private TextView models1, models2, models3, models4, models5, fee1, fee2,
+			fee_per1, fee_per2, fee_per3, fee_per4, fee_per5, fee3, fee4, fee5,
+			brand1, brand2, brand3, brand4, brand5;
+
+	/**
+	 * The handler is created while the activity is constructed, so it runs on that thread's
+	 * looper. All view changes from network callbacks go through it. The numbers 11 and 22 are
+	 * posted only by launchProgress and cancelProgress.
+	 */
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case SERVICE_PRICE_DONE:
+				layout();
+				break;
+
+			case SERVICE_PRICE_FAILED:
+				// Every row is hidden on failure, so the user cannot click stale entries from an
+				// earlier city.
+				ToastUtil.shortToast(getContext(), "当前城市没有车型", null);
+				carlayout1.setVisibility(View.GONE);
+				carlayout2.setVisibility(View.GONE);
+				carlayout3.setVisibility(View.GONE);
+				carlayout4.setVisibility(View.GONE);
+				carlayout5.setVisibility(View.GONE);
+				break;
+
+			// 显示加载框
+			case 11:
+				mLoading.show();
+				break;
+
+			// 隐藏加载框，超时则提示加载失败
+			case 22:
+				// The flag is read when the message is handled, not when cancelProgress posted it.
+				// A response that clears the flag before this point suppresses the toast.
+				if (mLoading.isShowing())
+					mLoading.dismiss();
+				if (isOutTime)
+					ToastUtil.shortToast(mContext, "加载失败！", null);
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.szzc_v1_otherservices_planecitycar);
+		// initVariable must run before initContent, because initContent sets listeners on the
+		// views that initVariable looks up.
+		init();
+		initVariable();
+		initContent();
+	}
+
+	protected void initVariable() {
+		mContext = this;
+		carType = bundle.getString("carType");
+
+		citylayout = (LinearLayout) findViewById(R.id.citylayout);
+		carlayout1 = (LinearLayout) findViewById(R.id.carlayout1);
+		carlayout2 = (LinearLayout) findViewById(R.id.carlayout2);
+		carlayout3 = (LinearLayout) findViewById(R.id.carlayout3);
+		carlayout4 = (LinearLayout) findViewById(R.id.carlayout4);
+		carlayout5 = (LinearLayout) findViewById(R.id.carlayout5);
+		models1 = (TextView) findViewById(R.id.models1);
+		models2 = (TextView) findViewById(R.id.models2);
+		models3 = (TextView) findViewById(R.id.models3);
+		models4 = (TextView) findViewById(R.id.models4);
+		models5 = (TextView) findViewById(R.id.models5);
+
+		fee1 = (TextView) findViewById(R.id.fee1);
+		fee2 = (TextView) findViewById(R.id.fee2);
+		fee3 = (TextView) findViewById(R.id.fee3);
+		fee4 = (TextView) findViewById(R.id.fee4);
+		fee5 = (TextView) findViewById(R.id.fee5);
+
+		fee_per1 = (TextView) findViewById(R.id.fee_per1);
+		fee_per2 = (TextView) findViewById(R.id.fee_per2);
+		fee_per3 = (TextView) findViewById(R.id.fee_per3);
+		fee_per4 = (TextView) findViewById(R.id.fee_per4);
+		fee_per5 = (TextView) findViewById(R.id.fee_per5);
+
+		brand1 = (TextView) findViewById(R.id.brand1);
+		brand2 = (TextView) findViewById(R.id.brand2);
+		brand3 = (TextView) findViewById(R.id.brand3);
+		brand4 = (TextView) findViewById(R.id.brand4);
+		brand5 = (TextView) findViewById(R.id.brand5);
+
+		cityname = (TextView) findViewById(R.id.cityname);
+		ServicePriceData = new ArrayList<ServicePrice>();
+		mLoading = new LoadingDialog(this);
+
+		// The first price query is sent only after mLoading exists, because launchProgress posts a
+		// message that shows it. The city starts as "bj" until the user picks another.
+		getServicePriceVO("bj");
+	}
+
+	protected void initContent() {
+		citylayout.setOnClickListener(this);
+
+		carlayout1.setOnClickListener(this);
+		carlayout2.setOnClickListener(this);
+		carlayout3.setOnClickListener(this);
+		carlayout4.setOnClickListener(this);
+		carlayout5.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.citylayout:
+			Intent intent4 = new Intent(this, ActivityCity.class);
+			intent4.putExtra("content", "1");
+			intent4.putExtra("choose_type", "take");
+			Bundle _bundle = new Bundle();
+			_bundle.putString("carType", carType);
+			intent4.putExtras(_bundle);
+			// The same request code is checked in onActivityResult. Both places must change
+			// together.
+			startActivityForResult(intent4, 1097);
+			break;
+
+		case R.id.carlayout1:
+			layoutDown(0);
+			break;
+
+		case R.id.carlayout2:
+			layoutDown(1);
+			break;
+
+		case R.id.carlayout3:
+			layoutDown(2);
+			break;
+
+		case R.id.carlayout4:
+			layoutDown(3);
+			break;
+
+		case R.id.carlayout5:
+			layoutDown(4);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The index is the row position, and it must match the order in which layout() filled the
+	 * rows. Rows past the list size are GONE, and a GONE view receives no clicks.
+	 */
+	private void layoutDown(int index) {
+		in = new Intent(getContext(), ActivityPlaneInformation.class);
+		servicePrice = ServicePriceData.get(index);
+		bundle.putSerializable("ServicePrice", servicePrice);
+		bundle.putString("carType", carType);
+		if (city != null) {
+			bundle.putString("cityName", city.getShortName());
+			bundle.putString("cityNameChinese", city.getName());
+		} else {
+			// This fallback matches the short name used for the first query in initVariable.
+			// Before any city is picked, the prices shown are for "bj", and the next screen must
+			// be told the same city.
+			bundle.putString("cityName", "bj");
+			bundle.putString("cityNameChinese", "北京");
+		}
+		in.putExtras(bundle);
+		startActivity(in);
+	}
+
+	private void layout() {
+		// Rows are filled by position, with row N showing entry N-1. Only sizes 1 to 5 change the
+		// views. A size of 0 or above 5 leaves the rows exactly as the last response drew them.
+		if (ServicePriceData.size() > 0) {
+			switch (ServicePriceData.size()) {
+			case 1:
+				carlayout1.setVisibility(View.VISIBLE);
+				carlayout2.setVisibility(View.GONE);
+				carlayout3.setVisibility(View.GONE);
+				carlayout4.setVisibility(View.GONE);
+				carlayout5.setVisibility(View.GONE);
+				models1.setText(ServicePriceData.get(0).getName());
+				fee1.setText(ServicePriceData.get(0).getMin_fee());
+				// If fee_per_kilometer is "2" and fee_per_hour is "30", this shows
+				// "超里程:2元/公里+超时:30元/小时". Both values are concatenated as the server's strings,
+				// with no formatting.
+				fee_per1.setText("超里程:"
+						+ ServicePriceData.get(0).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(0).getFee_per_hour() + "元/小时");
+				brand1.setText(ServicePriceData.get(0).getBrand() + "等同级车型");
+				break;
+			case 2:
+				carlayout1.setVisibility(View.VISIBLE);
+				carlayout2.setVisibility(View.VISIBLE);
+				carlayout3.setVisibility(View.GONE);
+				carlayout4.setVisibility(View.GONE);
+				carlayout5.setVisibility(View.GONE);
+				models1.setText(ServicePriceData.get(0).getName());
+				models2.setText(ServicePriceData.get(1).getName());
+
+				fee1.setText(ServicePriceData.get(0).getMin_fee());
+				fee2.setText(ServicePriceData.get(1).getMin_fee());
+
+				Half1 = Integer.parseInt(ServicePriceData.get(0)
+						.getFee_per_hour())
+						/ 2;
+
+				fee_per1.setText("超里程:"
+						+ ServicePriceData.get(0).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(0).getFee_per_hour() + "元/小时");
+
+				fee_per2.setText("超里程:"
+						+ ServicePriceData.get(1).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(1).getFee_per_hour() + "元/小时");
+				brand1.setText(ServicePriceData.get(0).getBrand() + "等同级车型");
+				brand2.setText(ServicePriceData.get(1).getBrand() + "等同级车型");
+				break;
+			case 3:
+				carlayout1.setVisibility(View.VISIBLE);
+				carlayout2.setVisibility(View.VISIBLE);
+				carlayout3.setVisibility(View.VISIBLE);
+				carlayout4.setVisibility(View.GONE);
+				carlayout5.setVisibility(View.GONE);
+				models1.setText(ServicePriceData.get(0).getName());
+				models2.setText(ServicePriceData.get(1).getName());
+				models3.setText(ServicePriceData.get(2).getName());
+
+				fee1.setText(ServicePriceData.get(0).getMin_fee());
+				fee2.setText(ServicePriceData.get(1).getMin_fee());
+				fee3.setText(ServicePriceData.get(2).getMin_fee());
+
+				fee_per1.setText("超里程:"
+						+ ServicePriceData.get(0).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(0).getFee_per_hour() + "元/小时");
+				fee_per2.setText("超里程:"
+						+ ServicePriceData.get(1).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(1).getFee_per_hour() + "元/小时");
+				fee_per3.setText("超里程:"
+						+ ServicePriceData.get(2).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(2).getFee_per_hour() + "元/小时");
+
+				brand1.setText(ServicePriceData.get(0).getBrand() + "等同级车型");
+				brand2.setText(ServicePriceData.get(1).getBrand() + "等同级车型");
+				brand3.setText(ServicePriceData.get(2).getBrand() + "等同级车型");
+
+				break;
+			case 4:
+				carlayout1.setVisibility(View.VISIBLE);
+				carlayout2.setVisibility(View.VISIBLE);
+				carlayout3.setVisibility(View.VISIBLE);
+				carlayout4.setVisibility(View.VISIBLE);
+				carlayout5.setVisibility(View.GONE);
+				models1.setText(ServicePriceData.get(0).getName());
+				models2.setText(ServicePriceData.get(1).getName());
+				models3.setText(ServicePriceData.get(2).getName());
+				models4.setText(ServicePriceData.get(3).getName());
+
+				fee1.setText(ServicePriceData.get(0).getMin_fee());
+				fee2.setText(ServicePriceData.get(1).getMin_fee());
+				fee3.setText(ServicePriceData.get(2).getMin_fee());
+				fee4.setText(ServicePriceData.get(3).getMin_fee());
+
+				fee_per1.setText("超里程:"
+						+ ServicePriceData.get(0).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(0).getFee_per_hour() + "元/小时");
+				fee_per2.setText("超里程:"
+						+ ServicePriceData.get(1).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(1).getFee_per_hour() + "元/小时");
+				fee_per3.setText("超里程:"
+						+ ServicePriceData.get(2).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(2).getFee_per_hour() + "元/小时");
+				fee_per4.setText("超里程:"
+						+ ServicePriceData.get(3).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(3).getFee_per_hour() + "元/小时");
+
+				brand1.setText(ServicePriceData.get(0).getBrand() + "等同级车型");
+				brand2.setText(ServicePriceData.get(1).getBrand() + "等同级车型");
+				brand3.setText(ServicePriceData.get(2).getBrand() + "等同级车型");
+				brand4.setText(ServicePriceData.get(3).getBrand() + "等同级车型");
+
+				break;
+			case 5:
+				carlayout1.setVisibility(View.VISIBLE);
+				carlayout2.setVisibility(View.VISIBLE);
+				carlayout3.setVisibility(View.VISIBLE);
+				carlayout4.setVisibility(View.VISIBLE);
+				carlayout5.setVisibility(View.VISIBLE);
+				models1.setText(ServicePriceData.get(0).getName());
+				models2.setText(ServicePriceData.get(1).getName());
+				models3.setText(ServicePriceData.get(2).getName());
+				models4.setText(ServicePriceData.get(3).getName());
+				models5.setText(ServicePriceData.get(4).getName());
+
+				fee1.setText(ServicePriceData.get(0).getMin_fee());
+				fee2.setText(ServicePriceData.get(1).getMin_fee());
+				fee3.setText(ServicePriceData.get(2).getMin_fee());
+				fee4.setText(ServicePriceData.get(3).getMin_fee());
+				fee5.setText(ServicePriceData.get(4).getMin_fee());
+
+				fee_per1.setText("超里程:"
+						+ ServicePriceData.get(0).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(0).getFee_per_hour() + "元/小时");
+				fee_per2.setText("超里程:"
+						+ ServicePriceData.get(1).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(1).getFee_per_hour() + "元/小时");
+				fee_per3.setText("超里程:"
+						+ ServicePriceData.get(2).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(2).getFee_per_hour() + "元/小时");
+				fee_per4.setText("超里程:"
+						+ ServicePriceData.get(3).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(3).getFee_per_hour() + "元/小时");
+				fee_per5.setText("超里程:"
+						+ ServicePriceData.get(4).getFee_per_kilometer()
+						+ "元/公里+超时:"
+						+ ServicePriceData.get(4).getFee_per_hour() + "元/小时");
+
+				brand1.setText(ServicePriceData.get(0).getBrand() + "等同级车型");
+				brand2.setText(ServicePriceData.get(1).getBrand() + "等同级车型");
+				brand3.setText(ServicePriceData.get(2).getBrand() + "等同级车型");
+				brand4.setText(ServicePriceData.get(3).getBrand() + "等同级车型");
+				brand5.setText(ServicePriceData.get(4).getBrand() + "等同级车型");
+
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 城内服务价格查询
+	 * 
+	 * @param city
+	 */
+	private void getServicePriceVO(String city) {
+		// The car type comes from the launching bundle. The same carType is sent with every city,
+		// so only the city short name differs between queries.
+		getServicePriceVO getService_PriceVO = new getServicePriceVO();
+		getService_PriceVO.setCityShortName(city);
+		getService_PriceVO.setTypeId(carType);
+		NetworkManager.getInstance(this).asyncPostRequest(
+				"http://api.carrental.example/CARSDK/services/rental1",
+				XMLParser.getRequestData("queryString", getService_PriceVO),
+				this);
+	}
+
+	@Override
+	public void interpret(String xml) {
+		// Clearing the flag here is what tells cancelProgress that a response arrived, so this
+		// must run before the message posted by cancelProgress is handled. Otherwise the "加载失败！"
+		// toast appears even after a good reply.
+		isOutTime = false;
+		String json;
+
+		boolean isResult = false;
+		ResponseResult result = null;
+		try {
+			json = XMLParser.getResponseJSON(xml, "YCServicePriceResult");
+			LogUtil.i(TAG, "json : " + json);
+			if (json != null && !"".equals(json)) {
+				JSONObject obj = new JSONObject(json);
+
+				String stateValues = obj.getJSONObject("stateValues")
+						.toString();
+				LogUtil.i(TAG, "stateValues : " + stateValues);
+				result = new Gson().fromJson(stateValues, ResponseResult.class);
+
+				LogUtil.i(TAG, "code : " + result.getCode());
+
+				if (result != null && "ACK".equals(result.getCode())) {
+					LogUtil.i(TAG, "isResult = true");
+					isResult = true;
+
+					// The list is emptied only for an "ACK" reply. Any other reply, or a parse
+					// exception, leaves the previous city's entries in place for row clicks.
+					ServicePriceData.clear();
+					// For a JSON null value, getString returns the text "null", so both checks are
+					// needed to skip an absent list. If the key is missing entirely, getString
+					// throws, and the catch ends the method without posting any message.
+					if (!TextUtils.isEmpty(obj.getString("ycCarTypeList"))
+							&& !obj.getString("ycCarTypeList").equals("null")) {
+						JSONArray data = obj.getJSONArray("ycCarTypeList");
+						for (int i = 0; i < data.length(); i++) {
+							JSONObject item = data.optJSONObject(i);
+							LogUtil.i(TAG, "item :" + item);
+							ServicePrice servicePrice = new Gson().fromJson(
+									item.toString(), ServicePrice.class);
+							ServicePriceData.add(servicePrice);
+						}
+					}
+
+				}
+			}
+			// A null or empty JSON body posts nothing here. The user then sees only the dialog
+			// closing, with no toast unless isOutTime is still set.
+			if (isResult) {
+				mHandler.sendEmptyMessage(SERVICE_PRICE_DONE);
+			} else if (result != null) {
+				Message msg = new Message();
+				msg.obj = result.getDescription();
+				msg.what = SERVICE_PRICE_FAILED;
+				mHandler.sendMessage(msg);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void launchProgress() {
+		// Stays true until interpret runs. If the request ends without a response, the hide-dialog
+		// message finds it still set and shows the failure toast.
+		isOutTime = true;
+		mHandler.sendEmptyMessage(11);
+	}
+
+	@Override
+	public void cancelProgress() {
+		mHandler.sendEmptyMessage(22);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		LogUtil.i(TAG, "onActivityResult");
+		switch (requestCode) {
+		case 1097:
+			if (resultCode == RESULT_OK) {
+				// Only a RESULT_OK reply carrying a non-null City replaces the current city.
+				// Otherwise the earlier choice, or the "bj" default, stays in effect.
+				city = (City) data.getExtras().getSerializable("city");
+				if (city != null) {
+					cityname.setText(city.getName());
+					getServicePriceVO(city.getShortName());
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+}
