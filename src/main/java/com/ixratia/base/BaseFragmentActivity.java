@@ -25,7 +25,7 @@ import com.ixratia.activity.image.DeleteShureFragment;
 import com.ixratia.activity.shortlease.CarPriceFragment;
 import com.ixratia.activity.shortlease.FilterFragment;
 import com.ixratia.application.ZuCheApp;
-import com.ixratia.net.GlobalState;
+import com.ixratia.request.GlobalState;
 import com.ixratia.fragment.BankSpinnerWheelFragment;
 import com.ixratia.fragment.DataEmptyFragment;
 import com.ixratia.fragment.DateSpinnerWheelFragment;
@@ -80,7 +80,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 		super.onCreate(savedInstanceState);
 		// Must come before initServices, which reads context for the telephony service.
 		context = this;
-		app = ZuCheApp.b();
+		app = ZuCheApp.getInstance();
 		fragmentManager = getSupportFragmentManager();
 		// This is private, so a subclass method with the same name does not replace it.
 		initServices();
@@ -173,7 +173,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 		builder.setNegativeButton(R.string.action_call, new CallClickListener(this));
 		AlertDialog dlg = builder.create();
 		dlg.setOnDismissListener(new DismissListener(this));
-		GlobalState.networkDialogShown = true;
+		GlobalState.networkDialogShowing = true;
 		dlg.show();
 	}
 
@@ -226,6 +226,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 		} else {
 			hideFragment(tag);
 		}
+	}
+
+	public void switchFragment(Fragment fragment, String tag) {
+		showFragment(tag, -1, fragment);
 	}
 
 	/**
@@ -328,8 +332,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	/**
 	 * Uses the manager from initServices, so this is only valid after onCreate.
 	 */
-	public String getDeviceId() {
+	public String getDeviceImei() {
 		return telephonyManager.getDeviceId();
+	}
+
+	/**
+	 * 登录令牌
+	 */
+	public String getToken() {
+		return app.getToken();
 	}
 
 	public String getDeviceModel() {

@@ -79,7 +79,7 @@ public class DateSpinnerWheelFragment extends Fragment {
 	 * 设置起始（当前）日期字段
 	 */
 	public void setStartDate(Calendar startDate) {
-		// Set this before setDate. A null start falls back to app.getCurrentCalendar().
+		// Set this before setDate. A null start falls back to app.getCalendar().
 		this.startDate = startDate;
 	}
 
@@ -108,7 +108,7 @@ public class DateSpinnerWheelFragment extends Fragment {
 	 * @return void
 	 */
 	private void findDateIndex(Calendar c) {
-		Calendar dummyDate = startDate == null ? app.getCurrentCalendar() : startDate;
+		Calendar dummyDate = startDate == null ? app.getCalendar() : startDate;
 		int currentDate = -1;
 		for (int i = 0; i < dayCount; i++) {
 			Calendar clone = (Calendar) dummyDate.clone();
@@ -134,7 +134,7 @@ public class DateSpinnerWheelFragment extends Fragment {
 	 * @return void
 	 */
 	private void findTimeIndex(Calendar c) {
-		Calendar dummyTime = startTime == null ? app.getCurrentCalendar() : startTime;
+		Calendar dummyTime = startTime == null ? app.getCalendar() : startTime;
 		// Moved to midnight so slot i is i * minuteStep minutes past 00:00, e.g. slot 41 is 10:15.
 		dummyTime.set(Calendar.HOUR_OF_DAY, 0);
 		dummyTime.set(Calendar.MINUTE, 0);
@@ -167,7 +167,7 @@ public class DateSpinnerWheelFragment extends Fragment {
 		return rootView;
 	}
 
-	private void notifyListener(Date time) {
+	void notifyListener(Date time) {
 		if (listener != null) {
 			listener.onDateSelected(time);
 		}
@@ -249,7 +249,7 @@ public class DateSpinnerWheelFragment extends Fragment {
 	class TimeWheelAdapter extends f {
 
 		private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-		private Calendar baseTime = startTime == null ? app.getCurrentCalendar()
+		private Calendar baseTime = startTime == null ? app.getCalendar()
 				: startTime;
 		private SparseArray<Date> timeCache;
 
@@ -307,7 +307,7 @@ public class DateSpinnerWheelFragment extends Fragment {
 	class DateWheelAdapter extends f {
 
 		private SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日 E");
-		private Calendar baseDate = startDate == null ? app.getCurrentCalendar()
+		private Calendar baseDate = startDate == null ? app.getCalendar()
 				: startDate;
 		private SparseArray<Date> dateCache;
 

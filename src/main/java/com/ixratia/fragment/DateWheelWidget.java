@@ -69,7 +69,7 @@ public class DateWheelWidget extends Fragment {
         if (baseCalendar != null){
             return (Calendar) baseCalendar.clone();
         }
-        return (Calendar)app.getCurrentCalendar().clone() ;
+        return (Calendar)app.getCalendar().clone() ;
     }
     public void setLeadMinutes(int leadMinutes){
         this.leadMinutes = leadMinutes ;
@@ -422,7 +422,7 @@ public class DateWheelWidget extends Fragment {
 
         private SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日 E");
         private SimpleDateFormat weekFormat = new SimpleDateFormat("E");
-        Calendar today = ZuCheApp.getInstance().getCurrentCalendar() ;
+        Calendar today = ZuCheApp.getInstance().getCalendar() ;
         Date todayDate =  today.getTime();
 
         private ArrayList<Long> dates = new ArrayList<Long>();

@@ -10,7 +10,8 @@ import android.widget.Toast;
 
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.utils.AppInstallChecker2;
+import com.ixratia.utils.AppInstallChecker;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * 选择付款方式的界面
@@ -211,7 +212,7 @@ public class ActivityPayCenter extends BaseFragmentActivity implements View.OnCl
                 int payMethod = 4;
 
                 if (wechatCheck.isChecked()) {
-                    if (!AppInstallChecker2.isAppInstalled(context, "com.tencent.mm")) {
+                    if (!AppInstallChecker.isAppInstalled(context, "com.tencent.mm")) {
                         Toast.makeText(context, getString(R.string.share_notice_not_installed_wx), 1500).show();
                         return;
                     }

@@ -15,6 +15,7 @@ import com.ixratia.R;
 import com.ixratia.activity.index.ActivityIndex;
 import com.ixratia.activity.myself.ActivityZiDrivingOrderDetail;
 import com.ixratia.base.BaseFragmentActivity;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * 支付结果页面
@@ -80,7 +81,7 @@ public class ActivityPayResult extends BaseFragmentActivity implements View.OnCl
                 detailButton.setText(R.string.myself_order_detail);
 
                 if (paySuccess) {
-                    ActivityHelper.sendStatus(true, 1027);
+                    ActivityHelper.setFlag(true, 1027);
 
                 }
 
@@ -131,7 +132,7 @@ public class ActivityPayResult extends BaseFragmentActivity implements View.OnCl
                     paySuccess = true;
                     resultDesc.setText(R.string.pay_result_success);
                     resultButton.setText(R.string.pay_result_btn_goto_main);
-                    ActivityHelper.sendStatus(true, 1027);
+                    ActivityHelper.setFlag(true, 1027);
                     break;
                 case 2:
                     paySuccess = false;

@@ -20,13 +20,13 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.c.ShareInfoLoader;
-import com.ixratia.c.DepartmentLoader;
+import com.ixratia.request.DepartmentLoader;
 import com.ixratia.model.ShareInfo;
 import com.ixratia.model.StoreShareEntry;
 import com.ixratia.model.OpenAuthToken;
 import com.ixratia.utils.ViewAnimUtil;
 import com.ixratia.utils.PreferenceUtil;
-import com.ixratia.utils.AppInstallChecker2;
+import com.ixratia.utils.AppInstallChecker;
 import com.ixratia.utils.WeiboTokenStore;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -148,7 +148,7 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
     }
 
     /** 分享门店、活动 */
-    private void shareStoreEntryToWeixin(int toWhere) {
+    void shareStoreEntryToWeixin(int toWhere) {
         boolean installed = isWeixinInstalled();
         if (!installed) {
             showToast(getString(R.string.share_notice_not_installed_wx));
@@ -250,17 +250,17 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
         String deptId = getIntent().getStringExtra("deptId");
         // With no deptId nothing is loaded, and shareEntry stays the empty default.
         if (!TextUtils.isEmpty(deptId)) {
-            dl.setDeptId(deptId);
-            dl.load(new DepartmentLoadListener(this, dl));
+            dl.setDepartmentId(deptId);
+            dl.send(new DepartmentLoadListener(this, dl));
         }
     }
 
     private void loadHomeData() {
         final ShareInfoLoader sl = new ShareInfoLoader(this);
-        sl.load(new ShareInfoLoadListener(this, sl));
+        sl.send(new ShareInfoLoadListener(this, sl));
     }
 
-    private void applyShareInfo(ShareInfoLoader sl) {
+    void applyShareInfo(ShareInfoLoader sl) {
         // Until the loader reports, home shares read the fields of a new ShareInfo.
         shareInfo = sl.getShareInfo();
     }
@@ -332,7 +332,7 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
 
     /** 分享到新浪微博 */
     final void shareWeibo() {
-        boolean weiboInstalled = AppInstallChecker2.isInstalled(context, PKG_NAME_WEIBO);
+        boolean weiboInstalled = AppInstallChecker.isAppInstalled(context, PKG_NAME_WEIBO);
         if (!weiboInstalled) {
             showToast(getString(R.string.share_notice_not_installed_wb));
             return;
@@ -386,7 +386,7 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
      * Home content links to a fixed page and takes its thumbnail from shareInfo.imageUrl for both
      * scenes.
      */
-    private void shareHomeInfoToWeixin(int toWhere) {
+    void shareHomeInfoToWeixin(int toWhere) {
         boolean installed = isWeixinInstalled();
         if (!installed) {
             showToast(getString(R.string.share_notice_not_installed_wx));
@@ -418,7 +418,7 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
     }
 
     private boolean isWeixinInstalled() {
-        return AppInstallChecker2.isInstalled(context, "com.tencent.mm");
+        return AppInstallChecker.isAppInstalled(context, "com.tencent.mm");
     }
 
     private Bitmap loadIconBitmap() {
@@ -680,7 +680,7 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
                 // other authorization result is dropped.
                 if (weiboAuthToken.a()) {
                     WeiboTokenStore.save(ActivityShared.this, weiboAuthToken);
-                    new Thread(new WeiboSendTask(this)).start();
+                    new Thread(new WeiboSendTask(ActivityShared.this)).start();
                 }
             }
         }

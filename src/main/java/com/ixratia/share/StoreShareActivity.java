@@ -17,7 +17,7 @@ import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.request.DepartmentLoader;
 import com.ixratia.model.StoreShareEntry;
 import com.ixratia.model.OpenAuthToken;
-import com.ixratia.utils.AppInstallChecker2;
+import com.ixratia.utils.AppInstallChecker;
 import com.ixratia.utils.PreferenceUtil;
 import com.ixratia.utils.WeiboTokenStore;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -185,7 +185,7 @@ public class StoreShareActivity extends BaseFragmentActivity implements
         String departmentId = getIntent().getStringExtra("deptId");
         if (!TextUtils.isEmpty(departmentId)) {
             departmentLoader.setDepartmentId(departmentId);
-            departmentLoader.request(new DepartmentCallback(this, departmentLoader));
+            departmentLoader.send(new DepartmentCallback(this, departmentLoader));
         }
     }
 
@@ -263,7 +263,7 @@ public class StoreShareActivity extends BaseFragmentActivity implements
     }
 
     private boolean isWeixinInstalled() {
-        return AppInstallChecker2.isAppInstalled(context,
+        return AppInstallChecker.isAppInstalled(context,
                 "com.tencent.mm");
     }
 
@@ -275,7 +275,7 @@ public class StoreShareActivity extends BaseFragmentActivity implements
     }
 
     final void shareToWeibo() {
-        if (!AppInstallChecker2.isAppInstalled(context,
+        if (!AppInstallChecker.isAppInstalled(context,
                 "com.sina.weibo")) {
             showToast(getString(R.string.share_notice_not_installed_wb));
         } else {

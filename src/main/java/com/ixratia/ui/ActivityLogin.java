@@ -25,6 +25,7 @@ import com.ixratia.bean.User;
 import com.ixratia.bean.UserLogin;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
+import com.ixratia.ui.more.ActivityServiceRuleDetail;
 import com.ixratia.util.LogUtil;
 import com.ixratia.util.ToastUtil;
 import com.ixratia.util.UserRememberUtils;
@@ -209,7 +210,7 @@ public class ActivityLogin extends BaseUI implements XMLInterpret {
         backPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                in = new Intent(getContext(), ActivityPassWord.class);
+                in = new Intent(getContext(), ForgotPwdUI.class);
                 startActivity(in);
             }
         });
@@ -253,7 +254,9 @@ public class ActivityLogin extends BaseUI implements XMLInterpret {
         serviceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                in = new Intent(getContext(), ActivityServiceTerms.class);
+                in = new Intent(getContext(), ActivityServiceRuleDetail.class);
+                in.putExtra("title", "星途出行会员服务条款");
+                in.putExtra("URL", getString(R.string.service_term_url));
                 startActivity(in);
             }
         });

@@ -241,6 +241,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 		
 		mCityData = new ArrayList<City>();
 		
+		init();
 		boolean isStore=this.bundle.getBoolean("isStore");
 		selectCarDetails = (Car) this.bundle.getSerializable("selectCarDetails");
 		if (selectCarDetails != null) {

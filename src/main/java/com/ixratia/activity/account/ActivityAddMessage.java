@@ -149,7 +149,7 @@ public class ActivityAddMessage extends BaseFragmentActivity implements View.OnC
         for(int i=0;i<cardTypes.length;i++){
             CardTypeItem cardTypeItem =new CardTypeItem();
             // The label serves as both the display text and the name.
-            cardTypeItem.displayText = cardTypeItem.name = cardTypes[i];
+            cardTypeItem.displayName = cardTypeItem.name = cardTypes[i];
             cardTypeItem.code = Integer.parseInt(cardTypeCode[i]);
             array.add(cardTypeItem);
         }

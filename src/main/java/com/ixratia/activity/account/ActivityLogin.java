@@ -16,6 +16,7 @@ import com.ixratia.request.LoginRequest;
 import com.ixratia.utils.CmsRouter;
 import com.ixratia.utils.EditTextWithDel;
 import com.ixratia.utils.PreferenceUtil;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * 登录类
@@ -167,12 +168,12 @@ public class ActivityLogin extends BaseFragmentActivity implements TextWatcher, 
         }
         LoginRequest req = new LoginRequest(context);
         req.setParams(mobile, passWord, deviceId);
-        req.setDeviceId(this.getDeviceId());
+        req.setDeviceId(this.getDeviceImei());
         req.setDeviceModel(this.getDeviceModel());
         req.send(new LoginCallback(this, req));
     }
 
-    private boolean arrayContains(String a[], String key) {
+    boolean arrayContains(String a[], String key) {
         boolean res = false;
         for (String item : a) {
             if (item.equals(key)) {

@@ -224,7 +224,7 @@ public class ActivitySignUp extends BaseFragmentActivity implements TextWatcher,
      * Sends a LoginRequest whose third parameter is randCode. In ActivityLogin that position holds
      * the client id.
      */
-    private void registerUser(String mobilephone, String password, String randCode) {
+    void registerUser(String mobilephone, String password, String randCode) {
         LoginRequest req = new LoginRequest(context);
         req.setParams(mobilephone, password, randCode);
         req.send(new RegisterResultCallback(this, req));
@@ -307,7 +307,7 @@ public class ActivitySignUp extends BaseFragmentActivity implements TextWatcher,
         }
     }
 
-    private boolean arrayContains(String a[], String key) {
+    boolean arrayContains(String a[], String key) {
         boolean res = false;
         for (String item : a) {
             if (item.equals(key)) {

@@ -18,6 +18,7 @@ import com.ixratia.model.DriveCarItem.ServerCity;
 import com.ixratia.model.DriveInfo;
 import com.ixratia.request.CarListRequest;
 import com.ixratia.request.PriceRequest;
+import com.ixratia.application.ActivityHelper;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class ActivityAllRent extends BaseFragmentActivity implements View.OnClic
         carInfoList.setOnItemClickListener(new CarItemClickListener(this));
         initServices();
 
-        appManager.addEventListener(1024, new LoginStateListener(this));
+        ActivityHelper.registerHandler(1024, new LoginStateListener(this));
         carInfoList.addHeaderView(headView);
     }
 
@@ -95,7 +96,7 @@ public class ActivityAllRent extends BaseFragmentActivity implements View.OnClic
         else if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
             // On request 1007 OK, go straight on if user info exists; otherwise collect it first
             // under request 1006.
-            if (appManager.hasUserInfo()) {
+            if (app.hasUserInfo()) {
                 Intent i;
                 // Service "7" needs flight details; every other service goes to use-car info.
                 if (driveInfo.serverCity.serviceType.equals("7")) {

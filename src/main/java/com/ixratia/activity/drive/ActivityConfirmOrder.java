@@ -15,6 +15,7 @@ import com.ixratia.model.DriveInfo;
 import com.ixratia.model.FeeItem;
 import com.ixratia.request.OrderPriceRequest;
 import com.ixratia.request.SubmitOrderRequest;
+import com.ixratia.application.ActivityHelper;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -110,7 +111,7 @@ public class ActivityConfirmOrder extends BaseFragmentActivity {
 
         showTitleRes(R.string.confirm_order_title);
 
-        appManager.addEventListener(1024, new ConfirmOrderLoginListener(this));
+        ActivityHelper.registerHandler(1024, new ConfirmOrderLoginListener(this));
 
         // Runs after bindOrder and reads driveInfo.rentTime, so it also needs the drive_info
         // extra.
@@ -213,7 +214,7 @@ public class ActivityConfirmOrder extends BaseFragmentActivity {
         }
 
         // Company fields are filled and shown only for company users.
-        if (appManager.isCompanyUser()) {
+        if (app.isCompanyUser()) {
             companyLayout.setVisibility(View.VISIBLE);
             carCompanyText.setText(driveInfo.company);
             rentUseText.setText(driveInfo.rentUse);

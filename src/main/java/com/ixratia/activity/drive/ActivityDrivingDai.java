@@ -13,6 +13,7 @@ import com.ixratia.model.DriveCarItem;
 import com.ixratia.model.DriveCarItem.ServerCity;
 import com.ixratia.model.DriveInfo;
 import com.ixratia.request.DaiListRequest;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * Entry list of driving services. Picking one starts ActivityAllRent with a DriveInfo carrying
@@ -40,14 +41,14 @@ public class ActivityDrivingDai extends BaseFragmentActivity implements AdapterV
 
         initServices();
 
-        appManager.addEventListener(1024, new DrivingDaiLoginListener(this));
+        ActivityHelper.registerHandler(1024, new DrivingDaiLoginListener(this));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Resets event 1024's state to false when this screen is destroyed.
-        appManager.setEventState(false, 1024);
+        ActivityHelper.setFlag(false, 1024);
     }
 
     private void initServices() {

@@ -13,6 +13,7 @@ import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.DriveInfo;
 import com.ixratia.model.FlightInfo;
+import com.ixratia.application.ActivityHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class ActivityFlightInfo extends BaseFragmentActivity
         pager.setOnPageChangeListener(new FlightPageChangeListener(this, group));
         pager.setCurrentItem(0);
 
-        appManager.addEventListener(1024, new FlightInfoLoginListener(this));
+        ActivityHelper.registerHandler(1024, new FlightInfoLoginListener(this));
     }
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter

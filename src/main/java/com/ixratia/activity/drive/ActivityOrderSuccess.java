@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.DriveInfo;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * Shows the new order's id and a button leading to its details.
@@ -20,7 +21,7 @@ public class ActivityOrderSuccess extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_success);
         showTitleRes(R.string.driving_order_success_t);
-        appManager.setEventState(true, 1028);
+        ActivityHelper.setFlag(true, 1028);
 
         // Cast without a type check: this screen requires a DriveInfo under drive_info, since
         // orderId is read right away.

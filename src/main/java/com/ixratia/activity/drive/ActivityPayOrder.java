@@ -10,6 +10,7 @@ import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.DriveInfo;
 import com.ixratia.paycenter.OrderIdProvider;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * Payment screen. As OrderIdProvider it hands out driveInfo's payOrderId.
@@ -27,7 +28,7 @@ public class ActivityPayOrder extends BaseFragmentActivity implements OrderIdPro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_order);
         showTitleRes(R.string.locked_order_title);
-        appManager.setEventState(true, 1024);
+        ActivityHelper.setFlag(true, 1024);
 
         // Requires the drive_info extra, because rentUse is read just below without a null check.
         driveInfo = (DriveInfo) getIntent().getSerializableExtra("drive_info");
@@ -38,7 +39,7 @@ public class ActivityPayOrder extends BaseFragmentActivity implements OrderIdPro
                 && driveInfo.payFor.equals(R.string.pay_by_compony);
         // The company layout replaces the normal one only when both the user and the order
         // qualify; otherwise the layout default stays.
-        if (appManager.isCompanyUser() && isCompany) {
+        if (app.isCompanyUser() && isCompany) {
             normalOrderLayout.setVisibility(View.GONE);
             companyOrderLayout.setVisibility(View.VISIBLE);
         }

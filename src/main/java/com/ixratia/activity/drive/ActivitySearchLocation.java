@@ -17,6 +17,7 @@ import com.ixratia.data.HistoryStore;
 import com.ixratia.model.DriveInfo;
 import com.ixratia.model.LocationItem;
 import com.ixratia.request.LocationSearchRequest;
+import com.ixratia.application.ActivityHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class ActivitySearchLocation extends BaseFragmentActivity implements View
             }
         }
 
-        appManager.addEventListener(1024, new SearchLocationLoginListener(this));
+        ActivityHelper.registerHandler(1024, new SearchLocationLoginListener(this));
     }
 
     private void showResults(ArrayList<LocationItem> data) {

@@ -14,6 +14,7 @@ import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.Airport;
 import com.ixratia.model.DriveInfo;
 import com.ixratia.task.AirportQueryTask;
+import com.ixratia.application.ActivityHelper;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -154,7 +155,7 @@ public class ActivityUseCarInfo extends BaseFragmentActivity implements
 
 		// A 200 result on callback 1024 closes this screen. ActivityUserOtherInfo registers the
 		// same callback, so both screens close on that result.
-		app.addCallback(1024, new AppCallback() {
+		ActivityHelper.registerHandler(1024, new AppCallback() {
 
 			@Override
 			public void onResult(int statueCode, Object obj) {

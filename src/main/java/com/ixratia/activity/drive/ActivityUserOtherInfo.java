@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.DriveInfo;
+import com.ixratia.application.ActivityHelper;
 
 import java.io.Serializable;
 
@@ -165,7 +166,7 @@ public class ActivityUserOtherInfo extends BaseFragmentActivity implements
 		showTitleRes(R.string.other_driving_info_title);
 
 		// A 200 result on callback 1024 closes this screen, the same as in ActivityUseCarInfo.
-		app.addCallback(1024, new AppCallback() {
+		ActivityHelper.registerHandler(1024, new AppCallback() {
 
 			@Override
 			public void onResult(int statueCode, Object obj) {

@@ -94,7 +94,7 @@ public class FlightAirportFragment extends Fragment {
 		app = (ZuCheApp) context.getApplicationContext();
 		// Cloned so the shared server calendar is not shifted. For example, 08:00 gives today at
 		// 08:00, and 08:01 gives tomorrow at 08:00.
-		Calendar calendar = (Calendar) app.getServerCalendar().clone();
+		Calendar calendar = (Calendar) app.getCalendar().clone();
 		// up to 8:00 the default is 8:00 today, later it is 8:00 tomorrow
 		if (calendar.get(Calendar.HOUR_OF_DAY) <= 8
 				&& !(calendar.get(Calendar.HOUR_OF_DAY) == 8 && calendar

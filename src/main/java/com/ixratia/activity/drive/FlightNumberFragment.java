@@ -64,7 +64,7 @@ public class FlightNumberFragment extends Fragment {
 		app = (ZuCheApp) context.getApplicationContext();
 		// Cloned so the shared server calendar stays untouched. Exactly 08:00 still counts as
 		// today.
-		Calendar calendar = (Calendar) app.getServerCalendar().clone();
+		Calendar calendar = (Calendar) app.getCalendar().clone();
 		// up to 8:00 the default is today, later it is tomorrow
 		if (calendar.get(Calendar.HOUR_OF_DAY) <= 8
 				&& !(calendar.get(Calendar.HOUR_OF_DAY) == 8 && calendar

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixratia.R;
-import com.ixratia.image.ImageLoader;
+import com.ixratia.imageloader.ImageLoader;
 import com.ixratia.activity.account.ActivityAddMessage;
 import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.activity.store.ActivityStoreList;
@@ -24,6 +24,7 @@ import com.ixratia.model.CarInfo;
 import com.ixratia.model.CityInfo;
 import com.ixratia.model.StoreInfo;
 import com.ixratia.utils.PriceTextFormatter;
+import com.ixratia.application.ActivityHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -69,7 +70,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
     }
 
     private void initServices() {
-        activityHelper.registerHandler(1027,
+        ActivityHelper.registerHandler(1027,
                 new CarInfoCallback(this));
         ((TextView) findViewById(R.id.base_title_)).setText(R.string.free_car_order_title);
         findViewById(R.id.base_title_right).setOnClickListener(this);
@@ -214,7 +215,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
         // set, so pickupTime and returnTime stay empty and submit is refused.
         String tString = carInfo.businessHours;
         // 系统当前时间+30分钟
-        Calendar systemCalendar = activityHelper.getCurrentCalendar();
+        Calendar systemCalendar = app.getCalendar();
         systemCalendar.add(Calendar.MINUTE, 30);
         try {
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -402,11 +403,11 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
      * then the order is sent.
      */
     final private void checkAndSubmit() {
-        if (!activityHelper.isLoggedIn()) {
+        if (!app.isLogin()) {
             startActivityForResult(new Intent(
                     context, ActivityLogin.class), 1200);
         } else if (isOrderInfoComplete()) {
-            if (!activityHelper.hasUserInfo()) {
+            if (!app.hasUserInfo()) {
                 startActivityForResult(new Intent(
                         context, ActivityAddMessage.class), 1000);
             } else {

@@ -18,9 +18,10 @@ import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.OrderInfo;
 import com.ixratia.paycenter.FragmentPayCenter;
 import com.ixratia.paycenter.OrderIdProvider;
-import com.ixratia.utils.AppInstallChecker2;
+import com.ixratia.utils.AppInstallChecker;
 import com.ixratia.utils.DialogHelper;
 import com.ixratia.utils.PriceTextFormatter;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * Shown after the order is placed. It shows the prepay amount and passes the chosen pay method to
@@ -52,7 +53,7 @@ public class ActivityFreeDriveOrderSuccess extends BaseFragmentActivity implemen
     }
 
     private void initPayViews() {
-        activityHelper.registerHandler(1027,
+        ActivityHelper.registerHandler(1027,
                 new OrderSuccessCallback(this));
         showTitleRes(R.string.free_car_order_success_title);
         TextView prepayTip = (TextView) findViewById(R.id.order_prepay_tip);
@@ -130,7 +131,7 @@ public class ActivityFreeDriveOrderSuccess extends BaseFragmentActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.order_detail: {
-                activityHelper.setHandlerActive(true, 1027);
+                ActivityHelper.setFlag(true, 1027);
                 Intent intent = new Intent(context, ActivityZiDrivingOrderDetail.class);
                 intent.putExtra("id", order.id);
                 intent.putExtra("orderType", "freedrive");
@@ -234,7 +235,7 @@ public class ActivityFreeDriveOrderSuccess extends BaseFragmentActivity implemen
                 // With no box checked, no payment starts, but code 4 is still saved.
                 if (wechatCheck.isChecked()) {
                     methodCode = 1;
-                    if (!AppInstallChecker2.isInstalled(context, "com.tencent.mm")) {
+                    if (!AppInstallChecker.isAppInstalled(context, "com.tencent.mm")) {
                         Toast.makeText(context,
                                 getString(R.string.share_notice_not_installed_wx),
                                 1500).show();

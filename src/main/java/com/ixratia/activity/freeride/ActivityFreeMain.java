@@ -12,6 +12,7 @@ import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.base.DateSelectListener;
 import com.ixratia.fragment.DateSpinnerWheelFragment;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * Two pages, the car list and the follow list, kept in step with the RadioGroup.
@@ -25,7 +26,7 @@ public class ActivityFreeMain extends BaseFragmentActivity {
         initServices();
     }
     private void initServices() {
-        activityHelper.registerHandler(1027,
+        ActivityHelper.registerHandler(1027,
                 new FreeMainCallback(this));
         RadioGroup group = (RadioGroup) findViewById(R.id.flight_rg);
         pager = (ViewPager) findViewById(R.id.flight_view_pager);

@@ -16,13 +16,14 @@ import android.widget.TextView;
 import com.ixratia.R;
 import com.ixratia.activity.store.detail.ActivityStoreDetail;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.image.ImageLoader;
+import com.ixratia.imageloader.ImageLoader;
 import com.ixratia.model.CarInfo;
 import com.ixratia.model.OrderDetail;
 import com.ixratia.model.StoreInfo;
 import com.ixratia.request.OrderDetailTask;
 import com.ixratia.request.OrderSubmitter;
 import com.ixratia.utils.PriceTextFormatter;
+import com.ixratia.application.ActivityHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class ActivityFreeOrder extends BaseFragmentActivity implements
 	 * must be non-null here.
 	 */
 	private void initServices() {
-		this.app.registerHandler(1027, new FreeOrderHandler(this));
+		ActivityHelper.registerHandler(1027, new FreeOrderHandler(this));
 
 		ImageView carImg = (ImageView) this.findViewById(R.id.car_img);
 		TextView carName = (TextView) this.findViewById(R.id.car_name);
@@ -358,7 +359,7 @@ public class ActivityFreeOrder extends BaseFragmentActivity implements
 	final void loadPriceDetail() {
 		OrderSubmitter submit = new OrderSubmitter(this.context);
 		submit.setCarInfo(this.freeDriveInfo);
-		submit.setDeviceId(this.getDeviceId());
+		submit.setDeviceId(this.getDeviceImei());
 		submit.setDeviceModel(this.getDeviceModel());
 		submit.request(new OrderSubmitCallback(this, submit));
 	}

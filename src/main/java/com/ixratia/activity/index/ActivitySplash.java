@@ -146,7 +146,7 @@ public class ActivitySplash extends BaseFragmentActivity implements OnPageChange
 		StartupRequest sessionStartup = new StartupRequest(context);
 		// An empty stored uuid marks the first start.
 		sessionStartup.setFirstStart(TextUtils.isEmpty(uuid));
-		sessionStartup.setDeviceId(getDeviceId());
+		sessionStartup.setDeviceId(getDeviceImei());
 		sessionStartup.setDeviceModel(getDeviceModel());
 
 		sessionStartup.request(new StartupCallback(this));

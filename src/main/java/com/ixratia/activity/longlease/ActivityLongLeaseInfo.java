@@ -13,6 +13,7 @@ import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.request.SubmitLeaseRequest;
 import com.ixratia.model.ContactInfo;
 import com.ixratia.model.LeaseInfo;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * Second long-lease step: collects contact fields, attaches them to the LeaseInfo passed as
@@ -36,7 +37,7 @@ public class ActivityLongLeaseInfo extends BaseFragmentActivity implements
 		// submitInfo writes into this object, so the caller must pass "long_info".
 		leaseInfo = (LeaseInfo) getIntent().getSerializableExtra("long_info");
 		// Same result code 1025 that ActivityLongLeaseMain registers.
-		activityHelper.registerResultHandler(1025,
+		ActivityHelper.registerHandler(1025,
 				new LeaseResultCallback(this));
 	}
 

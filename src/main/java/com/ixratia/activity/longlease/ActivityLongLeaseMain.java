@@ -27,6 +27,7 @@ import com.ixratia.model.DaiItem;
 import com.ixratia.model.LeaseInfo;
 import com.ixratia.model.SpinnerItem;
 import com.ixratia.utils.PreferenceUtil;
+import com.ixratia.application.ActivityHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class ActivityLongLeaseMain extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_long_lease_main_layout);
 		initViews();
 		leaseOrder = new LeaseInfo();
-		activityHelper.registerResultHandler(1025,
+		ActivityHelper.registerHandler(1025,
 				new MainFinishCallback(this));
 	}
 
@@ -69,7 +70,7 @@ public class ActivityLongLeaseMain extends BaseFragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Turns off the 1025 handler registered in onCreate.
-		activityHelper.setResultHandlerEnabled(false, 1025);
+		ActivityHelper.setFlag(false, 1025);
 	}
 
 	/**
@@ -201,7 +202,7 @@ public class ActivityLongLeaseMain extends BaseFragmentActivity implements
 		brandValue.setText("");
 		modelValue.setText("");
 
-		Calendar now = activityHelper.getNowCalendar();
+		Calendar now = app.getCalendar();
 		now.set(Calendar.HOUR_OF_DAY, 10);
 		now.set(Calendar.MINUTE, 0);
 		Date fetchDate = now.getTime();

@@ -296,11 +296,11 @@ public class ActivityCreditPay extends BaseFragmentActivity implements TextWatch
 		// countdown and the request. Anything else shows a toast.
 		if (num.length() == 11 && !TextUtils.isEmpty(num)) {
 			// 倒计时
-			countDownTimer.bindView(obtainCodeText);
+			countDownTimer.setTargetView(obtainCodeText);
 			countDownTimer.start();
 			VerifyCodeRequest req = new VerifyCodeRequest(this.context);
-			req.setPhone(num, VerifyCodeRequest.Type.bindcard);
-			req.sendRequest(new VerifyCodeCallback(this, req));
+			req.setParams(num, VerifyCodeRequest.CodeType.bindcard);
+			req.send(new VerifyCodeCallback(this, req));
 		} else {
 			showToast(getString(R.string.login_phone_null_tip));
 		}
@@ -317,7 +317,7 @@ public class ActivityCreditPay extends BaseFragmentActivity implements TextWatch
 		ImageView item = new ImageView(context);
 		item.setImageResource(R.drawable.craditcard_security_code);
 		dialogBuilder.setView(item);
-		dialogBuilder.setButton(getResources().getString(R.string.custom_dialog_cancel_text),
+		dialogBuilder.setCancelButton(getResources().getString(R.string.custom_dialog_cancel_text),
 				new SecurityCodeDialogListener(this));
 		dialog = dialogBuilder.create();
 		// A finishing activity cannot host a dialog. The check plus the catch keep a late show

@@ -134,9 +134,9 @@ public class ActivityDaiDrivingOrderDetail extends BaseFragmentActivity implemen
 
 		rentUseLayout = (LinearLayout) findViewById(R.id.rent_use_layout);
 		payValueLayout = (LinearLayout) findViewById(R.id.pay_value_layout);
-		// The use and payer rows are only made visible when ActivityHelper.isUseInfoEnabled().
+		// The use and payer rows are only made visible for a company user.
 		// Otherwise they keep the visibility set in the layout.
-		if (ActivityHelper.isUseInfoEnabled()) {
+		if (app.isCompanyUser()) {
 			rentUseLayout.setVisibility(View.VISIBLE);
 			payValueLayout.setVisibility(View.VISIBLE);
 		}

@@ -24,6 +24,7 @@ import com.ixratia.utils.ApiConfig;
 import com.ixratia.utils.EncryptUtil;
 import com.ixratia.utils.PreferenceUtil;
 import com.ixratia.utils.PriceTextFormatter;
+import com.ixratia.application.ActivityHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -93,7 +94,7 @@ public class ActivityMySelfHome extends BaseFragmentActivity implements
 	}
 
 	protected void initServices() {
-		noticeCenter.register(1026, new MySelfHomeRefreshHandler(this));
+		ActivityHelper.registerHandler(1026, new MySelfHomeRefreshHandler(this));
 
 		userLayout = (LinearLayout) findViewById(R.id.uesr_layout);
 		integralLayout = (LinearLayout) findViewById(R.id.integral_layout);
@@ -197,7 +198,7 @@ public class ActivityMySelfHome extends BaseFragmentActivity implements
 		case R.id.creditcard_layout:
 			// Without a completed login, the user first goes through ActivityAddMessage. Its
 			// RESULT_OK under code 1000 then continues to credit pay.
-			if (ZuCheApp.getInstance().isLoginComplete()) {
+			if (ZuCheApp.getInstance().hasUserInfo()) {
 				Intent intent = new Intent();
 				intent.putExtra("isRelatedCredit", homeEntry.isRelatedCredit);
 				intent.putExtra("identifyNo", homeEntry.identifyNo);
@@ -251,7 +252,7 @@ public class ActivityMySelfHome extends BaseFragmentActivity implements
 
 		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonObj.put("mobile", ZuCheApp.getInstance().getMobile());
+			jsonObj.put("mobile", ZuCheApp.getInstance().getUserPhone());
 			jsonObj.put("origin", "android");
 		} catch (JSONException e) {
 			e.printStackTrace();

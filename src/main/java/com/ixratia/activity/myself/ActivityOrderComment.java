@@ -30,7 +30,7 @@ import com.ixratia.model.OrderCommentInfo;
 import com.ixratia.model.OrderEntry;
 import com.ixratia.request.CommentSubmitTask;
 import com.ixratia.request.OrderDetailRequest;
-import com.ixratia.utils.BitmapCache;
+import com.ixratia.util.BitmapCache;
 import com.ixratia.utils.BitmapUtils;
 import com.ixratia.utils.CacheKeyUtil;
 import com.ixratia.utils.PreferenceUtil;
@@ -360,15 +360,15 @@ public class ActivityOrderComment extends BaseFragmentActivity implements View.O
 
         if (orderComment.photoUrls.size() >= 1 && !TextUtils.isEmpty(orderComment.photoUrls.get(0))) {
             photoViewOne.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance(context).display(orderComment.photoUrls.get(0), photoViewOne, new ImageOneLoadCallback(this));
+            ImageLoader.getInstance(context).displayImage(orderComment.photoUrls.get(0), photoViewOne, new ImageOneLoadCallback(this));
         }
         if (orderComment.photoUrls.size() >= 2 && !TextUtils.isEmpty(orderComment.photoUrls.get(1))) {
             photoViewTwo.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance(context).display(orderComment.photoUrls.get(1), photoViewTwo, new ImageTwoLoadCallback(this));
+            ImageLoader.getInstance(context).displayImage(orderComment.photoUrls.get(1), photoViewTwo, new ImageTwoLoadCallback(this));
         }
         if (orderComment.photoUrls.size() >= 3 && !TextUtils.isEmpty(orderComment.photoUrls.get(2))) {
             photoViewThree.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance(context).display(orderComment.photoUrls.get(2), photoViewThree, new ImageThreeLoadCallback(this));
+            ImageLoader.getInstance(context).displayImage(orderComment.photoUrls.get(2), photoViewThree, new ImageThreeLoadCallback(this));
         }
     }
     
@@ -721,7 +721,7 @@ public class ActivityOrderComment extends BaseFragmentActivity implements View.O
                 // The cache key is derived from the file path, so a reused path such as
                 // upload1.jpg maps to the same entry.
                 String cacheKey = CacheKeyUtil.createKey(imagePath);
-                BitmapCache.getInstance().put(cacheKey, bitmap);
+                BitmapCache.getInstance().save(cacheKey, bitmap);
                 photoViewOne.setImageBitmap(bitmap);
                 // Filling a slot reveals the next one, which makes the user add photos in order 1,
                 // 2, 3.
@@ -729,13 +729,13 @@ public class ActivityOrderComment extends BaseFragmentActivity implements View.O
             }
             if (imageIndex == 2) {
                 String cacheKey = CacheKeyUtil.createKey(imagePath);
-                BitmapCache.getInstance().put(cacheKey, bitmap);
+                BitmapCache.getInstance().save(cacheKey, bitmap);
                 photoViewTwo.setImageBitmap(bitmap);
                 photoViewThree.setVisibility(View.VISIBLE);
             }
             if (imageIndex == 3) {
                 String cacheKey = CacheKeyUtil.createKey(imagePath);
-                BitmapCache.getInstance().put(cacheKey, bitmap);
+                BitmapCache.getInstance().save(cacheKey, bitmap);
                 photoViewThree.setImageBitmap(bitmap);
             }
         }

@@ -17,6 +17,7 @@ import com.ixratia.request.HttpListener;
 import com.ixratia.request.QuickLinkStatusRequest;
 import com.ixratia.request.QuickLinkSubmitRequest;
 import com.ixratia.request.XmlNode;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * 快易联主页
@@ -104,7 +105,7 @@ public class ActivityQuickLinkHome extends BaseFragmentActivity implements View.
                 } else if (entry.status == 1) {
                     showToast(getString(R.string.myself_quicklink_opening));
                 } else {
-                    if (ActivityHelper.isLogin()) {
+                    if (app.isLogin()) {
                         openJavaScriptPage();
                     } else {
                         startActivityForResult(new Intent(context, ActivityAddMessage.class), 2000);

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.MySelfHomeEntry;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * 快易联认证条例

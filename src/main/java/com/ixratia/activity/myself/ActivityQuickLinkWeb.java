@@ -65,7 +65,7 @@ public class ActivityQuickLinkWeb extends BaseFragmentActivity {
             try {
                 String data = URLDecoder.decode(uri.toString(), "utf-8");
                 //解析自定义跳转协议
-                CmsRouter.getInstance(context).route(data);
+                CmsRouter.getInstance(context).open(data);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -23,16 +23,17 @@ import android.widget.Toast;
 
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.image.ImageLoader;
+import com.ixratia.imageloader.ImageLoader;
 import com.ixratia.model.MySelfHomeEntry;
 import com.ixratia.request.HttpListener;
 import com.ixratia.request.PhotoUploadRequest;
 import com.ixratia.request.QuickLinkSubmitRequest;
 import com.ixratia.request.ResultDialog;
 import com.ixratia.request.XmlNode;
-import com.ixratia.utils.BitmapCache;
+import com.ixratia.util.BitmapCache;
 import com.ixratia.utils.BitmapUtils;
 import com.ixratia.utils.CacheKeyUtil;
+import com.ixratia.application.ActivityHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,10 +97,10 @@ public class ActivityQulickLinkInformation extends BaseFragmentActivity implemen
 
     protected void updateViews() {
         StringBuffer userPhotoUrlParam = new StringBuffer();
-        userPhotoUrlParam.append("&cid=" + ActivityHelper.cid);
+        userPhotoUrlParam.append("&cid=" + app.getClientId());
         try {
-            if (!TextUtils.isEmpty(ActivityHelper.getUid())) {
-                userPhotoUrlParam.append("&uid=" + URLEncoder.encode(ActivityHelper.getUid(), "utf-8"));
+            if (!TextUtils.isEmpty(app.getUid())) {
+                userPhotoUrlParam.append("&uid=" + URLEncoder.encode(app.getUid(), "utf-8"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,15 +113,15 @@ public class ActivityQulickLinkInformation extends BaseFragmentActivity implemen
         cardTypeView.setText(entry.cardType);
 
         if (!TextUtils.isEmpty(entry.prePhotoUrl)) {
-            ImageLoader.with(context).display(entry.prePhotoUrl + userPhotoUrlParam.toString(), prePhotoView);
+            ImageLoader.getInstance(context).displayImage(entry.prePhotoUrl + userPhotoUrlParam.toString(), prePhotoView);
             uploadedFlags[0] = true;
         }
         if (!TextUtils.isEmpty(entry.backPhotoUrl)) {
-            ImageLoader.with(context).display(entry.backPhotoUrl + userPhotoUrlParam.toString(), backPhotoView);
+            ImageLoader.getInstance(context).displayImage(entry.backPhotoUrl + userPhotoUrlParam.toString(), backPhotoView);
             uploadedFlags[1] = true;
         }
         if (!TextUtils.isEmpty(entry.driverPhotoUrl)) {
-            ImageLoader.with(context).display(entry.driverPhotoUrl + userPhotoUrlParam.toString(), driverPhotoView);
+            ImageLoader.getInstance(context).displayImage(entry.driverPhotoUrl + userPhotoUrlParam.toString(), driverPhotoView);
             uploadedFlags[2] = true;
         }
         prePhotoView.setOnClickListener(this);
@@ -425,17 +426,17 @@ public class ActivityQulickLinkInformation extends BaseFragmentActivity implemen
         protected void showBitmap(Bitmap bm) {
             if (imageType == 1) {
                 String imageKey1 = CacheKeyUtil.toKey(filePath);
-                BitmapCache.getInstance().put(imageKey1, bm);
+                BitmapCache.getInstance().save(imageKey1, bm);
                 prePhotoView.setImageBitmap(bm);
             }
             if (imageType == 2) {
                 String imageKey1 = CacheKeyUtil.toKey(filePath);
-                BitmapCache.getInstance().put(imageKey1, bm);
+                BitmapCache.getInstance().save(imageKey1, bm);
                 backPhotoView.setImageBitmap(bm);
             }
             if (imageType == 3) {
                 String imageKey1 = CacheKeyUtil.toKey(filePath);
-                BitmapCache.getInstance().put(imageKey1, bm);
+                BitmapCache.getInstance().save(imageKey1, bm);
                 driverPhotoView.setImageBitmap(bm);
             }
         }

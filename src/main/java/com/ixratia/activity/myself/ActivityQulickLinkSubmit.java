@@ -12,6 +12,7 @@ import com.ixratia.R;
 import com.ixratia.activity.index.ActivityIndex;
 import com.ixratia.activity.shortlease.ShortleaseMainActivity;
 import com.ixratia.base.BaseFragmentActivity;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * 快易联资料提交成功页

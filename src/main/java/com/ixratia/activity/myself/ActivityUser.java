@@ -41,7 +41,7 @@ public class ActivityUser extends BaseFragmentActivity implements
         // keyboardCoverLayout is inherited from the base activity; its state changes arrive in
         // onKeyboardStateChanged below.
         keyboardCoverLayout = (InputKeyboardCoverRLayout) findViewById(R.id.myselfInputKeyRLayoutId);
-        keyboardCoverLayout.setKeyboardStateListener(this);
+        keyboardCoverLayout.setOnKeyboardStateListener(this);
     }
 
     protected void initServices() {
@@ -108,7 +108,7 @@ public class ActivityUser extends BaseFragmentActivity implements
         AddMessageRequest addMessageRequest = new AddMessageRequest(context);
         // The text goes out as typed; the trim above only decides whether it counts as empty.
         addMessageRequest.setParams(emailEdit.getText().toString(), 0);
-        addMessageRequest.execute(new EmailSubmitCallback(this));
+        addMessageRequest.send(new EmailSubmitCallback(this));
     }
 
     /**

@@ -22,6 +22,7 @@ import com.ixratia.activity.adapter.PoiItemAdapter;
 import com.ixratia.activity.drive.HistoryAutoCompleteAdapter;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.NaviPoint;
+import com.ixratia.application.ActivityHelper;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class ActivityNaviRouteAmap extends BaseFragmentActivity implements View.
 	private PoiSearch poiSearch = null;
 
 	// EditText键盘搜索监听器
-	private TextView.OnEditorActionListener aimEditorListener = new ActivityHelper(this);
+	private TextView.OnEditorActionListener aimEditorListener = new AimEditorActionListener(this);
 	private TextView.OnEditorActionListener startEditorListener = new NaviStartEditorActionListener(this);
 
 	@Override
@@ -165,11 +166,11 @@ public class ActivityNaviRouteAmap extends BaseFragmentActivity implements View.
 	private void setMyLocation() {
 		// With no last location the start stays null and the field stays empty. The same label is
 		// used as title, snippet and id of the point.
-		if (ActivityHelper.lastLocation != null) {
+		if (app.currentLocation != null) {
 			String myLocation = getString(R.string.navi_route_my_location);
 			inputLocation.setText(myLocation);
-			LatLonPoint location = new LatLonPoint(ActivityHelper.lastLocation.getLatitude(),
-					ActivityHelper.lastLocation.getLongitude());
+			LatLonPoint location = new LatLonPoint(app.currentLocation.getLatitude(),
+					app.currentLocation.getLongitude());
 			PoiItem poi = new PoiItem(myLocation, location, myLocation, myLocation);
 			startPoint = NaviPointConverter.fromPoiItem(poi);
 		}
@@ -220,7 +221,7 @@ public class ActivityNaviRouteAmap extends BaseFragmentActivity implements View.
 		inputAim.dismissDropDown();
 		// With no city known the search city is empty. The spinner shown below is hidden in both
 		// search callbacks.
-		query = new PoiSearch.Query(keyWord, "", ActivityHelper.cityInfo != null ? ActivityHelper.cityInfo.city : "");
+		query = new PoiSearch.Query(keyWord, "", ActivityHelper.currentCity != null ? ActivityHelper.currentCity.name : "");
 		poiSearch = new PoiSearch(ActivityNaviRouteAmap.this, query);
 		poiSearch.setOnPoiSearchListener(this);
 		poiSearch.searchPOIAsyn();

@@ -89,7 +89,7 @@ public class ActivityWeb extends BaseFragmentActivity implements View.OnClickLis
         if(uri != null){
             try {
                 String sad = URLDecoder.decode(uri.toString(),"utf-8");
-                CmsRouter.getInstance(context).route(sad);
+                CmsRouter.getInstance(context).open(sad);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -113,7 +113,7 @@ public class ActivityWeb extends BaseFragmentActivity implements View.OnClickLis
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            boolean isInstalled = AppInstallChecker.isInstalled(context, "com.ixratia.ucar.pilot");
+            boolean isInstalled = AppInstallChecker.isAppInstalled(context, "com.ixratia.ucar.pilot");
             if (!isInstalled) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -22,7 +22,7 @@ import com.ixratia.R;
 import com.ixratia.activity.account.ActivityAddMessage;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.image.ImageLoader;
+import com.ixratia.imageloader.ImageLoader;
 import com.ixratia.model.CarInfo;
 import com.ixratia.model.OrderInfo2;
 import com.ixratia.model.StoreInfo2;

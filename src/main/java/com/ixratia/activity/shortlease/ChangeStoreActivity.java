@@ -24,12 +24,13 @@ import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.activity.store.detail.ActivityStoreDetail;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.image.ImageLoader;
+import com.ixratia.imageloader.ImageLoader;
 import com.ixratia.model.OrderInfo2;
 import com.ixratia.model.StoreInfo;
 import com.ixratia.model.StoreInfo2;
 import com.ixratia.request.PriceQuery;
 import com.ixratia.request.StoreListLoader;
+import com.ixratia.application.ActivityHelper;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class ChangeStoreActivity extends BaseFragmentActivity {
 		setContentView(R.layout.base_change_store_main);
 		initServices();
 		// Code 1000 is also the request code used to open the login screen in onStoreChosen.
-		ResultCallbackRegistry.register(1000, new LoginResultCallback(this));
+		ActivityHelper.registerHandler(1000, new LoginResultCallback(this));
 	}
 	/**
 	 * 初始化视图，加载门店
@@ -324,7 +325,7 @@ public class ChangeStoreActivity extends BaseFragmentActivity {
 			// The store is set before any login or info screen, so applyFirstStore can read it
 			// once the result returns.
 			orderInfo.store = storeInfo2;
-			if(ZuCheApp.getInstance().isLoggedIn()){
+			if(ZuCheApp.getInstance().isLogin()){
 				ensureUserFlag();
 			}else {
 				Intent intent = new Intent(context, ActivityLogin.class);

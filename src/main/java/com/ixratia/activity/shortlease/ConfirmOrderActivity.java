@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.image.ImageLoader;
+import com.ixratia.imageloader.ImageLoader;
 import com.ixratia.model.OrderDetail;
 import com.ixratia.model.OrderInfo;
 import com.ixratia.model.OrderInfo2;
@@ -27,6 +27,7 @@ import com.ixratia.request.OrderInfoLoader;
 import com.ixratia.request.OrderSubmitter;
 import com.ixratia.utils.DialogHelper;
 import com.ixratia.utils.ViewAnimUtil;
+import com.ixratia.application.ActivityHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -115,7 +116,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 
 		initServices();
 
-		ResultCallbackRegistry.register(1000, new InitTask(this));
+		ActivityHelper.registerHandler(1000, new InitTask(this));
 
 	}
 

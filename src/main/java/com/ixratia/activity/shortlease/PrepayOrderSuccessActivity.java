@@ -17,10 +17,11 @@ import com.ixratia.R;
 import com.ixratia.activity.myself.ActivityZiDrivingOrderDetail;
 import com.ixratia.activity.store.detail.ActivityStoreDetail;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.image.ImageLoader;
+import com.ixratia.imageloader.ImageLoader;
 import com.ixratia.model.OrderInfo2;
 import com.ixratia.model.StoreInfo;
 import com.ixratia.utils.ViewAnimUtil;
+import com.ixratia.application.ActivityHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -65,7 +66,7 @@ public class PrepayOrderSuccessActivity extends BaseFragmentActivity implements
 	}
 
 	public void initServices() {
-		app.setFlag(true, 1000);
+		ActivityHelper.setFlag(true, 1000);
 		orderInfo = (OrderInfo2) this.getIntent().getSerializableExtra(
 				"order_info");
 

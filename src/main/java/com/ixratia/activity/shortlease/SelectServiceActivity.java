@@ -28,6 +28,7 @@ import com.ixratia.model.OrderInfo2;
 import com.ixratia.model.ServiceData;
 import com.ixratia.task.ServiceLoader;
 import com.ixratia.widget.ScrollListView;
+import com.ixratia.application.ActivityHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -84,8 +85,8 @@ public class SelectServiceActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.select_service);
 		initServices();
 		// The key 1000 must match the one ShortRentOrderSubmitActivity passes to
-		// ActivityHelper.dispatch.
-		ActivityHelper.register(1000, new SelectServiceCallback(this));
+		// ActivityHelper.setFlag.
+		ActivityHelper.registerHandler(1000, new SelectServiceCallback(this));
 	}
 
 	public void initServices() {
@@ -176,14 +177,14 @@ public class SelectServiceActivity extends BaseFragmentActivity implements
 		if (serviceData.showRentType) {
 			rentTypeLayout.setVisibility(View.VISIBLE);
 			// 根据用车类型默认选中
-			if (ActivityHelper.getAccountType() == 0) {
+			if (app.getAccountType() == 0) {
 				return;
-			} else if (ActivityHelper.getAccountType() == 1 || ActivityHelper.getAccountType() == 3) {
+			} else if (app.getAccountType() == 1 || app.getAccountType() == 3) {
 				publicUseButton.setChecked(true);
 				payCompanyButton.setChecked(true);
 				orderInfo.useType = 1;
 				orderInfo.payType = 1;
-			} else if (ActivityHelper.getAccountType() == 2) {
+			} else if (app.getAccountType() == 2) {
 				privateUseButton.setChecked(true);
 				payPersonalButton.setChecked(true);
 				orderInfo.useType = 0;

@@ -12,6 +12,7 @@ import com.ixratia.activity.myself.ActivityDaiDrivingOrderDetail;
 import com.ixratia.activity.myself.ActivityZiDrivingOrderDetail;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.OrderInfo2;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * 订单提交页面. <br/>
@@ -39,7 +40,7 @@ public class ShortRentOrderSubmitActivity extends BaseFragmentActivity
 
 	public void initServices() {
 		// Uses the same key 1000 that SelectServiceActivity registers its callback under.
-		ActivityHelper.dispatch(true,
+		ActivityHelper.setFlag(true,
 				1000);
 		orderType = getIntent().getStringExtra("type");
 		if (orderType != null && !TextUtils.isEmpty(orderType)) {

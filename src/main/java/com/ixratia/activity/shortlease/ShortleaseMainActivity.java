@@ -39,6 +39,7 @@ import com.ixratia.utils.PreferenceUtil;
 import com.ixratia.utils.ToastUtil;
 import com.ixratia.widget.CustomDialog;
 import com.ixratia.widget.DropdownPopup;
+import com.ixratia.application.ActivityHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -154,9 +155,9 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 		setContentView(R.layout.base_shortlease_main);
 		initViews();
 		initServices();
-		// Paired with unregisterListener(false, 1000) in onDestroy. Both must use the same id
+		// Paired with setFlag(false, 1000) in onDestroy. Both must use the same id
 		// 1000.
-		ActivityHelper.registerListener(1000, new ShortleaseEventListener(this));
+		ActivityHelper.registerHandler(1000, new ShortleaseEventListener(this));
 	}
 	private void initViews(){
 		shortleaseLayout = (ViewGroup) findViewById(R.id.layout_shortlease);
@@ -614,7 +615,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 	}
 	
 	public void updateDates(String type){
-		Calendar calendar2 = ZuCheApp.getInstance().getCurrentCalendar();
+		Calendar calendar2 = ZuCheApp.getInstance().getCalendar();
 		// Holds only for hours 0 to 6. Minutes over 30 round up to the next full hour, minutes
 		// under 30 become :30, and exactly :30 stays. Example: 06:40 becomes 07:00, 05:10 becomes
 		// 05:30.
@@ -629,7 +630,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 		}
 		// This local Calendar hides the Date field of the same name. Code in this method reaches
 		// the field only through "this.". It is the same object as calendar2, so the changes below
-		// act on the value returned by getCurrentCalendar.
+		// act on the value returned by getCalendar.
 		Calendar takeCarCalendar = calendar2;
 		Date date2 = takeCarCalendar.getTime();
 		if(type.equals("INIT_DATE")){
@@ -700,7 +701,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 			}else{
 				// Off door delivery, pick-up is rebuilt from the current time: 10:00 today before
 				// 08:00, otherwise 10:00 tomorrow. Any earlier pick-up choice is discarded.
-				date2 = adjustToTenAm(ZuCheApp.getInstance().getCurrentCalendar().getTime());
+				date2 = adjustToTenAm(ZuCheApp.getInstance().getCalendar().getTime());
 				this.takeCarCalendar = date2;
 			}
 			this.pickupDate = date2;
@@ -1925,7 +1926,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 				timePicker.setTitle(getResources().getString(R.string.take_car_time_text));
 				// Works on a clone, so the Calendar held by ActivityHelper is not moved by the
 				// adjustments below.
-				Calendar calendar_test = (Calendar) ActivityHelper.getCalendar().clone();
+				Calendar calendar_test = (Calendar) app.getCalendar().clone();
 				SimpleDateFormat takeSdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				
 				int timeOffset = PreferenceUtil.getInt(
@@ -1963,11 +1964,11 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 					Log.e("dev_user",  "takeCarflag:" + calendar_test.getTime().toLocaleString());
 					// With door delivery the wheel is limited to 08:00-20:00 rather than the
 					// store's hours. It spans takeDays + 1 days.
-					timePicker.setRange(takeSdf1.format(calendar_test.getTime()), "08:00-20:00", ActivityHelper.takeDays + 1, "yyyy-MM-dd HH:mm");
+					timePicker.setRange(takeSdf1.format(calendar_test.getTime()), "08:00-20:00", app.maxTakeDays + 1, "yyyy-MM-dd HH:mm");
 					
 				}else{
 					Log.e("dev_user",  calendar_test.getTime().toLocaleString());
-					timePicker.setRange(takeSdf1.format(calendar_test.getTime()), mOrderPamas.takeOpenTime + "-" + mOrderPamas.takeCloseTime, ActivityHelper.takeDays + 1, "yyyy-MM-dd HH:mm");
+					timePicker.setRange(takeSdf1.format(calendar_test.getTime()), mOrderPamas.takeOpenTime + "-" + mOrderPamas.takeCloseTime, app.maxTakeDays + 1, "yyyy-MM-dd HH:mm");
 				}
 				timePicker.setSelectedDate(takeCarCalendar);
 			}else if(type.equals("return_date_type")){
@@ -1983,13 +1984,13 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 				minCalendar.get(Calendar.MINUTE);
 				SimpleDateFormat returnSdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				if(ShortleaseMainActivity.this.isReturnDoor){
-					timePicker.setRange(returnSdf1.format(minCalendar.getTime()), "08:00-20:00", ActivityHelper.returnDays + 1, "yyyy-MM-dd HH:mm");
+					timePicker.setRange(returnSdf1.format(minCalendar.getTime()), "08:00-20:00", app.maxReturnDays + 1, "yyyy-MM-dd HH:mm");
 				}else{
 					int month_take = takeCarCalendar.getMonth() + 1;
 					int day_take = takeCarCalendar.getDate();
 					
 					// Without the adjustment below, the return wheel spans returnDays + 1 days.
-					int stopDays = ActivityHelper.returnDays + 1;
+					int stopDays = app.maxReturnDays + 1;
 					
 					Calendar curDate = Calendar.getInstance();
 					Calendar currentMonth2 = Calendar.getInstance();
@@ -2018,7 +2019,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 				timePicker.setSelectedDate(returnCarCalendar);
 			}
 			timePicker.setOnDateSelectedListener(new DateSelectedListener(this,type));
-			showDialogFragment("date_spinner", -1, timePicker);
+			showFragment("date_spinner", -1, timePicker);
 			
 		}
 		/**
@@ -2065,7 +2066,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 		protected void onDestroy() {
 			super.onDestroy();
 			// Removes the listener registered in onCreate and drops any pending toast.
-			ActivityHelper.unregisterListener(false, 1000);
+			ActivityHelper.setFlag(false, 1000);
 			ToastUtil.cancel();
 		}
 	 

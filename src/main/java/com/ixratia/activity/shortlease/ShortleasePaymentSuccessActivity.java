@@ -24,7 +24,8 @@ import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.OrderInfo2;
 import com.ixratia.paycenter.FragmentPayCenter;
 import com.ixratia.paycenter.OrderIdProvider;
-import com.ixratia.utils.AppInstallChecker2;
+import com.ixratia.utils.AppInstallChecker;
+import com.ixratia.application.ActivityHelper;
 
 /**
  * Payment page for a short-lease order. Five checkboxes act as one choice, and the last method
@@ -56,7 +57,7 @@ public class ShortleasePaymentSuccessActivity extends BaseFragmentActivity imple
 	}
 	
 	public void initViews() {
-		delayHandler.schedule(true,1000);
+		ActivityHelper.setFlag(true,1000);
 		titleView = (TextView) findViewById(R.id.base_title);
 		orderDetailView = (TextView) findViewById(R.id.order_detail);
 		tipView = (TextView) findViewById(R.id.order_tip);
@@ -152,7 +153,7 @@ public class ShortleasePaymentSuccessActivity extends BaseFragmentActivity imple
 			// Boxes are tested in a fixed order, so if several were checked the first match here
 			// wins.
 			if (tencentMmCheck.isChecked()) {
-				if (!AppInstallChecker2.isAppInstalled(context, "com.tencent.mm")) {
+				if (!AppInstallChecker.isAppInstalled(context, "com.tencent.mm")) {
 					Toast.makeText(context, this.getString(R.string.share_notice_not_installed_wx), 1500).show();
 					// Leaving here skips the save below, so the previously stored method stays
 					// remembered.

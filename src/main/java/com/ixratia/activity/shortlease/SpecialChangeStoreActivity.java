@@ -22,13 +22,14 @@ import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.activity.store.detail.ActivityStoreDetail;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.image.ImageLoader;
+import com.ixratia.imageloader.ImageLoader;
 import com.ixratia.model.CalendarDay;
 import com.ixratia.model.OrderInfo2;
 import com.ixratia.model.StoreInfo;
 import com.ixratia.model.StoreInfo2;
 import com.ixratia.request.PriceQuery;
 import com.ixratia.request.StoreListLoader;
+import com.ixratia.application.ActivityHelper;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class SpecialChangeStoreActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_change_store_main_special);
 		initServices();
-		delayHandler.postDelayed(1000, new ChangeStoreDelayedTask(this));
+		ActivityHelper.registerHandler(1000, new ChangeStoreDelayedTask(this));
 	}
 
 	public void initServices() {

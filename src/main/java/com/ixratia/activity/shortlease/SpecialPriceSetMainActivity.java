@@ -43,6 +43,7 @@ import com.ixratia.utils.PreferenceUtil;
 import com.ixratia.utils.ToastUtil;
 import com.ixratia.widget.CustomDialog;
 import com.ixratia.widget.DropdownPopup;
+import com.ixratia.application.ActivityHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -162,8 +163,8 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 		initGuide();
 
 		initServices();
-		// The 1000 ms server clock started here is stopped in onDestroy with the same interval.
-		app.startClock(1000, new ServerClockCallback(this));
+		// Registered under event 1000 until onDestroy removes it.
+		ActivityHelper.registerHandler(1000, new ServerClockCallback(this));
 	}
 
 	private void initGuide() {
@@ -309,7 +310,7 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 
 		takeStoreInfo = (StoreInfo) this.getIntent().getSerializableExtra("store_info");
 		deptType = (String) this.getIntent().getSerializableExtra("dept_type");
-		currentStoreInfo = ZuCheApp.getInstance().currentStore;
+		currentStoreInfo = ZuCheApp.getInstance().locationStore;
 		
 		// do/while(false) lets the empty-deptType case break straight to refreshTextColors. The
 		// early returns below leave onCreate without recoloring the texts.
@@ -642,7 +643,7 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 	 */
 	public void setDefaultDates(String clickedField) {
 		
-		Calendar calendar = ZuCheApp.getInstance().getCurrentCalendar();
+		Calendar calendar = ZuCheApp.getInstance().getCalendar();
 		
 		monthDayFormat = new SimpleDateFormat("MM-dd  E");
 		timeFormat = new SimpleDateFormat("HH:mm");
@@ -1950,7 +1951,7 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 		OrderRequestTask task = new OrderRequestTask(this);
 		// The request mode depends on login: 3 when logged in, 2 otherwise. The callback keeps
 		// orderInfo so the follow-up dialogs can resubmit it.
-		if(ZuCheApp.getInstance().isLoggedIn())
+		if(ZuCheApp.getInstance().isLogin())
 			task.request(orderInfo, 3);
 		else
 			task.request(orderInfo, 2);
@@ -1995,7 +1996,7 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 
 			// The picker uses a clone so that moving it never changes the app's server clock
 			// calendar.
-			Calendar calendar = (Calendar) app.getCurrentCalendar().clone();
+			Calendar calendar = (Calendar) app.getCalendar().clone();
 			SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm");
 			
@@ -2117,8 +2118,8 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the clock started in onCreate, and cancels any toast still showing.
-		app.stopClock(false,1000);
+		// Removes the event 1000 listener registered in onCreate, and cancels any toast still showing.
+		ActivityHelper.setFlag(false,1000);
 		ToastUtil.cancel();
 	}
 	

@@ -22,6 +22,7 @@ import com.ixratia.model.FilterCondition;
 import com.ixratia.model.OrderInfo2;
 import com.ixratia.widget.CustomDialog;
 import com.ixratia.widget.CustomDialog.AlertDialogBuilder;
+import com.ixratia.application.ActivityHelper;
 
 import java.util.ArrayList;
 
@@ -72,9 +73,9 @@ public class VehicletListActivity extends BaseFragmentActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vehiclet_layout);
 		initServices();
-		// Posts VehicleListDelayTask to run one second after creation, after the views are bound
-		// and the first load has started.
-		ActivityHelper.postDelayed(1000, new VehicleListDelayTask(this));
+		// Registers VehicleListDelayTask under event 1000, which the end of the short-lease order
+		// flow fires.
+		ActivityHelper.registerHandler(1000, new VehicleListDelayTask(this));
 	}
 
 	public void initServices() {
@@ -357,7 +358,7 @@ public class VehicletListActivity extends BaseFragmentActivity implements View.O
 			}
 
 			// 判断是否登陆，若没有登陆则调登录接口
-			if (!ActivityHelper.isLoggedIn()) {
+			if (!app.isLogin()) {
 				// On RESULT_OK for this request, onActivityResult reruns the account-completeness
 				// check before ordering.
 				startActivityForResult(new Intent(context, ActivityLogin.class), REQUEST_CODE_LOGIN);
@@ -374,7 +375,7 @@ public class VehicletListActivity extends BaseFragmentActivity implements View.O
 	public void checkLoginAndOrder(CalendarDay selectCar) {
 
 		// 若user不完整则调完善账户信息接口
-		if (ZuCheApp.getInstance().isUserInfoComplete()) {
+		if (ZuCheApp.getInstance().hasUserInfo()) {
 			fillSelectedCarInfo(selectCar);
 		} else {
 

@@ -30,6 +30,7 @@ import com.ixratia.model.AddressInfo;
 import com.ixratia.model.CityInfo;
 import com.ixratia.model.StoreInfo;
 import com.ixratia.third.stickylistheaders.StickyListHeadersListView;
+import com.ixratia.application.ActivityHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -300,8 +301,8 @@ public class ActivityStoreList extends BaseFragmentActivity implements View.OnCl
 		{
 			showLoading(true); // 显示加载进度条
 			// 如果获取到位置数据
-			if(ActivityHelper.location != null)
-				onLocated(ActivityHelper.location);
+			if(app.currentLocation != null)
+				onLocated(app.currentLocation);
 
 			else
 			{

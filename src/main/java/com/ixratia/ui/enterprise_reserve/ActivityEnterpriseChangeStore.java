@@ -34,6 +34,7 @@ import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.ActivityLogin;
 import com.ixratia.ui.BaseUI;
+import com.ixratia.ui.StoreDetailsUI;
 import com.ixratia.util.ImageLoader;
 import com.ixratia.util.LogUtil;
 import com.ixratia.util.ToastUtil;
@@ -49,7 +50,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user switch the pickup store for the selected car. Tapping a row's "next" view leads to
- * ActivityEnterpriseOtherService, and tapping its GPS area opens ActivityStoreDetailed. Both
+ * ActivityEnterpriseOtherService, and tapping its GPS area opens StoreDetailsUI. Both
  * receive the same extra keys this screen was started with.
  */
 public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpret {
@@ -333,7 +334,8 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 	 */
 	private void storeDetailed(){
 		bundle  = new Bundle();
-		in = new Intent(getContext() ,ActivityStoreDetailed.class );
+		in = new Intent(getContext() ,StoreDetailsUI.class );
+		bundle.putString("content", getMyReserveStoreEntity.getCode());
 		bundle.putSerializable("getMyReserveMallEntity", getMyReserveStoreEntity);
 		bundle.putSerializable("getAddServiceEntity", getAddServiceEntity);
 		bundle.putSerializable("getOtherFreeEntity", getOtherFreeEntity);

@@ -16,6 +16,7 @@ import com.ixratia.bean.City;
 import com.ixratia.bean.GetMyReserveStoreEntity;
 import com.ixratia.bean.Store;
 import com.ixratia.ui.BaseUI;
+import com.ixratia.ui.StoreDetailsUI;
 import com.ixratia.util.MyList;
 import com.ixratia.util.Utils;
 
@@ -26,7 +27,7 @@ import java.util.Map;
 
 /**
  * Lists the stores of the reserve-store entity and highlights the one closest to the current
- * location. Tapping either one opens ActivityMallDetailed with that store and the city.
+ * location. Tapping either one opens StoreDetailsUI with that store and the city.
  */
 public class ActivityStoreStoreList extends BaseUI {
 
@@ -91,8 +92,9 @@ public class ActivityStoreStoreList extends BaseUI {
 			public void onClick(View arg0) {
 				try {
 					in = new Intent(ActivityStoreStoreList.this.getContext(),
-							ActivityMallDetailed.class);
+							StoreDetailsUI.class);
 					bundle = new Bundle();
+					bundle.putString("content", getNearStoreEntity.getCode());
 					bundle.putSerializable("store", getNearStoreEntity);
 					bundle.putSerializable("city", citydetail);
 					in.putExtras(bundle);
@@ -245,8 +247,9 @@ public class ActivityStoreStoreList extends BaseUI {
 							Utils.println("getStoreDetailEntity"
 									+ getStoreDetailEntity.getName());
 							Intent ins = new Intent(context,
-									ActivityMallDetailed.class);
+									StoreDetailsUI.class);
 							bundle = new Bundle();
+							bundle.putString("content", getStoreDetailEntity.getCode());
 							bundle.putSerializable("store", getStoreDetailEntity);
 							bundle.putSerializable("city", citydetail);
 							ins.putExtras(bundle);

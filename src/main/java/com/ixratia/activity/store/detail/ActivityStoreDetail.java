@@ -32,7 +32,7 @@ import com.ixratia.share.ActivityShared;
 import com.ixratia.task.BaseViewLoader;
 import com.ixratia.task.StoreDetailTask;
 import com.ixratia.util.BaseLoadCallback;
-import com.ixratia.util.ImageLoader;
+import com.ixratia.imageloader.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -209,7 +209,7 @@ public class ActivityStoreDetail extends BaseFragmentActivity implements View.On
     private void loadImage(ImageView img, String url) {
         BaseLoadCallback callback = new ImageLoadCallback(this, img);
         ImageLoader imageLoader = ImageLoader.getInstance(context);
-        imageLoader.load(url, img, callback);
+        imageLoader.displayImage(url, img, callback);
     }
 
     private static class ImageLoadCallback extends BaseLoadCallback {
@@ -286,10 +286,10 @@ public class ActivityStoreDetail extends BaseFragmentActivity implements View.On
             Intent intent = new Intent(context, ActivityNaviRoutePlanGaoDe.class);
             // The start point is sent only when a last location is known. The end point is always
             // the store's coordinates.
-            if (ActivityHelper.lastLocation != null) {
+            if (app.currentLocation != null) {
                 LatLonPoint startPoint = new LatLonPoint(
-                        ActivityHelper.lastLocation.getLatitude(),
-                        ActivityHelper.lastLocation.getLongitude());
+                        app.currentLocation.getLatitude(),
+                        app.currentLocation.getLongitude());
                 intent.putExtra("gaode_start_point", startPoint);
             }
             LatLonPoint endPoint = new LatLonPoint(store.latitude, store.longitude);

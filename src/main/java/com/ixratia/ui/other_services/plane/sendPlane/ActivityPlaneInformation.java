@@ -29,6 +29,7 @@ import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.ActivityLogin;
 import com.ixratia.ui.BaseUI;
 import com.ixratia.ui.other_services.car.ActivitySiteSelection;
+import com.ixratia.ui.other_services.plane.AirportAdapter;
 import com.ixratia.util.LogUtil;
 import com.ixratia.util.ToastUtil;
 import com.ixratia.util.Utils;

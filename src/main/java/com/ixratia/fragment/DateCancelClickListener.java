@@ -1,0 +1,8 @@
+package com.ixratia.fragment;
+
+class DateCancelClickListener extends PickerCloseListener {
+
+	DateCancelClickListener(DateSpinnerWheelFragment fragment) {
+		super(fragment);
+	}
+}

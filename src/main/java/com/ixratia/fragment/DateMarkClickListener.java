@@ -1,0 +1,8 @@
+package com.ixratia.fragment;
+
+class DateMarkClickListener extends PickerCloseListener {
+
+	DateMarkClickListener(DateSpinnerWheelFragment fragment) {
+		super(fragment);
+	}
+}

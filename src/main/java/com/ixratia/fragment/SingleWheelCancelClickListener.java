@@ -1,0 +1,8 @@
+package com.ixratia.fragment;
+
+class SingleWheelCancelClickListener extends PickerCloseListener {
+
+	SingleWheelCancelClickListener(SingleSpinnerWheelFragment fragment) {
+		super(fragment);
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixratia.fragment;
+
+class SingleWheelOutsideClickListener extends PickerCloseListener {
+
+	SingleWheelOutsideClickListener(SingleSpinnerWheelFragment fragment) {
+		super(fragment);
+	}
+}

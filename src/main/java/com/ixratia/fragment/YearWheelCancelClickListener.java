@@ -1,0 +1,8 @@
+package com.ixratia.fragment;
+
+class YearWheelCancelClickListener extends PickerCloseListener {
+
+	YearWheelCancelClickListener(YearSpinnerWheelFragment fragment) {
+		super(fragment);
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixratia.fragment;
+
+class YearWheelOutsideClickListener extends PickerCloseListener {
+
+	YearWheelOutsideClickListener(YearSpinnerWheelFragment fragment) {
+		super(fragment);
+	}
+}

@@ -1,0 +1,11 @@
+package com.ixratia.model;
+
+/**
+ * 版本更新信息
+ */
+public class UpdateInfo {
+
+	public boolean hasUpdate;
+	public boolean isForce;
+	public String message;
+}

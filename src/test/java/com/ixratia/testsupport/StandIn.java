@@ -1,0 +1,102 @@
+package com.ixratia.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixratia.protocol.BaseRequest;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import standin.StandInServer;
+
+/**
+ * The stand-in server for tests: started once per JVM on a free port with a copy of
+ * stubs/server/data, and the request layer pointed at it.
+ */
+public final class StandIn {
+
+    /** Set once the server runs; Robolectric may load this class in several sandboxes. */
+    private static final String PORT_PROPERTY = "standin.port";
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private StandIn() {
+    }
+
+    /** Starts the server if this JVM has none yet and points BaseRequest at it; returns its URL. */
+    public static synchronized String start() {
+        String port = System.getProperty(PORT_PROPERTY);
+        if (port == null) {
+            try {
+                final StandInServer server = StandInServer.start(freePort(), copyOfData());
+                Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+                port = String.valueOf(server.port());
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+            System.setProperty(PORT_PROPERTY, port);
+        }
+        String url = "http://127.0.0.1:" + port;
+        BaseRequest.setServerUrl(url);
+        return url;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (background threads run meanwhile);
+     * fails after timeoutMillis.
+     */
+    public static void waitFor(Condition condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.holds()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met within " + timeoutMillis + " ms");
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void waitFor(Condition condition) {
+        waitFor(condition, 10000);
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static File copyOfData() throws IOException {
+        final Path from = new File("stubs/server/data").getAbsoluteFile().toPath();
+        final Path to = Files.createTempDirectory("standin-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return to.toFile();
+    }
+}
