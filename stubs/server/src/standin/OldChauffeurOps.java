@@ -67,7 +67,6 @@ final class OldChauffeurOps {
         if (r.s("start_position").isEmpty()) throw new Fail("请选择上车地点");
         if ((type.equals("7") || type.equals("8")) && r.s("aircode").isEmpty() && r.s("flight_number").isEmpty())
             throw new Fail("请选择机场或航班");
-        if (r.s("invoice").equals("1") && r.s("receipt_title").isEmpty()) throw new Fail("请填写发票抬头");
         return price;
     }
 
@@ -173,6 +172,8 @@ final class OldChauffeurOps {
 
         d.onOld("createPreOrder", "creatOrderResult", r -> {
             J price = check(db, r);
+            // checkOrder is sent before the screens fill in the invoice; only the order needs its title
+            if (r.s("invoice").equals("1") && r.s("receipt_title").isEmpty()) throw new Fail("请填写发票抬头");
             J u = db.user(r.s("member_id"));
             String type = r.s("type");
             int hours = Math.max(r.i("rent_time"), price.i("min_time_length"));

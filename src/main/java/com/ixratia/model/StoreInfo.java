@@ -11,7 +11,7 @@ public class StoreInfo implements Serializable {
 
 	public int id;
 	public int storeId;
-	public String deptId;
+	public int deptId;
 	public String name;
 	public String storeName;
 	public int storeType;

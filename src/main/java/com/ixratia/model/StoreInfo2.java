@@ -22,7 +22,18 @@ public class StoreInfo2 implements Serializable {
 		public String priceCode;
 	}
 
-	public String id;
+	/**
+	 * 门店的一项特惠服务（机场、航班）及其服务费
+	 */
+	public static class StoreService implements Serializable {
+		private static final long serialVersionUID = 1L;
+
+		public String airport;
+		public String flight;
+		public String serviceFee;
+	}
+
+	public int id;
 	public int storeId;
 	public String name;
 	public String address;
@@ -34,6 +45,7 @@ public class StoreInfo2 implements Serializable {
 	public boolean chainStore;
 	public String dailyPrice;
 	public String price;
-	public String priceType;
+	public int priceType;
 	public ArrayList<StoreCarRate> rates;
+	public ArrayList<StoreService> services;
 }

@@ -31,6 +31,7 @@ public abstract class BaseHttpRequest {
 	private boolean showLoading = true;
 
 	private HttpListener listener;
+	private boolean started = false;
 	private boolean finished = false;
 	private XmlNode response;
 	private String failure;
@@ -67,8 +68,14 @@ public abstract class BaseHttpRequest {
 		}
 	}
 
+	/**
+	 * 每个请求只发送一次，再次调用不做任何事
+	 */
 	protected void start() {
-		finished = false;
+		if (started) {
+			return;
+		}
+		started = true;
 		loading(true);
 		new Thread(new Runnable() {
 			@Override

@@ -122,7 +122,7 @@ public class OrderSubmitSuccessUI extends BaseUI implements XMLInterpret,
 
 	}
 
-	private void init() {
+	protected void init() {
 		mContext = this;
 		mBackButton = (ImageButton) findViewById(R.id.back);
 		mCallHotline = (ImageButton) findViewById(R.id.call_hotline);

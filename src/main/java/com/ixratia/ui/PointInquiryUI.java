@@ -88,7 +88,7 @@ public class PointInquiryUI extends BaseUI implements View.OnClickListener,
 		init();
 	}
 
-	private void init() {
+	protected void init() {
 		mContext = this;
 		mBackButton = (ImageButton) findViewById(R.id.back);
 		mCallHotline = (ImageButton) findViewById(R.id.call_hotline);

@@ -94,7 +94,7 @@ public class DateWheelWidget extends Fragment {
         return rootView;
     }
 
-    private void notifyDateSelected(Date date) {
+    void notifyDateSelected(Date date) {
         if (dateSelectListener != null) {
             dateSelectListener.onDateSelected(date);
         }
@@ -227,7 +227,7 @@ public class DateWheelWidget extends Fragment {
     /**
      * 获取日期和时间信息,根据标记返回日期或日期和时间信息
      */
-    private Date mergeDateTime(Date date, Date time) {
+    Date mergeDateTime(Date date, Date time) {
         // When showTime is false, the date keeps its own time of day. Milliseconds always come
         // from date.
         Calendar calDate = Calendar.getInstance();

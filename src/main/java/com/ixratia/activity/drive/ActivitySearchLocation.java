@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.data.HistoryStore;
+import com.ixratia.util.HistoryStore;
 import com.ixratia.model.DriveInfo;
 import com.ixratia.model.LocationItem;
 import com.ixratia.request.LocationSearchRequest;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixratia.R;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 import com.ixratia.activity.account.ActivityAddMessage;
 import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.activity.store.ActivityStoreList;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixratia.R;
 import com.ixratia.activity.store.detail.ActivityStoreDetail;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 import com.ixratia.model.CarInfo;
 import com.ixratia.model.OrderDetail;
 import com.ixratia.model.StoreInfo;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixratia.R;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.utils.BitmapUtils;

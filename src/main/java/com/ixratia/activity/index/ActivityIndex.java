@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ixratia.R;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.request.GlobalState;
 import com.ixratia.map.location.GaoDeLocationHelper;

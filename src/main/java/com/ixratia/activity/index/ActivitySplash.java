@@ -94,15 +94,15 @@ public class ActivitySplash extends BaseFragmentActivity implements OnPageChange
 		// isNewVersion also fills versionName, which is saved below; it must run before that put.
 		if (isNewVersion()) {
 			// One week in milliseconds: 7 * 24 * 60 * 60 * 1000 = 604,800,000, stored as a long.
-			PreferenceUtil.put("one_week_time", 7 * 24 * 60 * 60 * 1000L);
-			PreferenceUtil.put("first_checktime", System.currentTimeMillis());
-			PreferenceUtil.put("is_show_evaluate", false);
+			PreferenceUtil.putLong("one_week_time", 7 * 24 * 60 * 60 * 1000L);
+			PreferenceUtil.putLong("first_checktime", System.currentTimeMillis());
+			PreferenceUtil.putBoolean("is_show_evaluate", false);
 			SplashTimerTask splashTimerTask = new SplashTimerTask(this);
 			// The Timer runs its task on a background thread after 1.3 s; UI work must go back
 			// through handler.
 			new Timer().schedule(splashTimerTask, 1300L);
 			// Saved at once, so the next launch of this same version takes the normal path.
-			PreferenceUtil.put("version_name", versionName);
+			PreferenceUtil.putString("version_name", versionName);
 		} else {
 			initSessionAndDelay();
 		}

@@ -18,7 +18,7 @@ import com.ixratia.R;
 import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.activity.freeride.ActivityFreeMain;
 import com.ixratia.activity.myself.ActivityMySelfHome;
-import com.ixratia.activity.navi.ActivityNaviMainNewAmap;
+import com.ixratia.activity.navi.ActivityNaviRouteAmap;
 import com.ixratia.activity.other.ActivityWeb;
 import com.ixratia.activity.shortlease.ShortleaseMainActivity;
 import com.ixratia.activity.shortlease.SpecialPriceSetMainActivity;
@@ -332,7 +332,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
 				DialogHelper.trackClick(11);
 				break;
 			case R.id.index_navi:
-				startActivity(new Intent(context, ActivityNaviMainNewAmap.class));
+				startActivity(new Intent(context, ActivityNaviRouteAmap.class));
 				DialogHelper.trackClick(14);
 				break;
 			case R.id.index_query_store:

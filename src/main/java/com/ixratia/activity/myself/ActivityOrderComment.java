@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.ixratia.R;
 import com.ixratia.activity.image.ActivityImagePage;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 import com.ixratia.model.CommentDataPass;
 import com.ixratia.model.CommentSubmitRequest;
 import com.ixratia.model.OrderCommentInfo;

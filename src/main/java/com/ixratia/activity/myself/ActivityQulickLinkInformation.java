@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 import com.ixratia.model.MySelfHomeEntry;
 import com.ixratia.request.HttpListener;
 import com.ixratia.request.PhotoUploadRequest;

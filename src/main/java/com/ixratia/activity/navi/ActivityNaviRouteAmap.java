@@ -16,7 +16,7 @@ import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.ixratia.R;
-import com.ixratia.storage.HistoryStore;
+import com.ixratia.util.HistoryStore;
 import com.ixratia.activity.adapter.NaviPointAdapter;
 import com.ixratia.activity.adapter.PoiItemAdapter;
 import com.ixratia.activity.drive.HistoryAutoCompleteAdapter;
@@ -52,7 +52,7 @@ public class ActivityNaviRouteAmap extends BaseFragmentActivity implements View.
 	 * Which input the visible query list belongs to: 1 for the start field, 2 for the destination,
 	 * -1 for none. A clear button hides the list only when it matches its own field.
 	 */
-	private int clearState = -1;
+	int clearState = -1;
 	/**
 	 * True when the running search came from the start field, false for the destination.
 	 */
@@ -211,7 +211,7 @@ public class ActivityNaviRouteAmap extends BaseFragmentActivity implements View.
 	}
 
 	// 搜索
-	private void searchPoi(String keyWord, boolean isStart) {
+	void searchPoi(String keyWord, boolean isStart) {
 		searching = isStart;
 		// The keyword is saved before the suggestions are reloaded, so it is offered on the next
 		// input.

@@ -130,15 +130,15 @@ public class ActivityNaviRouteDetailGaoDe extends BaseFragmentActivity implement
 		int driveIndex = intent.getIntExtra("drive_path_position", -1);
 		int walkIndex = intent.getIntExtra("walk_path_position", -1);
 		if (busIndex != -1) {
-			busPath = (BusPath) RouteHolder.busRoute.getPaths()
+			busPath = (BusPath) RouteHolder.busRouteResult.getPaths()
 					.get(busIndex);
 		}
 		if (driveIndex != -1) {
-			drivePath = (DrivePath) RouteHolder.driveRoute.getPaths()
+			drivePath = (DrivePath) RouteHolder.driveRouteResult.getPaths()
 					.get(driveIndex);
 		}
 		if (walkIndex != -1) {
-			walkPath = (WalkPath) RouteHolder.walkRoute.getPaths()
+			walkPath = (WalkPath) RouteHolder.walkRouteResult.getPaths()
 					.get(walkIndex);
 		}
 		// 获取当前起始和终点的位置
@@ -247,9 +247,9 @@ public class ActivityNaviRouteDetailGaoDe extends BaseFragmentActivity implement
 		locateButton = (ImageView) findViewById(R.id.iv_detail_route_locate);
 		locateButton.setOnClickListener(this);
 		if (pathInfo != null) {
-			titleView.setText(pathInfo.title);
-			timeView.setText(pathInfo.time);
-			distanceView.setText(pathInfo.distance);
+			titleView.setText(pathInfo.routeName);
+			timeView.setText(pathInfo.timeText);
+			distanceView.setText(pathInfo.distanceText);
 		}
 		// 路径list详细信息
 		detailList.setAdapter(adapter);

@@ -191,7 +191,7 @@ public class ActivityPathPlaning extends BaseFragmentActivity implements View.On
             currentIndex = position;
             animation.setFillAfter(true);
             animation.setDuration(200);
-            animation.setAnimationListener(new TabAnimationListener(this));
+            animation.setAnimationListener(new TabAnimationListener(ActivityPathPlaning.this));
             cursorView.startAnimation(animation);
             switch (currentIndex) {
                 case 0:

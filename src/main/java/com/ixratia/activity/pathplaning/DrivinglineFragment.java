@@ -42,7 +42,7 @@ public class DrivinglineFragment extends Fragment {
 
     String storeName;
 
-    NaviRouteHolder routeHolder;
+    RouteHolder routeHolder;
 
     List<String> roadList;
 

@@ -22,7 +22,7 @@ import com.ixratia.R;
 import com.ixratia.activity.account.ActivityAddMessage;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 import com.ixratia.model.CarInfo;
 import com.ixratia.model.OrderInfo2;
 import com.ixratia.model.StoreInfo2;
@@ -209,7 +209,7 @@ public class CarPriceFragment extends Fragment{
 	public void requestPrice(){
 		PriceQuery priceQuery = new PriceQuery(context);
 		priceQuery.setOrder(orderInfo, 4);
-		priceQuery.start(new CarPriceCallback(this));
+		priceQuery.send(new CarPriceCallback(this));
 	}
 	
 	

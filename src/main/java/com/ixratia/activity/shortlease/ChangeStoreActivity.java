@@ -24,7 +24,7 @@ import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.activity.store.detail.ActivityStoreDetail;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 import com.ixratia.model.OrderInfo2;
 import com.ixratia.model.StoreInfo;
 import com.ixratia.model.StoreInfo2;

@@ -41,7 +41,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.cache.HistoryStore;
+import com.ixratia.util.HistoryStore;
 import com.ixratia.callback.PoiCallback;
 import com.ixratia.map.location.GaoDeLocationHelper;
 import com.ixratia.model.PoiDataInfo;
@@ -208,7 +208,7 @@ public class ChoicePositionFromMapActivity extends BaseFragmentActivity
 
 		// Replaces the empty list created above with the stored keywords; HistoryAdapter reads
 		// historyKeywords at display time.
-		historyKeywords = HistoryStore.load("key_search_poi");
+		historyKeywords = HistoryStore.getHistory("key_search_poi");
 		historyAdapter = new HistoryAdapter(this);
 		historyList.setAdapter(historyAdapter);
 		historyList.setOnItemClickListener(new HistoryItemClickListener(this));
@@ -233,7 +233,7 @@ public class ChoicePositionFromMapActivity extends BaseFragmentActivity
 	 * 1 shows the result list, 2 the no-data panel, 3 the history list. Any other value changes
 	 * nothing.
 	 */
-	private void switchResultPanel(int type) {
+	void switchResultPanel(int type) {
 		switch (type) {
 		case 1:
 			searchResultList.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class ChoicePositionFromMapActivity extends BaseFragmentActivity
 		LocationCallback callback = new LocationCallback(this);
 		// The listener is registered under this activity's class name; onDestroy stops the shared
 		// helper's updates.
-		helper.addLocationListener(getClass().getName(), callback).startLocation();
+		helper.addListener(getClass().getName(), callback).requestLocation();
 
 	}
 
@@ -587,7 +587,7 @@ public class ChoicePositionFromMapActivity extends BaseFragmentActivity
 	}
 
 	private void loadHistory() {
-		if (HistoryStore.load("key_search_poi").isEmpty()) {
+		if (HistoryStore.getHistory("key_search_poi").isEmpty()) {
 		}
 	}
 

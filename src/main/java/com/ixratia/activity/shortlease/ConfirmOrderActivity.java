@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 import com.ixratia.model.OrderDetail;
 import com.ixratia.model.OrderInfo;
 import com.ixratia.model.OrderInfo2;

@@ -85,7 +85,7 @@ public class FilterCarBrandsFragment extends Fragment
 		// Loading is shown before the request starts. The callback gets this fragment and the
 		// loader so that setupBrandList can read the items from it.
 		showLoading(true);
-		loader.load(new BrandsLoadCallback(this, loader));
+		loader.send(new BrandsLoadCallback(this, loader));
 
 		rootView.findViewById(R.id.cancel).setOnClickListener(
 				new BrandsCancelClickListener(this));

@@ -80,7 +80,7 @@ public class FilterCarFragment extends Fragment
 		// loader so the items can be read from that loader.
 		showLoading(true);
 		loader.setOrderInfo(model);
-		loader.load(new CarTypeLoadCallback(this, loader));
+		loader.send(new CarTypeLoadCallback(this, loader));
 
 		rootView.findViewById(R.id.cancel).setOnClickListener(
 				new CarTypeCancelClickListener(this));

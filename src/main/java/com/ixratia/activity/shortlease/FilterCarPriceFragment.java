@@ -89,7 +89,7 @@ public class FilterCarPriceFragment extends Fragment
 		// loader that setupPriceList reads from.
 		showLoading(true);
 		loader.setOrderInfo(model);
-		loader.load(new PriceLoadCallback(this, loader));
+		loader.send(new PriceLoadCallback(this, loader));
 
 		rootView.findViewById(R.id.cancel).setOnClickListener(
 				new PriceCancelClickListener(this));

@@ -17,7 +17,7 @@ import com.ixratia.R;
 import com.ixratia.activity.myself.ActivityZiDrivingOrderDetail;
 import com.ixratia.activity.store.detail.ActivityStoreDetail;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 import com.ixratia.model.OrderInfo2;
 import com.ixratia.model.StoreInfo;
 import com.ixratia.utils.ViewAnimUtil;

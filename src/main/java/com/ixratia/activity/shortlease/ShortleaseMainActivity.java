@@ -1630,12 +1630,12 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 				// is "name(address)", or the name alone when there is no address.
 				if (resultCode == RESULT_OK) {
 					PoiDataInfo poiDataInfo = (PoiDataInfo) data.getParcelableExtra("poiDataInfo");
-					if (poiDataInfo != null && !TextUtils.isEmpty(poiDataInfo.name)) {
+					if (poiDataInfo != null && !TextUtils.isEmpty(poiDataInfo.title)) {
 						takeCarPoi = poiDataInfo;
 						if (!TextUtils.isEmpty(poiDataInfo.address)) {
-							takeCarEditText.setText(poiDataInfo.name + "(" + poiDataInfo.address + ")");
+							takeCarEditText.setText(poiDataInfo.title + "(" + poiDataInfo.address + ")");
 						}else{
-							takeCarEditText.setText(poiDataInfo.name);
+							takeCarEditText.setText(poiDataInfo.title);
 						}
 					}
 				}
@@ -1644,12 +1644,12 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 			case 2:
 				if (resultCode == RESULT_OK) {
 					PoiDataInfo poiDataInfo = (PoiDataInfo) data.getParcelableExtra("poiDataInfo");
-					if (poiDataInfo != null && !TextUtils.isEmpty(poiDataInfo.name)) {
+					if (poiDataInfo != null && !TextUtils.isEmpty(poiDataInfo.title)) {
 						returnCarPoi = poiDataInfo;
 						if (!TextUtils.isEmpty(poiDataInfo.address)) {
-							returnCarEditText.setText(poiDataInfo.name + "(" + poiDataInfo.address + ")");
+							returnCarEditText.setText(poiDataInfo.title + "(" + poiDataInfo.address + ")");
 						}else{
-							returnCarEditText.setText(poiDataInfo.name);
+							returnCarEditText.setText(poiDataInfo.title);
 						}
 					}
 				}
@@ -1908,7 +1908,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 			}else{
 				requestTask.request(mOrderInfo, 2);
 			}
-			requestTask.setCallback(new OrderSubmitCallback(this,mOrderInfo));
+			requestTask.setListener(new OrderSubmitCallback(this,mOrderInfo));
 		}
 		protected void showConfirmDialog(String msg, final OrderInfo2 mOrderInfo) {
 			CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(
@@ -1939,16 +1939,16 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 					if (hourOfDay1 <= 8) {
 						calendar_test.set(Calendar.HOUR_OF_DAY, 8);
 						calendar_test.set(Calendar.MINUTE, 0);
-						timePicker.setMinuteOffset(timeOffset * 60);
+						timePicker.setLeadMinutes(timeOffset * 60);
 					} else if (hourOfDay1 > 8
 							&& hourOfDay1 < (20 - timeOffset)) {
-						timePicker.setMinuteOffset(timeOffset * 60);
+						timePicker.setLeadMinutes(timeOffset * 60);
 					} else if (hourOfDay1 >= 20) {
 						calendar_test.add(Calendar.DAY_OF_YEAR, 1);
 						calendar_test.set(Calendar.HOUR_OF_DAY, 8);
 						calendar_test.set(Calendar.MINUTE, 0);
-						timePicker.setStartCalendar(calendar_test);
-						timePicker.setMinuteOffset(timeOffset * 60);
+						timePicker.setBaseCalendar(calendar_test);
+						timePicker.setLeadMinutes(timeOffset * 60);
 					} else if (hourOfDay1 < 20) {
 						// Reached for hours from 20 minus timeOffset up to 19. The wheel starts at
 						// 08:00 the next day and only the unused lead hours are added. Example:
@@ -1957,20 +1957,20 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 						calendar_test.set(Calendar.DAY_OF_YEAR, calendar_test.get(Calendar.DAY_OF_YEAR) + 1);
 						calendar_test.set(Calendar.HOUR_OF_DAY, 8);
 						takeCarCalendar = calendar_test.getTime();
-						timePicker.setStartCalendar(calendar_test);
-						timePicker.setMinuteOffset((timeOffset - (20 - hourOfDay1)) * 60);
+						timePicker.setBaseCalendar(calendar_test);
+						timePicker.setLeadMinutes((timeOffset - (20 - hourOfDay1)) * 60);
 					}
 					
 					Log.e("dev_user",  "takeCarflag:" + calendar_test.getTime().toLocaleString());
 					// With door delivery the wheel is limited to 08:00-20:00 rather than the
 					// store's hours. It spans takeDays + 1 days.
-					timePicker.setRange(takeSdf1.format(calendar_test.getTime()), "08:00-20:00", app.maxTakeDays + 1, "yyyy-MM-dd HH:mm");
+					timePicker.setStartAndDays(takeSdf1.format(calendar_test.getTime()), "08:00-20:00", app.maxTakeDays + 1, "yyyy-MM-dd HH:mm");
 					
 				}else{
 					Log.e("dev_user",  calendar_test.getTime().toLocaleString());
-					timePicker.setRange(takeSdf1.format(calendar_test.getTime()), mOrderPamas.takeOpenTime + "-" + mOrderPamas.takeCloseTime, app.maxTakeDays + 1, "yyyy-MM-dd HH:mm");
+					timePicker.setStartAndDays(takeSdf1.format(calendar_test.getTime()), mOrderPamas.takeOpenTime + "-" + mOrderPamas.takeCloseTime, app.maxTakeDays + 1, "yyyy-MM-dd HH:mm");
 				}
-				timePicker.setSelectedDate(takeCarCalendar);
+				timePicker.selectDate(takeCarCalendar);
 			}else if(type.equals("return_date_type")){
 				timePicker.setTitle(getResources().getString(R.string.return_car_time_text));
 				
@@ -1978,13 +1978,13 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 				Calendar takeCalendar = Calendar.getInstance();
 				
 				minCalendar.setTime(takeCarCalendar);
-				timePicker.setStartCalendar(minCalendar);
+				timePicker.setBaseCalendar(minCalendar);
 				// The return wheel's range begins 30 minutes before pick-up.
 				minCalendar.add(Calendar.MINUTE, -30);
 				minCalendar.get(Calendar.MINUTE);
 				SimpleDateFormat returnSdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				if(ShortleaseMainActivity.this.isReturnDoor){
-					timePicker.setRange(returnSdf1.format(minCalendar.getTime()), "08:00-20:00", app.maxReturnDays + 1, "yyyy-MM-dd HH:mm");
+					timePicker.setStartAndDays(returnSdf1.format(minCalendar.getTime()), "08:00-20:00", app.maxReturnDays + 1, "yyyy-MM-dd HH:mm");
 				}else{
 					int month_take = takeCarCalendar.getMonth() + 1;
 					int day_take = takeCarCalendar.getDate();
@@ -2014,11 +2014,11 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 						Double num = new Double(time / 86400000L);
 						stopDays = num.intValue() + 1;
 					}
-					timePicker.setRange(returnSdf1.format(minCalendar.getTime()), mOrderPamas.returnOpenTime + "-" + mOrderPamas.returnCloseTime, stopDays, "yyyy-MM-dd HH:mm");
+					timePicker.setStartAndDays(returnSdf1.format(minCalendar.getTime()), mOrderPamas.returnOpenTime + "-" + mOrderPamas.returnCloseTime, stopDays, "yyyy-MM-dd HH:mm");
 				}
-				timePicker.setSelectedDate(returnCarCalendar);
+				timePicker.selectDate(returnCarCalendar);
 			}
-			timePicker.setOnDateSelectedListener(new DateSelectedListener(this,type));
+			timePicker.setListener(new DateSelectedListener(this,type));
 			showFragment("date_spinner", -1, timePicker);
 			
 		}
@@ -2050,7 +2050,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 				AvailabilityQuery availabilityQuery = new AvailabilityQuery(context);
 				availabilityQuery.setShowLoading(false);
 				availabilityQuery.query(takeCityIdStr, returnCityIdStr, takeAddressFlag);
-				availabilityQuery.setCallback(new AvailabilityCallback(this,data_type,availabilityQuery));
+				availabilityQuery.setListener(new AvailabilityCallback(this,data_type,availabilityQuery));
 				
 			}
 		}

@@ -28,9 +28,9 @@ import com.ixratia.activity.store.ActivitySelectCity;
 import com.ixratia.activity.store.ActivityStoreList;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.base.BaseFragmentActivity;
-import com.ixratia.task.AvailabilityQuery;
+import com.ixratia.request.AvailabilityQuery;
 import com.ixratia.task.DayTypeRequestTask;
-import com.ixratia.task.OrderRequestTask;
+import com.ixratia.request.OrderRequestTask;
 import com.ixratia.fragment.DateWheelWidget;
 import com.ixratia.model.BookingInfo;
 import com.ixratia.model.CityInfo;
@@ -1615,7 +1615,7 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 			}
 		
 			popupWindow.setListener(new PopupItemListener(this));
-			popupWindow.bindArrow(this, pullButton, true);
+			popupWindow.setAnchor(this, pullButton, true);
 			
 			warnShowView.setBackgroundResource(R.drawable.common_rectangle_write_bg);
 			popupWindow.show(0, 0);
@@ -1678,14 +1678,14 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 				// A result with no POI name leaves the field and the POI unchanged. The text is
 				// "name(address)" when an address exists, otherwise just the name.
 				PoiDataInfo poiDataInfo = data.getParcelableExtra("poiDataInfo");
-				if (poiDataInfo == null || TextUtils.isEmpty(poiDataInfo.name)) {
+				if (poiDataInfo == null || TextUtils.isEmpty(poiDataInfo.title)) {
 					break; 
 				} else {
 					this.takePoi = poiDataInfo;
 					if(!TextUtils.isEmpty(poiDataInfo.address)) {
-						takeCarEditText.setText(poiDataInfo.name + "(" + poiDataInfo.address + ")");
+						takeCarEditText.setText(poiDataInfo.title + "(" + poiDataInfo.address + ")");
 					} else {
-						takeCarEditText.setText(poiDataInfo.name);
+						takeCarEditText.setText(poiDataInfo.title);
 					}
 
 					break; 
@@ -1696,14 +1696,14 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 		case 2:
 			if (resultCode == RESULT_OK) {  
 				PoiDataInfo poiDataInfo = data.getParcelableExtra("poiDataInfo");
-				if(poiDataInfo == null || TextUtils.isEmpty(poiDataInfo.name)) {
+				if(poiDataInfo == null || TextUtils.isEmpty(poiDataInfo.title)) {
 					break; 
 				} else {
 					this.returnPoi = poiDataInfo;
 					if(!TextUtils.isEmpty(poiDataInfo.address)) {
-						returnCarEditText.setText(poiDataInfo.name + "(" + poiDataInfo.address + ")");
+						returnCarEditText.setText(poiDataInfo.title + "(" + poiDataInfo.address + ")");
 					} else {
-						returnCarEditText.setText(poiDataInfo.name);
+						returnCarEditText.setText(poiDataInfo.title);
 					}
 				}
 			}

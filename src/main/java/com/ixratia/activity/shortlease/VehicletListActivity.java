@@ -16,7 +16,7 @@ import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.task.DelayedInitTask;
-import com.ixratia.task.PriceQuery;
+import com.ixratia.request.PriceQuery;
 import com.ixratia.model.CalendarDay;
 import com.ixratia.model.FilterCondition;
 import com.ixratia.model.OrderInfo2;
@@ -114,7 +114,7 @@ public class VehicletListActivity extends BaseFragmentActivity implements View.O
 		if(vehicleType == 10) msgSource = getResources().getString(R.string.special_price);
 		final DelayedInitTask vehicleListTask = new DelayedInitTask(this, msgSource);
 		vehicleListTask.loadVehicles(selectedCar, null, null);
-		vehicleListTask.setCallback(new VehicleListCallback(this, vehicleListTask));
+		vehicleListTask.setListener(new VehicleListCallback(this, vehicleListTask));
 
 	}
 
@@ -344,7 +344,7 @@ public class VehicletListActivity extends BaseFragmentActivity implements View.O
 					return;
 			}
 
-			vehicleTask.setCallback(new FilteredVehicleListCallback(this, vehicleTask));
+			vehicleTask.setListener(new FilteredVehicleListCallback(this, vehicleTask));
 	}
 
 	// 选中车辆后检查登录
@@ -421,7 +421,7 @@ public class VehicletListActivity extends BaseFragmentActivity implements View.O
 
 	public void submitOrder() {
 		PriceQuery priceQuery = new PriceQuery(context);
-		priceQuery.queryPrice(selectedCar, 4);
-		priceQuery.setCallback(new PriceQueryCallback(this));
+		priceQuery.setOrder(selectedCar, 4);
+		priceQuery.setListener(new PriceQueryCallback(this));
 	}
 }

@@ -39,7 +39,7 @@ public class ActivitySelectCity extends BaseFragmentActivity {
 
 	private RightFastIndexViewNew sideIndex;
 	
-	private CityListAdapter2 cityAdapter;
+	CityListAdapter2 cityAdapter;
 	
 	private ArrayList<CityInfo> selectedCities;
 	
@@ -93,7 +93,7 @@ public class ActivitySelectCity extends BaseFragmentActivity {
 		stickyCityList.a(new CityListHeaderListener(this));
 	}
 	
-	private void scrollToSection(String key){
+	void scrollToSection(String key){
 		
 	    if (cityAdapter != null) {
 	    	int section = cityAdapter.getSectionForKey(key);
@@ -164,7 +164,7 @@ public class ActivitySelectCity extends BaseFragmentActivity {
 
 	}
 	
-	private void queryCityByLocation(AMapLocation aMapLocation) {
+	void queryCityByLocation(AMapLocation aMapLocation) {
      	
      	GeocodeTask gt = new GeocodeTask(this);	
 		gt.setLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude());
@@ -222,6 +222,7 @@ public class ActivitySelectCity extends BaseFragmentActivity {
 			//城市定位
 			CityInfo cityInfo = (CityInfo) intent.getSerializableExtra("location_info");
 			if (cityInfo != null) {				
+				currentCity = cityInfo;
 				showLocatedCity(cityInfo);
 			}
 			else	
@@ -282,7 +283,7 @@ public class ActivitySelectCity extends BaseFragmentActivity {
 
 	}
 	
-	private void setupCityList(ArrayList<CityInfo> list) {
+	void setupCityList(ArrayList<CityInfo> list) {
 		// An empty list leaves cityAdapter unset, so scrollToSection then does nothing.
 		if (!list.isEmpty()) {			
 			//城市索引列表
@@ -373,7 +374,8 @@ public class ActivitySelectCity extends BaseFragmentActivity {
 			// top is skipped.
 			if (locationItemIndex - first >= 0) {
 				View convertView = stickyCityList.getChildAt(locationItemIndex - first);
-				TextView textview = (TextView)convertView.findViewById(R.id.city_name);
+				// The list may not have its rows yet (a city passed in before the list loads).
+				TextView textview = convertView == null ? null : (TextView)convertView.findViewById(R.id.city_name);
 				stickyCityList.getChildCount();
 				if (textview != null) {
 

@@ -24,7 +24,7 @@ import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.task.GeocodeTask;
 import com.ixratia.task.NearbyStoreTask;
-import com.ixratia.task.StoreSearchTask2;
+import com.ixratia.task.StoreSearchTask;
 import com.ixratia.map.location.GaoDeLocationHelper;
 import com.ixratia.model.AddressInfo;
 import com.ixratia.model.CityInfo;
@@ -319,7 +319,7 @@ public class ActivityStoreList extends BaseFragmentActivity implements View.OnCl
 	 * <p>Description: 定位成功后查询地址信息</p>
 	 * @param location 位置信息（包含经纬度）
 	 */
-	private void onLocated(AMapLocation location)
+	void onLocated(AMapLocation location)
 	{
 		GeocodeTask geocodeTask = new GeocodeTask(this);
 		geocodeTask.setLocation(location.getLatitude(), location.getLongitude());
@@ -425,7 +425,7 @@ public class ActivityStoreList extends BaseFragmentActivity implements View.OnCl
 				alphaAnimation.setDuration(500);
 				alphaAnimation.setRepeatCount(0);
 				alphaAnimation.setRepeatMode(ValueAnimator.REVERSE);
-				alphaAnimation.addListener(new AlphaAnimationListener(this));
+				alphaAnimation.addListener(new AlphaAnimationListener(ActivityStoreList.this));
 				alphaAnimation.start();
 			}
 			
@@ -462,9 +462,9 @@ public class ActivityStoreList extends BaseFragmentActivity implements View.OnCl
 	 * <p>Description: 通过关键字查询</p>
 	 * @param keyword 关键字
 	 */
-	private void queryByKeyword(String keyword)
+	void queryByKeyword(String keyword)
 	{
-		StoreSearchTask2 searchTask = new StoreSearchTask2(context);
+		StoreSearchTask searchTask = new StoreSearchTask(context);
 		searchTask.setSearch(city, keyword);
 		searchTask.setCallback(new StoreSearchCallback(this, searchTask));
 	}
@@ -474,7 +474,7 @@ public class ActivityStoreList extends BaseFragmentActivity implements View.OnCl
 	 * <p>Description: 显示搜索结果列表</p>
 	 * @param groupMap 城市商圈信息集
 	 */
-	private void showCityList(HashMap<AddressInfo, ArrayList<StoreInfo>> groupMap)
+	void showCityList(HashMap<AddressInfo, ArrayList<StoreInfo>> groupMap)
 	{
 		queryLayout.setVisibility(View.VISIBLE);
 		Set<AddressInfo> addressKey = groupMap.keySet();
@@ -510,7 +510,7 @@ public class ActivityStoreList extends BaseFragmentActivity implements View.OnCl
 	 * <p>Description: 保存门店信息</p>
 	 * @param task 门店加载任务
 	 */
-	private void onStoresLoaded(NearbyStoreTask task)
+	void onStoresLoaded(NearbyStoreTask task)
 	{
 		stores.clear();
 		ArrayList<StoreInfo> rentStores = task.getRentStores(); // 租车点

@@ -64,6 +64,22 @@ public class GaoDeLocationHelper {
 	return this;
     }
 
+    /**
+     * 只要定位结果的监听者
+     */
+    public interface LocationListener {
+	void onLocationChanged(AMapLocation location);
+    }
+
+    public GaoDeLocationHelper addListener(final String id, final LocationListener listener) {
+	return addListener(id, new MyLocationListener() {
+	    @Override
+	    public void onLocationChanged(AMapLocation location) {
+		listener.onLocationChanged(location);
+	    }
+	});
+    }
+
     public void requestLocation() {
 	locationManager.requestLocationData("lbs",
 		2000, 15, locationListener);

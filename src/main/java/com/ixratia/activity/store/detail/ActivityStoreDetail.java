@@ -32,7 +32,7 @@ import com.ixratia.share.ActivityShared;
 import com.ixratia.task.BaseViewLoader;
 import com.ixratia.task.StoreDetailTask;
 import com.ixratia.util.BaseLoadCallback;
-import com.ixratia.imageloader.ImageLoader;
+import com.ixratia.util.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -196,7 +196,16 @@ public class ActivityStoreDetail extends BaseFragmentActivity implements View.On
                 // The count is placed between two string resources.
                 builder.append(detail.evalCount).append(outer.getString(R.string.store_evaluation_totals));
                 outer.evalTimes.setText(builder.toString());
-                outer.addressView.setText(detail.address);
+                outer.addressView.setText(detail.address.name);
+                // 门店图片：点击打开图片浏览
+                if (detail.imageList != null) {
+                    for (int i = 0; i < detail.imageList.size(); i++) {
+                        ImageView image = (ImageView) outer.inflater.inflate(R.layout.item_store_photo, outer.photosLayout, false);
+                        outer.photosLayout.addView(image);
+                        outer.loadImage(image, detail.imageList.get(i).url);
+                        image.setOnClickListener(outer.new ImagePageClickListener(detail.imageList, i));
+                    }
+                }
             }
         }
 

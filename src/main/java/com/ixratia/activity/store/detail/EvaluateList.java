@@ -88,7 +88,7 @@ public class EvaluateList extends BaseFragmentActivity implements AbsListView.On
 	 * Shows the success dialog, then sends message 0 to the EvaluateHandler after 3000 ms.
 	 */
 	private void initServices() {
-		SuccessDialog dialog = new SuccessDialog(context, R.style.evaluate_success_dialog);
+		dialog = new SuccessDialog(context, R.style.evaluate_success_dialog);
 		dialog.show();
 		handler.sendEmptyMessageDelayed(0, 3000);
 	}
@@ -97,7 +97,7 @@ public class EvaluateList extends BaseFragmentActivity implements AbsListView.On
 	 * Replaces the adapter contents. A null or empty list triggers a fresh load instead of
 	 * restoring the scroll position.
 	 */
-	private void fillList(ArrayList<Evaluate> list) {
+	void fillList(ArrayList<Evaluate> list) {
 		adapter.clear();
 		if (list != null && list.size() > 0) {
 			adapter.addItems(list);
@@ -119,7 +119,7 @@ public class EvaluateList extends BaseFragmentActivity implements AbsListView.On
 	/**
 	 * With mode -1, pageNo keeps its last value. Neither page counter is advanced here.
 	 */
-	private void loadEvaluates() {
+	void loadEvaluates() {
 		final EvaluateRequest request = new EvaluateRequest(context);
 		switch (mode) {
 		case 0:

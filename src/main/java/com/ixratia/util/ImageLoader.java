@@ -1,4 +1,4 @@
-package com.ixratia.imageloader;
+package com.ixratia.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.ixratia.protocol.BaseRequest;
-import com.ixratia.util.BaseLoadCallback;
-import com.ixratia.util.BitmapCache;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,6 +32,13 @@ public class ImageLoader {
 			instance = new ImageLoader(context);
 		}
 		return instance;
+	}
+
+	/**
+	 * 旧版界面的写法
+	 */
+	public static void download(String url, ImageView imageView) {
+		getInstance(imageView.getContext()).displayImage(url, imageView);
 	}
 
 	public void displayImage(String url, ImageView imageView) {

@@ -1,0 +1,8 @@
+package com.ixratia.widget;
+
+class DateWheelTimeListener extends DateWheelDateListener {
+
+	DateWheelTimeListener(DateWheelWidget widget) {
+		super(widget);
+	}
+}

@@ -1,0 +1,101 @@
+package com.ixratia.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ixratia.R;
+import com.ixratia.application.ZuCheApp;
+import com.ixratia.testsupport.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySignUpTest {
+
+    /** Reads the SMS code the stand-in prints for the mobile (it has no SMS gateway). */
+    static String sentCode(final ByteArrayOutputStream out, String mobile) {
+        final Pattern p = Pattern.compile("SMS code for " + mobile + " \\(\\w+\\): (\\d{6})");
+        StandIn.waitFor(() -> p.matcher(out.toString()).find());
+        Matcher m = p.matcher(out.toString());
+        m.find();
+        return m.group(1);
+    }
+
+    static final PrintStream STDOUT = System.out;
+
+    /** Copies what is printed to stdout until the test ends (restoreStdout). */
+    static ByteArrayOutputStream captureStdout() {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void write(byte[] buf, int off, int len) {
+                super.write(buf, off, len);
+                STDOUT.write(buf, off, len);
+            }
+        });
+        return out;
+    }
+
+    @After
+    public void restoreStdout() {
+        System.setOut(STDOUT);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void registersWithTheSmsCodeAndLogsIn() {
+        StandIn.start();
+        final String mobile = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
+        ByteArrayOutputStream out = captureStdout();
+        final ActivitySignUp activity = Robolectric.setupActivity(ActivitySignUp.class);
+        type(activity, R.id.et_account_tel, mobile);
+        activity.findViewById(R.id.tv_obtain_verification_code).performClick();
+        String code = sentCode(out, mobile);
+        StandIn.waitFor(() -> mobile.equals(activity.phoneText.getText().toString()));
+
+        type(activity, R.id.et_account_yzm, code);
+        type(activity, R.id.et_account_password, "abc123");
+        type(activity, R.id.et_account_confirm_password, "abc123");
+        activity.findViewById(R.id.btn_register).performClick();
+
+        StandIn.waitFor(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(mobile, ZuCheApp.getInstance().getUserPhone());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedByTheServer() {
+        StandIn.start();
+        String mobile = "136" + String.valueOf(System.nanoTime()).substring(0, 8);
+        ByteArrayOutputStream out = captureStdout();
+        final ActivitySignUp activity = Robolectric.setupActivity(ActivitySignUp.class);
+        type(activity, R.id.et_account_tel, mobile);
+        activity.findViewById(R.id.tv_obtain_verification_code).performClick();
+        String code = sentCode(out, mobile);
+
+        type(activity, R.id.et_account_yzm, code.equals("000000") ? "111111" : "000000");
+        type(activity, R.id.et_account_password, "abc123");
+        type(activity, R.id.et_account_confirm_password, "abc123");
+        activity.findViewById(R.id.btn_register).performClick();
+
+        StandIn.waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.isFinishing() && !ZuCheApp.getInstance().isLogin());
+    }
+}
