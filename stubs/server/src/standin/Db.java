@@ -59,6 +59,11 @@ public final class Db {
         for (J s : seed.l("scores")) scores.add(s.with("scoretime", ago(s)));
         for (J c : seed.l("coins")) coins.add(c.with("rentautocointime", ago(c)));
         for (J c : seed.l("comments")) comments.add(c.with("id", String.valueOf(nextId())).with("commentTime", ago(c)));
+        // a member's past self-drive orders: rented from daysAgo days ago for days days
+        for (J o : seed.l("orders")) {
+            LocalDateTime from = now().minusDays(o.i("daysAgo")).withHour(10).withMinute(0);
+            orders.add(o.with("createTime", fmt(from.minusDays(1))).with("fromDate", fmt(from)).with("toDate", fmt(from.plusDays(o.i("days")))));
+        }
         for (J car : cars) {
             int n = car.i("stock");
             for (J s : stores) stock.put(s.s("code") + "|" + car.s("modeId"), s.s("depType").equals("400") ? Math.min(1, n) : n);

@@ -22,7 +22,9 @@ public final class NewShareOps {
         });
 
         d.onNew("DepartmentShare", (r, out) -> {
+            // the store detail sends the NEW numeric store id; a store code is taken too
             J s = db.store(r.s("deptId"));
+            if (s == null) s = NewStoreOps.store(db, r.s("deptId"));
             if (s == null) throw new Fail("404", "门店不存在");
             J city = db.city(s.s("cityId"));
             String title = s.s("name"), url = SITE + "/store/" + s.s("code"), image = db.url("/images/store/" + s.s("code") + ".png");

@@ -40,18 +40,7 @@ public final class NewStoreOps {
 
         d.onNew("LongLeaseCity", (r, out) -> addCities(out, db.cities));
 
-        // Cities offering any of the chauffeur services of the given city (all of them when it is unknown).
-        d.onNew("DriveServiceCity", (r, out) -> {
-            J own = null;
-            for (J c : db.ycCities) if (c.s("xid").equals(r.s("cityCode"))) own = c;
-            List<J> cities = new ArrayList<>();
-            for (J c : db.ycCities) {
-                boolean shared = own == null;
-                if (own != null) for (Object t : (List<?>) c.get("types")) if (((List<?>) own.get("types")).contains(t)) shared = true;
-                if (shared) cities.add(c);
-            }
-            addCities(out, cities);
-        });
+        // DriveServiceCity (the cities of a chauffeur service): see NewDriveOps.
 
         // The rental city nearest to the point (within 100 km); it keeps the point as its place.
         d.onNew("GeocodeCity", (r, out) -> {

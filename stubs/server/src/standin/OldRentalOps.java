@@ -374,7 +374,8 @@ final class OldRentalOps {
                 if (u.d("companyBalance") < total) throw new Fail("NCP", "您的企业帐户余额不足，请选择个人支付");
                 u.put("companyBalance", u.d("companyBalance") - total);
             }
-            boolean prepay = w == null && x.car.s("prepay").equals("true") && !companyPays;
+            // a one-way car is paid ahead (DownwideOrderSubmitSuccessUI offers the payment)
+            boolean prepay = (w != null || x.car.s("prepay").equals("true")) && !companyPays;
             String status = r.s("ApplyStatus").equals("1") ? "待审核" : prepay ? "待付款" : "预订成功";
             if (w == null) db.stock.merge(x.stockKey(), -1, Integer::sum);
             else w.put("taken", true);

@@ -84,7 +84,7 @@ final class OldStoreOps {
             J u = db.member(r.s("MemberId"));
             if (db.store(r.s("DepId")) == null) throw new Fail("门店不存在");
             if (r.s("Content").isEmpty()) throw new Fail("请输入点评内容");
-            int score = r.i("Score");
+            int score = r.i("Score") / 20; // PublicationCommUI sends the stars times 20
             if (score < 1 || score > 5) throw new Fail("请为门店评分");
             db.comments.add(J.of("id", String.valueOf(db.nextId()), "depId", r.s("DepId"), "memberId", u.s("memberId"),
                     "content", r.s("Content"), "score", score, "commentTime", Db.fmt(db.now())));

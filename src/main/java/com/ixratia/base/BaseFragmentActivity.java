@@ -21,6 +21,9 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.ixratia.R;
+import com.ixratia.activity.drive.FragmentDrivingCarLong;
+import com.ixratia.activity.drive.FragmentGetTime;
+import com.ixratia.activity.drive.FragmentSetOffCar;
 import com.ixratia.activity.image.DeleteShureFragment;
 import com.ixratia.activity.shortlease.CarPriceFragment;
 import com.ixratia.activity.shortlease.FilterFragment;
@@ -300,6 +303,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 			if (listener != null) {
 				((FlightSpinnerAirportFragment) f).setListener(listener);
 			}
+		} else if (tag.equals("fragment_get_time")) {
+			f = new FragmentGetTime();
+			f.setArguments(b != null ? b : new Bundle());
+			((FragmentGetTime) f).setListener((FragmentGetTime.OnTimeChosenListener) listener);
+		} else if (tag.equals("fragment_driving_car_long")) {
+			f = new FragmentDrivingCarLong(context);
+			((FragmentDrivingCarLong) f).setSelectionListener(listener);
+		} else if (tag.equals("set_off_car")) {
+			f = new FragmentSetOffCar();
+			f.setArguments(b);
+			((FragmentSetOffCar) f).setListener((FragmentSetOffCar.OnSetOffCarChosenListener) listener);
 		} else if (tag.equals("no_data_fragment")) {
 			f = new com.ixratia.activity.shortlease.DataEmptyFragment(context, tag, b);
 		}  else if (tag.equals("sure_delete")) {

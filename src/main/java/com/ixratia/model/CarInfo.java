@@ -41,14 +41,15 @@ public class CarInfo implements Serializable {
 	public String unitPrice;
 	public ArrayList<PriceItem> priceList;
 	public RentPackage rentPackage;
-	public String rentDays;
+	public int rentDays;
 
 	// 顺风车
+	public String id;
 	public String carName;
 	public String modelName;
 	public String fromCity;
 	public String toCity;
-	public String toCityId;
+	public int toCityId;
 	public String takeCity;
 	public String returnCity;
 	public int takeStoreId;

@@ -14,6 +14,9 @@ public class CityInfo implements Serializable {
 	public String cityName;
 	public String code;
 	public String regionName;
+	// 代驾城市：城市代码（查航班）、机场查询代码
+	public String cityCode;
+	public String airportCode;
 	public double latitude;
 	public double longitude;
 	public boolean supportDelivery;

@@ -40,6 +40,10 @@ public class OrderDetail implements Serializable {
 		public String priceDesc = "";
 		public String explain = "";
 		public int level;
+		// 顺风车订单的费用项：名称、金额、说明
+		public String name = "";
+		public String amount = "";
+		public String content = "";
 	}
 
 	public String orderId = "";
@@ -70,7 +74,9 @@ public class OrderDetail implements Serializable {
 	public String returnCarStoreAddress = "";
 	public String carBrandName = "";
 	public String carTypeName = "";
-	// 订单详情页：可否取消、是否待付款
-	public boolean canCancel;
+	// 订单详情页：是否待付款
 	public boolean needPay;
+	// 顺风车确认订单页：原价总额、顺风价总额（大于 0 时代替原价显示）
+	public int amount;
+	public int discountAmount;
 }

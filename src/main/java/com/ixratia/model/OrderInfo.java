@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class OrderInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	public String id;
 	public String orderId;
 	public String orderNumber;
 	public String prepayAmount;

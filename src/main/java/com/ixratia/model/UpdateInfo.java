@@ -8,4 +8,6 @@ public class UpdateInfo {
 	public boolean hasUpdate;
 	public boolean isForce;
 	public String message;
+	// 新版本安装包的下载地址
+	public String url;
 }

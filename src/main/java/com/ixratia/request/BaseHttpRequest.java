@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixratia.R;
+import com.ixratia.activity.index.ActivityIndex;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.protocol.BaseRequest;
@@ -39,6 +40,13 @@ public abstract class BaseHttpRequest {
 
 	protected BaseHttpRequest(Context context, String op) {
 		this.context = context;
+		this.op = op;
+	}
+
+	/**
+	 * 一个请求类做两种请求时（如提交短租订单、顺风车订单），在发送前换用另一个操作名
+	 */
+	protected void setOp(String op) {
 		this.op = op;
 	}
 
@@ -129,6 +137,9 @@ public abstract class BaseHttpRequest {
 			finished = true;
 			if (networkError && context instanceof BaseFragmentActivity && !GlobalState.networkDialogShowing) {
 				((BaseFragmentActivity) context).showNetworkErrorDialog();
+			} else if (networkError && context instanceof ActivityIndex && !GlobalState.networkDialogShowing) {
+				// 首页不是 BaseFragmentActivity，有自己的网络异常对话框
+				((ActivityIndex) context).showNetworkErrorDialog();
 			}
 			deliver();
 		}

@@ -13,6 +13,6 @@ class QzoneShareTask extends QqShareTask {
 
 	@Override
 	public void run() {
-		activity.tencent.shareToQzone(activity, params, this);
+		tencent.shareToQzone(activity, params, this);
 	}
 }

@@ -195,7 +195,7 @@ public class StoreShareActivity extends BaseFragmentActivity implements
         shareGrid.setOnItemClickListener(new GridItemClickListener(this));
     }
 
-    private void shareToWeixin(int type) {
+    void shareToWeixin(int type) {
         if (!isWeixinInstalled()) {
             showToast(getString(R.string.share_notice_not_installed_wx));
         } else {
@@ -285,7 +285,7 @@ public class StoreShareActivity extends BaseFragmentActivity implements
                 weiboApi = com.sina.weibo.sdk.api.a.o.a(this, "YOUR_WEIBO_APP_KEY");
             }
 
-            weiboAccessToken = WeiboTokenStore.readAccessToken(context);
+            weiboAccessToken = WeiboTokenStore.load(context);
             if (weiboAccessToken != null && weiboAccessToken.a()) {
                 sendWeiboMessage();
             } else if (!TextUtils.isEmpty(shareInfo.weibo.imageUrl)) {
@@ -355,7 +355,7 @@ public class StoreShareActivity extends BaseFragmentActivity implements
     }
 
     private void initAdapter() {
-        ShareGridAdapter gridAdapter = new ShareGridAdapter(this, "0");
+        StoreShareAdapter gridAdapter = new StoreShareAdapter(this, "0");
         shareGrid.setAdapter(gridAdapter);
     }
 
@@ -377,10 +377,10 @@ public class StoreShareActivity extends BaseFragmentActivity implements
                 // The token is saved before the sharing thread starts, so the next share can reuse
                 // it without going through authorization again.
                 if (weiboAccessToken.a()) {
-                    WeiboTokenStore.writeAccessToken(StoreShareActivity.this,
+                    WeiboTokenStore.save(StoreShareActivity.this,
                             weiboAccessToken);
                     // send share message
-                    new Thread(new TokenRequestTask(this)).start();
+                    new Thread(new TokenRequestTask(StoreShareActivity.this)).start();
                 }
             }
         }

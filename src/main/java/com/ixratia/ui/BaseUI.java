@@ -10,8 +10,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.google.gson.Gson;
+import com.ixratia.bean.ComputeAccountTotalMoney;
 import com.ixratia.bean.GetComputeAccountTotalMoney;
+import com.ixratia.bean.ResponseResult;
 import com.ixratia.constant.AppConstant;
+import com.ixratia.protocol.NetworkManager;
+import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.more.ActivityMore;
 import com.ixratia.ui.mychina.ActivitySzzc_mychina;
 import com.ixratia.ui.order.MyOrdersUI;
@@ -21,10 +26,13 @@ import com.ixratia.util.LogUtil;
 import com.ixratia.util.ToastUtil;
 import com.ixratia.util.Utils;
 import com.ixratia.widget.LoadingDialog;
+import com.ixratia.xml.XMLParser;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Base activity. Holds a loading dialog and wires the bottom menu buttons, with orders and the
@@ -229,7 +237,55 @@ public class BaseUI extends Activity implements AppConstant {
 		}
 	}
 	
+	/**
+	 * 查询账户余额: on ACK the handler opens ActivitySzzc_mychina with the totals.
+	 */
 	private void queryAccountMoney() {
+		ComputeAccountTotalMoney computeAccountTotalMoney = new ComputeAccountTotalMoney();
+		computeAccountTotalMoney.setMemberId(Utils.getUserEntity().getMemberId());
+		NetworkManager.getInstance(this).asyncPostRequest("https://sdk.rental.example/CARSDK/services/rental1",
+				XMLParser.getRequestXMLData(computeAccountTotalMoney), new QueryAccountMoney());
+	}
+
+	private class QueryAccountMoney implements XMLInterpret {
+
+		@Override
+		public void interpret(String xml) {
+			isOutTime = false;
+			try {
+				String json = XMLParser.getResponseJSON(xml, "ComputeAccountTotalMoneyResult");
+				LogUtil.i(TAG, "json : " + json);
+				ResponseResult result = null;
+				if (json != null && !"".equals(json)) {
+					JSONObject obj = new JSONObject(json);
+					result = new Gson().fromJson(obj.getJSONObject("stateValues").toString(), ResponseResult.class);
+					if (result != null && "ACK".equals(result.getCode())) {
+						getComputeAccountTotalMoney = new GetComputeAccountTotalMoney();
+						getComputeAccountTotalMoney.setGiftCardTotal(obj.getString("giftCardTotal"));
+						getComputeAccountTotalMoney.setRentautoCoinTotal(obj.getString("rentautoCoinTotal"));
+						getComputeAccountTotalMoney.setScoreTotal(obj.getString("scoreTotal"));
+						mHandler.sendEmptyMessage(QUERY_ACCOUNT_SUCCESS);
+						return;
+					}
+				}
+				if (result != null) {
+					mHandler.sendMessage(mHandler.obtainMessage(QUERY_ACCOUNT_FAILED, result.getDescription()));
+				}
+			} catch (Exception e) {
+				LogUtil.w(TAG, e.getMessage());
+			}
+		}
+
+		@Override
+		public void launchProgress() {
+			isOutTime = true;
+			mHandler.sendEmptyMessage(11);
+		}
+
+		@Override
+		public void cancelProgress() {
+			mHandler.sendEmptyMessage(22);
+		}
 	}
 	
 	/**

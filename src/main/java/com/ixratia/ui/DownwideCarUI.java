@@ -159,8 +159,9 @@ public class DownwideCarUI extends BaseUI implements XMLInterpret, AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         LogUtil.i(TAG, "onItemClick: position="+position+",size="+mData.size());
-	    if(position > 0 && position <= mData.size()){
-		    DownwideCar car = mData.get(position - 1);
+	    // The refresh list has no header row, so positions index mData directly (as in MyOrdersUI).
+	    if(position >= 0 && position < mData.size()){
+		    DownwideCar car = mData.get(position);
 		    if (car != null) {
 			    Intent intent = new Intent(this, DownwideScheduledUI.class);
 			    intent.putExtra("content", car.getId());

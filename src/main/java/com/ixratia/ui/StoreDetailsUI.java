@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixratia.R;
+import com.ixratia.adapter.CommentAdapter;
 import com.ixratia.bean.City;
 import com.ixratia.bean.Comment;
 import com.ixratia.bean.GetDepartmentDetail;
@@ -113,6 +114,7 @@ public class StoreDetailsUI extends BaseUI implements View.OnClickListener, XMLI
 			case LOAD_STORE_DONE:
 				mDetailLayout.setVisibility(View.VISIBLE);
 				refData();
+				getCommData();
 				break;
 
 			case LOAD_STORE_FAILED:
@@ -135,6 +137,14 @@ public class StoreDetailsUI extends BaseUI implements View.OnClickListener, XMLI
 
 			case QUERY_SUCCESS:
 				refData();
+				// the comment count and the latest comment
+				mCommCount.setText(String.format(getString(R.string.store_comment_num), mCommentNum));
+				if (mCommData.size() > 0) {
+					mCommName.setText(mCommData.get(0).getMemberName());
+					mCommDate.setText(mCommData.get(0).getCommentTime());
+					mCommScore.setImageResource(CommentAdapter.getScoreResource(mCommData.get(0).getScore()));
+					mComment.setText(mCommData.get(0).getContent());
+				}
 				break;
 
 			case QUERY_FAILED:

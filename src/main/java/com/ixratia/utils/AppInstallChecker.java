@@ -28,12 +28,12 @@ public class AppInstallChecker {
 	}
 
 	/**
-	 * 距上次点击不到 0.8 秒
+	 * 防止重复点击：距上次点击已过 0.8 秒时返回 true，此次点击才响应（首页按钮只在返回 true 时处理）
 	 */
 	public static boolean isFastClick() {
 		long now = System.currentTimeMillis();
-		boolean fast = now - lastClickTime < 800;
+		boolean allowed = now - lastClickTime >= 800;
 		lastClickTime = now;
-		return fast;
+		return allowed;
 	}
 }

@@ -68,6 +68,13 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
+		/**
+		 * 只有一个确认按钮的对话框
+		 */
+		public AlertDialogBuilder setButton(String text, DialogInterface.OnClickListener listener) {
+			return setPositiveButton(text, listener);
+		}
+
 		public CustomDialog create() {
 			CustomDialog dialog = new CustomDialog(context);
 			LinearLayout layout = new LinearLayout(context);

@@ -4,15 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TabActivity;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixratia.R;
+import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.testsupport.StandIn;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Steps the OLD screens' tests share: typing, the screens' message dialogs, logging in. */
@@ -41,6 +46,22 @@ final class OldUi {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Starts the activity of the tab the host shows now, from the tab's intent. (Robolectric's
+     * TabHost keeps the tabs but starts no tab activities itself.)
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T startCurrentTab(TabActivity host) {
+        TabHost.TabSpec spec = shadowOf((TabHost) host.findViewById(android.R.id.tabhost)).getCurrentTabSpec();
+        Intent intent = shadowOf(spec).getContentAsIntent();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Logs in as the demo user through LoginUI, remembering the login. */
     static void logIn() {
         StandIn.start();
@@ -50,6 +71,12 @@ final class OldUi {
         ((CheckBox) login.findViewById(R.id.auto_checkbox)).setChecked(true);
         login.findViewById(R.id.login_button).performClick();
         StandIn.waitFor(() -> login.isFinishing());
+    }
+
+    /** No one logged in (the stored login is kept between tests of one run). */
+    static void logOut() {
+        StandIn.start();
+        UserInfoSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAllItem();
     }
 
     /** Registers a new member (no name, no ID number) through RegisterUI and returns the mobile. */

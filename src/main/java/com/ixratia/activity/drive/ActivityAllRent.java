@@ -16,7 +16,7 @@ import com.ixratia.base.BaseFragmentActivity;
 import com.ixratia.model.CityInfo;
 import com.ixratia.model.DriveCarItem.ServerCity;
 import com.ixratia.model.DriveInfo;
-import com.ixratia.request.CarListRequest;
+import com.ixratia.task.CarListRequest;
 import com.ixratia.request.PriceRequest;
 import com.ixratia.application.ActivityHelper;
 
@@ -89,7 +89,7 @@ public class ActivityAllRent extends BaseFragmentActivity implements View.OnClic
                 CityInfo info = (CityInfo) data.getSerializableExtra("city_info");
                 locationCityText.setText(info.name);
                 locationCityText.setTag(info);
-                driveInfo.city = info;
+                driveInfo.city = driveInfo.cityInfo = info;
                 queryPrice(info);
             }
         }
@@ -131,7 +131,7 @@ public class ActivityAllRent extends BaseFragmentActivity implements View.OnClic
     private void loadCars(ServerCity serverCity) {
         CarListRequest carListRequest = new CarListRequest(context);
         carListRequest.setServiceType(serverCity.serviceType);
-        carListRequest.execute(new CarListCallback(this, carListRequest));
+        carListRequest.send(new CarListCallback(this, carListRequest));
     }
 
     @Override
@@ -147,6 +147,6 @@ public class ActivityAllRent extends BaseFragmentActivity implements View.OnClic
     private void queryPrice(CityInfo cityInfo) {
         PriceRequest request = new PriceRequest(context);
         request.setParams(driveInfo.serverCity.serviceType, cityInfo.cityId, "");
-        request.execute(new PriceCallback(this, request));
+        request.send(new PriceCallback(this, request));
     }
 }

@@ -132,7 +132,7 @@ public class ActivityConfirmOrder extends BaseFragmentActivity {
         // The estimate is requested only once a rent time is set; otherwise no price is fetched.
         if (driveInfo.rentTime != null) {
             orderPriceRequest.setDriveInfo(driveInfo);
-            orderPriceRequest.execute(new OrderPriceCallback(this, orderPriceRequest));
+            orderPriceRequest.send(new OrderPriceCallback(this, orderPriceRequest));
         }
     }
 
@@ -140,7 +140,7 @@ public class ActivityConfirmOrder extends BaseFragmentActivity {
      * Inflates one fee row into addFeeLayout. Level 2 uses the second row style; level 1 and every
      * other level use the first.
      */
-    private void addFeeItem(FeeItem feeItem) {
+    void addFeeItem(FeeItem feeItem) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View convertView = inflater.inflate(R.layout.daidriving_order_detail_fee, null);
         TextView feeTitleView = null;
@@ -207,8 +207,8 @@ public class ActivityConfirmOrder extends BaseFragmentActivity {
             locationAppendText.setText(driveInfo.locationAppend);
         }
 
-        rentUserText.setText(driveInfo.renterName);
-        phoneNumText.setText(driveInfo.phoneNum);
+        rentUserText.setText(driveInfo.userName);
+        phoneNumText.setText(driveInfo.userPhone);
         if (driveInfo.messageNotify) {
             phoneNumText.append(getString(R.string.already_message_notify));
         }
@@ -217,14 +217,14 @@ public class ActivityConfirmOrder extends BaseFragmentActivity {
         if (app.isCompanyUser()) {
             companyLayout.setVisibility(View.VISIBLE);
             carCompanyText.setText(driveInfo.company);
-            rentUseText.setText(driveInfo.rentUse);
+            rentUseText.setText(driveInfo.useType);
             payForText.setText(driveInfo.payFor);
         }
 
         serviceNoteText.setText(driveInfo.serviceNote);
 
         //设置发票信息
-        if (driveInfo.invoice.hasInvoice) {
+        if (driveInfo.invoice.needed) {
             // The invoice section appears only when an invoice exists. Its details start collapsed
             // with needsInvoice false, and the tip row's click listener opens them.
             drivingInvoiceLayout.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class ActivityConfirmOrder extends BaseFragmentActivity {
             invoiceTitleText.setText(driveInfo.invoice.title);
             invoiceAddressText.setText(driveInfo.invoice.address);
             invoicePostcodeText.setText(driveInfo.invoice.postcode);
-            invoiceReceiptsText.setText(driveInfo.invoice.receiver);
+            invoiceReceiptsText.setText(driveInfo.invoice.recipients);
             invoicePhoneNumText.setText(driveInfo.invoice.phone);
         }
 
@@ -251,6 +251,6 @@ public class ActivityConfirmOrder extends BaseFragmentActivity {
     final void submitOrder() {
         SubmitOrderRequest submitOrderRequest = new SubmitOrderRequest(context);
         submitOrderRequest.setDriveInfo(driveInfo);
-        submitOrderRequest.execute(new SubmitOrderCallback(this, submitOrderRequest));
+        submitOrderRequest.send(new SubmitOrderCallback(this, submitOrderRequest));
     }
 }

@@ -53,10 +53,10 @@ public class ActivityDrivingDai extends BaseFragmentActivity implements AdapterV
 
     private void initServices() {
         DaiListRequest daiListRequest = new DaiListRequest(context);
-        daiListRequest.execute(new DaiListCallback(this, daiListRequest));
+        daiListRequest.send(new DaiListCallback(this, daiListRequest));
     }
 
-    private void showDaiResult(DaiItem daiItem) {
+    void showDaiResult(DaiItem daiItem) {
         // Only DriveCarItem results are shown; other DaiItem types are ignored. The display is
         // posted to handler instead of being done inline.
         if (daiItem instanceof DriveCarItem) {
@@ -71,6 +71,7 @@ public class ActivityDrivingDai extends BaseFragmentActivity implements AdapterV
         Intent intent = new Intent();
         // The same driveInfo is reused on every tap, so only serverCity changes between launches.
         driveInfo.serverCity = serverCity;
+        driveInfo.rentType.code = serverCity.serviceType;
         intent.putExtra("drive_info", driveInfo);
         intent.setClass(this, ActivityAllRent.class);
         startActivity(intent);

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.ixratia.R;
 import com.ixratia.base.BaseFragmentActivity;
+import com.ixratia.base.DateSelectListener;
 import com.ixratia.model.DriveInfo;
 import com.ixratia.model.FlightInfo;
 import com.ixratia.application.ActivityHelper;
@@ -75,6 +76,17 @@ public class ActivityFlightInfo extends BaseFragmentActivity
     }
 
     @Override
+    public void switchFragment(boolean show, String tag, Bundle b, DateSelectListener listener) {
+        // a chosen flight ("flight_airport") goes on to the arrival airport page
+        if (show && tag.equals("flight_airport")) {
+            hideFragment("flight_info_fragment");
+            pager.setCurrentItem(1);
+        } else {
+            super.switchFragment(show, tag, b, listener);
+        }
+    }
+
+    @Override
     public void hideFragment(String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.left_in, R.anim.left_out);
@@ -99,7 +111,7 @@ public class ActivityFlightInfo extends BaseFragmentActivity
         // This back-stack entry lets back or hideFragment return from the flight list.
         transaction.addToBackStack(null);
         FlightInfoFragment fragment1 = new FlightInfoFragment(context, driveInfo);
-        fragment1.setFlightInfoList(flightInfoList);
+        fragment1.setFlightInfos(flightInfoList);
         // commitAllowingStateLoss lets this run after state is saved, but the change is lost if
         // the activity is recreated.
         transaction.replace(R.id.flight_framelayout, fragment1, tag).commitAllowingStateLoss();

@@ -35,8 +35,8 @@ public class ActivityPayOrder extends BaseFragmentActivity implements OrderIdPro
         companyOrderLayout = (LinearLayout) findViewById(R.id.company_order_layout);
         normalOrderLayout = (LinearLayout) findViewById(R.id.normal_order_success_layout);
 
-        boolean isCompany = driveInfo.rentUse.equals(getString(R.string.driving_public_use))
-                && driveInfo.payFor.equals(R.string.pay_by_compony);
+        boolean isCompany = driveInfo.useType.equals(getString(R.string.driving_public_use))
+                && driveInfo.payFor.equals(getString(R.string.pay_by_compony));
         // The company layout replaces the normal one only when both the user and the order
         // qualify; otherwise the layout default stays.
         if (app.isCompanyUser() && isCompany) {
@@ -52,7 +52,7 @@ public class ActivityPayOrder extends BaseFragmentActivity implements OrderIdPro
     }
 
     @Override
-    public String getPayOrderId() {
+    public String initServices() {
         // Gives an empty string rather than null when there is no driveInfo.
         return driveInfo == null ? "" : driveInfo.payOrderId;
     }

@@ -91,7 +91,7 @@ public class ActivitySearchLocation extends BaseFragmentActivity implements View
         ActivityHelper.registerHandler(1024, new SearchLocationLoginListener(this));
     }
 
-    private void showResults(ArrayList<LocationItem> data) {
+    void showResults(ArrayList<LocationItem> data) {
         // Each search replaces the list instead of adding to it.
         historyAdapter.clear();
         historyAdapter.addItems(data);
@@ -118,11 +118,11 @@ public class ActivitySearchLocation extends BaseFragmentActivity implements View
         finish();
     }
 
-    private void searchLocation(String address) {
+    void searchLocation(String address) {
         LocationSearchRequest request = new LocationSearchRequest(context);
         // The search is scoped by driveInfo's city name, so a city must be set before searching.
         request.setParams(address, driveInfo.city.name);
-        request.execute(new SearchLocationCallback(this, request));
+        request.send(new SearchLocationCallback(this, request));
     }
 
     @Override

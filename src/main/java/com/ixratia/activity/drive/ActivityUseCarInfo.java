@@ -72,6 +72,7 @@ public class ActivityUseCarInfo extends BaseFragmentActivity implements
 			@Override
 			public void onClick(View arg0) {
 				if (validateInput()) {
+					driveInfo.locationAppend = locationAppendText.getText().toString();
 					Intent intent = new Intent();
 					intent.setClass(ActivityUseCarInfo.this,
 							ActivityUserOtherInfo.class);
@@ -168,11 +169,19 @@ public class ActivityUseCarInfo extends BaseFragmentActivity implements
 
 	public void setTimeText(String text) {
 		timeText.setText(text);
+		// the chosen time is the order's use time
+		try {
+			useDate = new SimpleDateFormat("yyyy-M-d HH-mm", Locale.getDefault()).parse(text);
+			driveInfo.rentTime = useDate;
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void setCarLongText(String text) {
 		((TextView) carLongLayout.findViewById(R.id.car_long_value))
 				.setText(text);
+		driveInfo.hours = text;
 	}
 
 	/**
@@ -291,6 +300,7 @@ public class ActivityUseCarInfo extends BaseFragmentActivity implements
 					public void onAirportChosen(Airport choosedAir) {
 						if (choosedAir != null) {
 							deliverAirText.setText(choosedAir.airportName);
+							driveInfo.deliverAirport = choosedAir;
 						}
 					}
 				});
@@ -305,11 +315,11 @@ public class ActivityUseCarInfo extends BaseFragmentActivity implements
 			if (data != null && data.getSerializableExtra("drive_info") != null) {
 				driveInfo = (DriveInfo) data.getSerializableExtra("drive_info");
 				if (requestCode == 1001) {
-					getLocationText.setText(driveInfo.getLocation.locationName);
+					getLocationText.setText(driveInfo.pickupLocation.name);
 					locationAppendText
-							.setText(driveInfo.getLocation.locationAppend);
+							.setText(driveInfo.pickupLocation.address);
 				} else if (requestCode == 1000) {
-					offLocationText.setText(driveInfo.offLocation.locationName);
+					offLocationText.setText(driveInfo.dropoffLocation.name);
 				}
 			}
 		}

@@ -89,6 +89,7 @@ public class ActivityUserOtherInfo extends BaseFragmentActivity implements
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						driveInfo.invoice.needed = isChecked;
 					}
 				});
 
@@ -151,6 +152,7 @@ public class ActivityUserOtherInfo extends BaseFragmentActivity implements
 
 								if (!TextUtils.isEmpty(address)) {
 									offCarText.setText(address);
+									driveInfo.dropoffLocation.name = address;
 								}
 
 							}
@@ -295,7 +297,7 @@ public class ActivityUserOtherInfo extends BaseFragmentActivity implements
 				// Any RESULT_OK carrying a DriveInfo replaces the field, but only request code
 				// 1003 updates the drop-off label.
 				if (requestCode == 1003) {
-					offCarText.setText(driveInfo.offLocation.locationName);
+					offCarText.setText(driveInfo.dropoffLocation.name);
 				}
 			}
 		}

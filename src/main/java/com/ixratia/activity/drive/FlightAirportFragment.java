@@ -82,6 +82,7 @@ public class FlightAirportFragment extends Fragment {
 							((BaseFragmentActivity) context)
 									.showToast(getString(R.string.flight_arrive_date_label));
 						} else {
+							driveInfo.rentTime = date;
 							Intent intent = new Intent();
 							intent.setClass(context,
 									ActivityUserOtherInfo.class);
@@ -177,6 +178,7 @@ public class FlightAirportFragment extends Fragment {
 						public void onAirportChosen(Airport choosedAir) {
 							if (choosedAir != null) {
 								airportNameText.setText(choosedAir.airportName);
+								driveInfo.flight.airport = choosedAir;
 							}
 						}
 					});

@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import com.ixratia.R;
+import com.ixratia.base.DateSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,11 +23,15 @@ public class FragmentGetTime extends Fragment implements View.OnClickListener,
 	private TimePicker timePicker;
 	private Button okButton, cancelButton;
 
-	public interface OnTimeChosenListener {
-		public void onTimeChosen(String time);
+	public static abstract class OnTimeChosenListener extends DateSelectListener {
+		public abstract void onTimeChosen(String time);
 	}
 
 	private OnTimeChosenListener listener;
+
+	public void setListener(OnTimeChosenListener listener) {
+		this.listener = listener;
+	}
 
 	/**
 	 * Both stay empty until the matching picker reports a change. OK sends them joined by a single
@@ -94,6 +99,7 @@ public class FragmentGetTime extends Fragment implements View.OnClickListener,
 		default:
 			break;
 		}
+		getFragmentManager().popBackStack();
 	}
 
 	@Override

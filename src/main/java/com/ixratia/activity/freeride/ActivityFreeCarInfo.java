@@ -297,7 +297,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
      * gives three days later at the same HH:mm. Both are stored as "yyyy-MM-dd HH:mm", the form
      * isOrderInfoComplete checks and submitOrder sends.
      */
-    private void updateDates(Date giveDate) {
+    void updateDates(Date giveDate) {
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("M月  d日");
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("E HH:mm");
         SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -422,7 +422,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
         OrderDetailTask request = new OrderDetailTask(context);
         request.setCarInfo(carInfo);
         request.setShowDialog(true);
-        request.start(new OrderDetailCallback(this,request));
+        request.request(new OrderDetailCallback(this,request));
     }
 
     @Override

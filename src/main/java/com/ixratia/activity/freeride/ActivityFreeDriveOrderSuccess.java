@@ -46,7 +46,7 @@ public class ActivityFreeDriveOrderSuccess extends BaseFragmentActivity implemen
     public void onCreate(Bundle inState) {
         super.onCreate(inState);
         setContentView(R.layout.activity_free_drive_order_success_layout);
-        // The order extra is required; initPayViews and getOrderId dereference it.
+        // The order extra is required; initPayViews and initServices dereference it.
         order = (OrderInfo) getIntent().getSerializableExtra("order_info");
         initPayViews();
         DialogHelper.showTip(this, 16);
@@ -224,8 +224,8 @@ public class ActivityFreeDriveOrderSuccess extends BaseFragmentActivity implemen
                         findFragmentById(R.id.pay_center));
                 // Order id and number are passed only when present, so values already in the
                 // fragment are kept otherwise.
-                if (getOrderId() != null) {
-                    cenet.setOrderId(getOrderId());
+                if (initServices() != null) {
+                    cenet.setOrderId(initServices());
                 }
 
                 if (orderNumber != null && !"".equals(orderNumber)) {
@@ -243,20 +243,20 @@ public class ActivityFreeDriveOrderSuccess extends BaseFragmentActivity implemen
                         // previous preference is kept.
                         return;
                     } else {
-                        cenet.pay(1);
+                        cenet.startPay(1);
                     }
                 } else if (alipayCheck.isChecked()) {
                     methodCode = 0;
-                    cenet.pay(0);
+                    cenet.startPay(0);
                 } else if (quickMoneyCheck.isChecked()) {
                     methodCode = 2;
-                    cenet.pay(2);
+                    cenet.startPay(2);
                 } else if (creditCardCheck.isChecked()) {
                     methodCode = 3;
-                    cenet.pay(3);
+                    cenet.startPay(3);
                 } else if (linkCheck.isChecked()) {
                     methodCode = 4;
-                    cenet.payByLink();
+                    cenet.startWebPayCenter();
                 }
                 // commit writes synchronously. The saved code preselects the method the next time
                 // this screen opens.
@@ -274,7 +274,7 @@ public class ActivityFreeDriveOrderSuccess extends BaseFragmentActivity implemen
     }
 
     @Override
-    public String getOrderId() {
+    public String initServices() {
         return order.id;
     }
 }

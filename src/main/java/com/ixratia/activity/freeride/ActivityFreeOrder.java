@@ -186,7 +186,7 @@ public class ActivityFreeOrder extends BaseFragmentActivity implements
 	 * The special note is shown only when it is non-empty. A note made visible earlier is not
 	 * hidden again here.
 	 */
-	private void showPriceInfo(OrderDetail freeOrder) {
+	void showPriceInfo(OrderDetail freeOrder) {
 		if (freeOrder.specialInfo != null && !"".equals(freeOrder.specialInfo)) {
 			this.specialInfoLayout.setVisibility(View.VISIBLE);
 			this.specialInfoText.setText(freeOrder.specialInfo);
@@ -211,7 +211,7 @@ public class ActivityFreeOrder extends BaseFragmentActivity implements
 		int rmbIndex = price.lastIndexOf(hasDiscount ? freeOrder.discountAmount + ""
 				: freeOrder.amount + "");
 
-		priceTxt.setText(PriceTextFormatter.buildPriceText(rmbIndex - 1,
+		priceTxt.setText(PriceTextFormatter.colorSizeSpan(rmbIndex - 1,
 				price.length(), rmbIndex, price.length(), this.getResources()
 						.getColor(R.color.color_price), this.getResources()
 						.getDimensionPixelSize(R.dimen.dd_dimen_54px), price));
@@ -241,7 +241,7 @@ public class ActivityFreeOrder extends BaseFragmentActivity implements
 	 * Rebuilds the breakdown rows from scratch. Clearing first keeps repeated responses from
 	 * stacking rows. An empty list leaves the section empty, and the list itself must be non-null.
 	 */
-	private void showCashDetails(
+	void showCashDetails(
 			ArrayList<OrderDetail.CashDetail> cashDetailList) {
 		this.cashDetailLayout.removeAllViews();
 		if (!cashDetailList.isEmpty()) {
@@ -361,7 +361,7 @@ public class ActivityFreeOrder extends BaseFragmentActivity implements
 		submit.setCarInfo(this.freeDriveInfo);
 		submit.setDeviceId(this.getDeviceImei());
 		submit.setDeviceModel(this.getDeviceModel());
-		submit.request(new OrderSubmitCallback(this, submit));
+		submit.send(new OrderSubmitCallback(this, submit));
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class ActivityQueryCarList extends BaseFragmentActivity {
 		this.carListView.setOnScrollListener(new QueryScrollListener(this));
 	}
 
-	private void loadCarList(boolean isRefreshing) {
+	void loadCarList(boolean isRefreshing) {
 		CarListTask carListTask = new CarListTask(this.context);
 		carListTask.setRefreshing(isRefreshing);
 		carListTask.setQuery(this.pageIndex, 15, this.returnCity, this.takeCity,
@@ -69,7 +69,7 @@ public class ActivityQueryCarList extends BaseFragmentActivity {
 	 * The page counter moves on only when a page contains cars, so an empty page is requested
 	 * again with the same index.
 	 */
-	private void showCarList(final ArrayList<CarInfo> carList) {
+	void showCarList(final ArrayList<CarInfo> carList) {
 		if (!carList.isEmpty()) {
 			this.pageIndex++;
 		}

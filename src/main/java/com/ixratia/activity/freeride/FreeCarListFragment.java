@@ -86,7 +86,7 @@ public class FreeCarListFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	private void loadCarList(boolean isRefreshing) {
+	void loadCarList(boolean isRefreshing) {
 		CarListTask carListTask = new CarListTask(this.context);
 		carListTask.setRefreshing(isRefreshing);
 		// Every filter is empty, so this tab always requests the full list, 15 cars per page.
@@ -97,7 +97,7 @@ public class FreeCarListFragment extends Fragment implements View.OnClickListene
 	/**
 	 * pageIndex advances only on a non-empty page, so an empty page is requested again next time.
 	 */
-	private void showCarList(final ArrayList<CarInfo> carList) {
+	void showCarList(final ArrayList<CarInfo> carList) {
 		if (!carList.isEmpty()) {
 			this.pageIndex++;
 		}

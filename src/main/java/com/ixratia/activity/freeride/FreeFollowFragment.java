@@ -242,7 +242,7 @@ public class FreeFollowFragment extends Fragment {
 		}
 	}
 
-	private void loadCarList(boolean isRefreshing) {
+	void loadCarList(boolean isRefreshing) {
 		CarListTask carListTask = new CarListTask(this.context);
 		carListTask.setRefreshing(isRefreshing);
 		// Ids are joined by commas, so 3 and 7 give "3,7". With no cities, the id filter is "".
@@ -266,7 +266,7 @@ public class FreeFollowFragment extends Fragment {
 		carListTask.request(new FollowCarListCallback(this, carListTask));
 	}
 
-	private void showCarList(final ArrayList<CarInfo> carList) {
+	void showCarList(final ArrayList<CarInfo> carList) {
 		// The list is shown even when the page comes back empty.
 		this.showState(2);
 		if (!carList.isEmpty()) {

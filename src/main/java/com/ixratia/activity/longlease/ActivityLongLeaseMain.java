@@ -85,7 +85,7 @@ public class ActivityLongLeaseMain extends BaseFragmentActivity implements
 		}
 		if (cityPopup == null) {
 			cityPopup = new TitlePopup(this);
-			cityPopup.setItemListener(new TitlePopupItemListener(this));
+			cityPopup.setOnItemListener(new TitlePopupItemListener(this));
 			cityPopup.setOnDismissListener(new TitlePopupDismissListener(this));
 		}
 		if (cityPopup.isShowing()) {

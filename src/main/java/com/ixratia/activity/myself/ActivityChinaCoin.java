@@ -45,7 +45,7 @@ public class ActivityChinaCoin extends BaseFragmentActivity implements
 		entry = (MySelfHomeEntry) getIntent().getSerializableExtra(
 				"MySelfHomeEntry");
 		// Stores the current coin count under "spredtagkey" every time this screen opens.
-		PreferenceUtil.putString("spredtagkey", entry.coinCount);
+		PreferenceUtil.putInt("spredtagkey", entry.coinCount);
 		// The views are looked up before the request is sent, so every field is assigned by the
 		// time it goes out.
 		listView = (ListView) findViewById(R.id.chinacoin_list);

@@ -346,7 +346,7 @@ public class ActivityCreditPay extends BaseFragmentActivity implements TextWatch
 	 * 
 	 * @param message
 	 */
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		dialogBuilder = new CustomDialog.AlertDialogBuilder(this);
 		dialogBuilder.setTitle(getResources().getString(R.string.custom_dialog_title));
 		dialogBuilder.setMessage(message);

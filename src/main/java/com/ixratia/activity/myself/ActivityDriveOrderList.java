@@ -98,7 +98,7 @@ public class ActivityDriveOrderList extends BaseFragmentActivity implements
 	 * A new request is built on each call. The page comes from pageNo, and mOrderAmountLabel is
 	 * passed to the callback.
 	 */
-	private void loadOrders(int orderStatus,String mOrderAmountLabel) {
+	void loadOrders(int orderStatus,String mOrderAmountLabel) {
 		orderLoader = new DriveOrderListRequest(context);
 		if(!firstLoad) {
 			orderLoader.setShowLoading(false);
@@ -114,7 +114,7 @@ public class ActivityDriveOrderList extends BaseFragmentActivity implements
 		orderScreening.request(new DriveOrderScreeningCallback(this,orderScreening));
 	}
 
-	private void showSpinnerWheel(final String title, final int message,
+	void showSpinnerWheel(final String title, final int message,
 			final ArrayList<? extends DaiItem> items, final DateSelectListener listener) {
 		SingleSpinnerWheelFragment wheelFragment = new SingleSpinnerWheelFragment(
 				context, title);

@@ -107,13 +107,13 @@ public class ActivityIntegral extends BaseFragmentActivity implements
 		// If the resource has no such comma, lastIndexOf returns -1.
 		int index = buys.lastIndexOf("，");
 		int color = getResources().getColor(R.color.color_price);
-		goldText.setText(PriceTextFormatter.highlight(5, index, color, buys));
+		goldText.setText(PriceTextFormatter.colorRange(5, index, color, buys));
 		
 		// The gift text reuses the buy-rule format string, filled with giftAmount.
 		String gifts = getString(R.string.myself_chinacoin_rules, integralLoader.getResult().giftAmount);
 		index = gifts.lastIndexOf("，");
 		color = getResources().getColor(R.color.color_price);
-		ptText.setText(PriceTextFormatter.highlight(5, index, color, gifts));
+		ptText.setText(PriceTextFormatter.colorRange(5, index, color, gifts));
 		
 		refreshIntegral();
 	}

@@ -150,7 +150,7 @@ public class ActivityMySelfHome extends BaseFragmentActivity implements
 	/**
 	 * The same fresh entry object is passed to the request and to its callback.
 	 */
-	private void loadHomeData(MySelfHomeEntry home) {
+	void loadHomeData(MySelfHomeEntry home) {
 		QuickLinkSubmitRequest request = new QuickLinkSubmitRequest(context,
 				home, false);
 		request.request(new MySelfHomeDataCallback(this, home));
@@ -278,7 +278,7 @@ public class ActivityMySelfHome extends BaseFragmentActivity implements
 		startActivity(webIntent);
 	}
 
-	private void fillHomeData(final MySelfHomeEntry homeDataEntrys) {
+	void fillHomeData(final MySelfHomeEntry homeDataEntrys) {
 		String name = null;
 		// Names longer than 4 characters are cut to 4 plus "..", so a 6-character name shows its
 		// first 4 followed by "..". A null name would throw here.
@@ -314,7 +314,7 @@ public class ActivityMySelfHome extends BaseFragmentActivity implements
 		int index = orderQuery.length();
 		int color = getResources().getColor(R.color.driving_car_balck);
 		if (homeDataEntrys.orderCount != 0) {
-			orderText.setText(PriceTextFormatter.highlight(4, index, color,	orderQuery));
+			orderText.setText(PriceTextFormatter.colorRange(4, index, color,	orderQuery));
 		} else {
 			orderText.setText("自驾订单");
 		}
@@ -323,7 +323,7 @@ public class ActivityMySelfHome extends BaseFragmentActivity implements
 		int index1 = freedriveorderQuery.length();
 		int color1 = getResources().getColor(R.color.driving_car_balck);
 		if (homeDataEntrys.freeDriveOrderCount !=0) {
-			freeDriveOrderText.setText(PriceTextFormatter.highlight(5, index1, color1, freedriveorderQuery));
+			freeDriveOrderText.setText(PriceTextFormatter.colorRange(5, index1, color1, freedriveorderQuery));
 		} else {
 			freeDriveOrderText.setText("顺风车订单");
 		}

@@ -354,7 +354,7 @@ public class ActivityOrderComment extends BaseFragmentActivity implements View.O
      * A slot is shown only when its URL exists and is non-empty. Slots past the list size keep the
      * visibility set by the layout.
      */
-    private void showCommentImages(OrderCommentInfo orderComment) {
+    void showCommentImages(OrderCommentInfo orderComment) {
         ImageDisplayOptions displayOptions = new ImageDisplayOptions(this);
         displayOptions.size = new int[]{23, 23};
 

@@ -142,7 +142,7 @@ public class ActivityShortLeaseOrderList extends BaseFragmentActivity implements
      * Each call builds a new request; state filters the orders, and orderAmount is passed through
      * to the callback.
      */
-    private void loadOrders(String state, String orderAmount) {
+    void loadOrders(String state, String orderAmount) {
         Log.d("jdoe22", "33");
         orderRequest = new OrderListRequest(context);
         if (!firstLoad) {

@@ -103,7 +103,7 @@ public class ChangeStoreActivity extends BaseFragmentActivity {
 		orderInfo = (OrderInfo2) getIntent().getSerializableExtra("order_Info");
 		if(orderInfo != null){
 			StoreListLoader _loader = new StoreListLoader(context, orderInfo, type);
-			_loader.start(new ResultCallbackRegistry(this, _loader));
+			_loader.send(new ResultCallbackRegistry(this, _loader));
 			ImageLoader.getInstance(context).displayImage(orderInfo.carInfo.imageUrl,carImage);
 			carTitle.setText(orderInfo.carInfo.name);
 			carDesc.setText(orderInfo.carInfo.description);
@@ -389,6 +389,6 @@ public class ChangeStoreActivity extends BaseFragmentActivity {
 	public void requestPrice(){
 		PriceQuery priceQuery = new PriceQuery(context);
 		priceQuery.setOrder(orderInfo, 4);
-		priceQuery.start(new ChangeStorePriceCallback(this));
+		priceQuery.send(new ChangeStorePriceCallback(this));
 	}
 }

@@ -185,7 +185,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 			nextButton.setOnClickListener(this);
 			OrderInfoLoader loader = new OrderInfoLoader(this);
 			loader.setOrderInfo(order);
-			loader.request(new OrderLoadCallback(this, loader));
+			loader.send(new OrderLoadCallback(this, loader));
 
 		}
 
@@ -453,7 +453,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 				invoiceTitleText.setText(order.invoice.title);
 				invoiceAddressText.setText(order.invoice.address);
 				invoicePostcodeText.setText(order.invoice.postcode);
-				invoiceReceiptsText.setText(order.invoice.receiver);
+				invoiceReceiptsText.setText(order.invoice.recipient);
 				invoicePhoneText.setText(order.invoice.phone);
 			} else {
 				receiptInfoLayout.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 				orderNoteText.setText(od.orderNote);
 			}
 
-			ViewAnimUtil.startAnim(findViewById(R.id.animation_layout));
+			ViewAnimUtil.startAnimation(findViewById(R.id.animation_layout));
 		}
 
 	}
@@ -695,9 +695,9 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 	public void submitOrder() {
 		OrderSubmitter submitter = new OrderSubmitter(this);
 		submitter.setOrderInfo(order);
-		submitter.setUserId(getUserId());
+		submitter.setUserId(app.getUid());
 		submitter.setToken(getToken());
-		submitter.request(new SubmitCallback(this, submitter));
+		submitter.send(new SubmitCallback(this, submitter));
 	}
 
 	/**

@@ -22,8 +22,8 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 				&& actionId != EditorInfo.IME_NULL) {
 			return false;
 		}
-		String keyword = v.getText().toString();
-		if (keyword.trim().length() == 0) {
+		String keyword = v.getText().toString().trim();
+		if (keyword.length() == 0) {
 			ToastUtil.show(activity, "查询内容不能为空", 0);
 			return true;
 		}

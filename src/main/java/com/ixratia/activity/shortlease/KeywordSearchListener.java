@@ -34,7 +34,7 @@ class KeywordSearchListener implements PoiSearch.OnPoiSearchListener {
 	@Override
 	public void onPoiSearched(PoiResult result, int errorCode) {
 		activity.showLoading(false);
-		if (!keyword.equals(activity.poiSearchInput.getText().toString())) {
+		if (!keyword.equals(activity.pendingKeyword)) {
 			return;
 		}
 		activity.searchResult = result;

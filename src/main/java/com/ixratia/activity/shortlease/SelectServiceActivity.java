@@ -127,7 +127,7 @@ public class SelectServiceActivity extends BaseFragmentActivity implements
 		selectedServiceIds = new ArrayList<Integer>();
 		ServiceLoader serviceLoader = new ServiceLoader(this);
 		serviceLoader.setOrderInfo(orderInfo);
-		serviceLoader.load(new ServiceLoadCallback(this, serviceLoader));
+		serviceLoader.send(new ServiceLoadCallback(this, serviceLoader));
 		usageGroup.setOnCheckedChangeListener(new UseTypeCheckedListener(this));
 		payTypeGroup.setOnCheckedChangeListener(new PayTypeCheckedListener(this));
 	}

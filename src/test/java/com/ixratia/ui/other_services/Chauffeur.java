@@ -9,17 +9,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.getAddressResult;
 import com.ixratia.testsupport.StandIn;
-import com.ixratia.ui.LoginUI;
+import com.ixratia.ui.ActivityLogin;
+import com.ixratia.ui.other_services.car.ActivityOrderConfirm;
 import com.ixratia.util.Utils;
 
 import kankan.wheel.widget.WheelView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,21 +38,21 @@ public final class Chauffeur {
     private Chauffeur() {
     }
 
-    /** Logs in through LoginUI (the demo member or the corporate one). */
+    /** Logs in through ActivityLogin, the login these screens open (the demo member or the corporate one). */
     public static void logIn(String mobile) {
         StandIn.start();
         Utils.logOutUserEntity();
-        final LoginUI login = Robolectric.setupActivity(LoginUI.class);
-        ((TextView) login.findViewById(R.id.phone_number_edit)).setText(mobile);
-        ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.auto_checkbox)).setChecked(false);
-        login.findViewById(R.id.login_button).performClick();
+        final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
+        ((TextView) login.findViewById(R.id.userNameET)).setText(mobile);
+        ((TextView) login.findViewById(R.id.passwordET)).setText("123456");
+        login.findViewById(R.id.login).performClick();
         StandIn.waitFor(() -> login.isFinishing());
     }
 
     /** Starts a screen with the extras its caller hands it. */
     public static <T extends Activity> T start(Class<T> screen, Bundle extras) {
         StandIn.start();
+        Utils.givetimetext = null; // the time pickers' shared state, as a freshly started app has it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extras != null) {
             intent.putExtras(extras);
@@ -109,6 +112,38 @@ public final class Chauffeur {
         p.setMin_response_time("1");
         p.setDistance("20");
         return p;
+    }
+
+    /** The extras ActivityOrderInformation hands to the confirmation: 3 hours in Beijing, two days ahead. */
+    public static Bundle hourlyOrder(String payer, String applystates) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 2);
+        Bundle b = new Bundle();
+        b.putSerializable("ServicePrice", economyBeijing());
+        b.putSerializable("goAddress_Result", place("国贸大厦", "朝阳区建国门外大街1号", "39.9087", "116.4605"));
+        b.putSerializable("getAddress_Result", place("北京站", "东城区毛家湾胡同甲13号", "39.9029", "116.4270"));
+        b.putString("getTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime()));
+        b.putString("time_length", "3小时");
+        b.putString("cityName", "bj");
+        b.putString("cityNameChinese", "北京");
+        b.putString("passenger_name", "王强");
+        b.putString("passenger_phone", "13712345678");
+        b.putString("passenger_number", "2人");
+        b.putString("supplement", "B座门口");
+        b.putString("carType", "1");
+        b.putString("payer", payer);
+        b.putString("applystates", applystates);
+        return b;
+    }
+
+    /** Books an hourly car as the personal member through the confirmation; returns the pay screen's intent. */
+    public static Intent bookHourly() {
+        logIn(PERSONAL);
+        final ActivityOrderConfirm confirm = start(ActivityOrderConfirm.class, hourlyOrder("2", "0"));
+        click(confirm, R.id.next);
+        final Intent[] pay = new Intent[1];
+        StandIn.waitFor(() -> (pay[0] = next(confirm)) != null);
+        return pay[0];
     }
 
     public static getAddressResult place(String name, String address, String lat, String lng) {

@@ -1,0 +1,40 @@
+package com.ixratia.activity.myself;
+
+import android.view.View;
+
+import com.ixratia.request.HttpListener;
+import com.ixratia.request.XmlNode;
+
+/**
+ * 一页代驾订单已取得：第一页时换掉列表，否则接在后面；显示订单总数，没有订单时提示
+ */
+class DriveOrderListCallback implements HttpListener {
+	private ActivityDriveOrderList activity;
+	private String label;
+
+	DriveOrderListCallback(ActivityDriveOrderList activity, String label) {
+		this.activity = activity;
+		this.label = label;
+	}
+
+	@Override
+	public void beforeHandleResult() {
+		activity.footerView.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onHandleSuccess(XmlNode xml) {
+		if (activity.pageNo == 1) {
+			activity.orderAdapter.clear();
+		}
+		activity.orderAdapter.addOrders(activity.orderLoader.getOrders());
+		activity.loadCount = activity.orderLoader.getTotal();
+		activity.orderCountText.setText(label + activity.loadCount);
+		activity.noDataTip.setVisibility(activity.loadCount == 0 ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void onHandleFailure(String message) {
+		activity.showToast(message);
+	}
+}

@@ -1,0 +1,23 @@
+package com.ixratia.activity.shortlease;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixratia.model.PoiDataInfo;
+
+/**
+ * 选中搜索结果：确认该地点在服务范围内后作为结果返回
+ */
+class SearchItemClickListener implements AdapterView.OnItemClickListener {
+	private ChoicePositionFromMapActivity activity;
+
+	SearchItemClickListener(ChoicePositionFromMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		PoiDataInfo poi = activity.searchResults.get(position);
+		activity.searchNearbyPoi(new SelectPoiCallback(activity, poi), poi.getLatLng());
+	}
+}

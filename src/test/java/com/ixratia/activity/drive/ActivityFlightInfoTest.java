@@ -1,0 +1,69 @@
+package com.ixratia.activity.drive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixratia.R;
+import com.ixratia.model.DriveInfo;
+import com.ixratia.testsupport.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFlightInfoTest {
+
+    @Test
+    public void findsTheFlightByNumberThenConfirmsItsAirport() {
+        final ActivityFlightInfo activity = Drive.start(ActivityFlightInfo.class, Drive.draft("7", "接机"));
+        StandIn.waitFor(() -> page(activity, FlightNumberFragment.class) != null);
+        Fragment page = page(activity, FlightNumberFragment.class);
+        ((TextView) page.getView().findViewById(R.id.flight_et)).setText("3u8881");
+        page.getView().findViewById(R.id.flight_next).performClick();
+
+        // both legs; only the one landing in Beijing can be chosen
+        Fragment flights = Drive.shown(activity, "flight_info_fragment");
+        ListView legs = flights.getView().findViewById(R.id.flight_info_list);
+        assertEquals(2, legs.getAdapter().getCount());
+        assertFalse(legs.getAdapter().isEnabled(0));
+        assertTrue(legs.getAdapter().isEnabled(1));
+        assertEquals("3U8881 航班信息", ((TextView) flights.getView().findViewById(R.id.flight_info_title)).getText().toString());
+        legs.performItemClick(null, 1, 1);
+
+        // on the arrival airport page: an airport of Beijing and the time, then on to the passenger
+        StandIn.waitFor(() -> activity.pager.getCurrentItem() == 1
+                && activity.getSupportFragmentManager().findFragmentByTag("flight_info_fragment") == null);
+        final FlightAirportFragment airport = (FlightAirportFragment) page(activity, FlightAirportFragment.class);
+        StandIn.waitFor(() -> airport.airportList != null);
+        airport.getView().findViewById(R.id.flight_arrive_airport_layout).performClick();
+        Drive.shown(activity, "choose_airport").getView().findViewById(R.id.complete).performClick();
+        assertEquals("北京首都国际机场", airport.airportNameText.getText().toString());
+        airport.getView().findViewById(R.id.flight_next).performClick();
+
+        Intent next = Drive.next(activity);
+        assertEquals(ActivityUserOtherInfo.class.getName(), next.getComponent().getClassName());
+        DriveInfo info = Drive.info(next);
+        assertEquals("3U8881", info.flightInfo.flightNo);
+        assertEquals("PEK", info.flightInfo.airportCode);
+        assertEquals("北京首都国际机场", info.flight.airport.name);
+        assertNotNull(info.rentTime);
+    }
+
+    /** A page of the pager, once its view is there. */
+    private static Fragment page(ActivityFlightInfo activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,67 @@
+package com.ixratia.activity.store.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.ixratia.R;
+import com.ixratia.activity.image.ActivityImagePage;
+import com.ixratia.activity.navi.ActivityNaviRoutePlanGaoDe;
+import com.ixratia.activity.shortlease.ShortleaseMainActivity;
+import com.ixratia.model.StoreInfo;
+import com.ixratia.testsupport.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityStoreDetailTest {
+
+    /** As the booking's store row opens it (store id only): hours, rating, photos; call, route, book. */
+    @Test
+    public void showsTheStoreAndCallsRoutesAndBooksThere() {
+        StandIn.start();
+        StoreInfo store = new StoreInfo();
+        store.storeId = 102;
+        store.latitude = 39.9087;
+        store.longitude = 116.4605;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreDetail.class).putExtra("store_info", store);
+        final ActivityStoreDetail activity = Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup().get();
+        StandIn.waitFor(() -> "国贸店".equals(((TextView) activity.findViewById(R.id.store_name)).getText().toString()));
+        assertEquals("00:00-24:00", text(activity, R.id.work_time));
+        assertEquals("(5.0)", text(activity, R.id.rating_value));
+        assertEquals("共1条评价", text(activity, R.id.eval_times));
+        assertEquals("朝阳区建国门外大街1号", text(activity, R.id.address));
+        LinearLayout photos = activity.findViewById(R.id.photos);
+        assertEquals(2, photos.getChildCount());
+
+        photos.getChildAt(1).performClick();
+        Intent pictures = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityImagePage.class.getName(), pictures.getComponent().getClassName());
+        assertEquals(1, pictures.getIntExtra("image_index", -1));
+
+        activity.findViewById(R.id.hotline_guide).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.findViewById(R.id.traffic_guide).performClick();
+        Intent route = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityNaviRoutePlanGaoDe.class.getName(), route.getComponent().getClassName());
+        assertEquals(116.4605, ((LatLonPoint) route.getParcelableExtra("gaode_end_point")).getLongitude(), 1e-6);
+
+        activity.findViewById(R.id.commit).performClick();
+        Intent booking = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShortleaseMainActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals(102, ((StoreInfo) booking.getSerializableExtra("store_info")).storeId);
+    }
+
+    private static String text(ActivityStoreDetail activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
