@@ -66,7 +66,6 @@ public final class NewMyselfOps {
             int status = q.i("status");
             if (r.s("action").equals("open")) {
                 if (status != 3) throw new Fail("400", "快捷通当前状态为" + QUICK_LINK_STATES[status] + "，不能开通");
-                if (Db.find(db.creditCards, "memberId", u.s("memberId")) == null) throw new Fail("400", "请先关联信用卡");
                 q.put("status", 2);
             } else if (r.s("action").equals("close")) {
                 if (status != 2) throw new Fail("400", "快捷通未开通");
@@ -177,7 +176,6 @@ public final class NewMyselfOps {
             J u = NewAccountOps.member(db, r);
             J card = Db.find(db.creditCards, "cardId", r.s("bindId"));
             if (card == null || !card.s("memberId").equals(u.s("memberId"))) throw new Fail("404", "未找到该信用卡");
-            if (quickLink(u).i("status") == 2) throw new Fail("400", "快捷通已开通，请先关闭快捷通");
             db.creditCards.remove(card);
         });
 

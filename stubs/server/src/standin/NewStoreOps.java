@@ -168,11 +168,12 @@ public final class NewStoreOps {
                 "evalCount", comments(db, s, true).size(), "imageList", images, "groupName", district);
     }
 
-    /** The store's comments, newest first. */
+    /** The store's comments (all, or the good ones of 4 points and up). */
     static List<J> comments(Db db, J s, boolean all) {
         List<J> list = new ArrayList<>();
         for (J c : db.comments) if (c.s("depId").equals(s.s("code")) && (all || c.d("score") >= 4)) list.add(c);
-        list.sort(Comparator.comparing((J c) -> c.s("commentTime")).reversed());
+        // newest first; comments of the same minute by the order they came in
+        list.sort(Comparator.comparing((J c) -> c.s("commentTime")).thenComparing((J c) -> c.i("id")).reversed());
         return list;
     }
 

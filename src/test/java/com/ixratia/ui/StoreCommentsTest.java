@@ -38,12 +38,14 @@ public class StoreCommentsTest {
     @Test
     public void storeDetailWithItsLatestComment() {
         final StoreDetailsUI activity = open(StoreDetailsUI.class);
-        StandIn.waitFor(() -> text(activity, R.id.comment).length() > 0);
+        StandIn.waitFor(() -> text(activity, R.id.total_comm_num).startsWith("共"));
         assertEquals("北京站店", text(activity, R.id.store_name));
         assertEquals("东城区毛家湾胡同甲13号", text(activity, R.id.store_address));
         assertEquals("08:00-20:00", text(activity, R.id.store_time));
         assertTrue(text(activity, R.id.distance_text).endsWith("km"));
-        assertTrue(text(activity, R.id.total_comm_num).startsWith("共"));
+        // the latest comment, with its date and its writer's masked mobile
+        assertTrue(text(activity, R.id.comm_time).matches("\\d{4}-\\d{2}-\\d{2} .*"));
+        assertTrue(text(activity, R.id.comm_by_who).contains("****"));
     }
 
     @Test

@@ -291,6 +291,8 @@ public class SpecialChangeStoreActivity extends BaseFragmentActivity {
 						orderInfo.booking.pickupStoreName = store.name;
 					}
 				}
+				// CarPriceFragment reads the chosen store's rates from orderInfo.store.
+				orderInfo.store = store;
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "chang_store_type");
 				bundle.putSerializable("carInfo", orderInfo);

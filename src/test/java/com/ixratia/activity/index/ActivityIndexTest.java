@@ -71,6 +71,7 @@ public class ActivityIndexTest {
     @Test
     public void withoutNetworkOffersSettingsAndTheHotline() {
         StandIn.start();
+        GlobalState.networkDialogShowing = false;
         BaseRequest.setServerUrl("http://127.0.0.1:1");
         try {
             ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().get();

@@ -44,7 +44,7 @@ public class ActivityCreditPayTest {
     public void bindsACardWithTheSmsCodeThenUnbindsIt() {
         Member.logIn();
         final ActivityCreditPay screen = open();
-        StandIn.waitFor(() -> "王芳".equals(screen.userNameEdit.getText().toString()) && !screen.banks.isEmpty());
+        StandIn.waitFor(() -> screen.userNameEdit != null && "王芳".equals(screen.userNameEdit.getText().toString()) && !screen.banks.isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bind_credit_layout).getVisibility());
         assertEquals("136 0000 0000", screen.phoneEdit.getText().toString());
 

@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.ixratia.R;
+import com.ixratia.activity.index.ActivityIndex;
 import com.ixratia.activity.shortlease.ShortleaseMainActivity;
+import com.ixratia.request.ResultDialog;
 import com.ixratia.testsupport.StandIn;
 import com.ixratia.utils.ApiConfig;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityQuickLinkHomeTest {
@@ -75,11 +78,15 @@ public class ActivityQuickLinkHomeTest {
         takePhoto(info, R.id.imageView2);
         takePhoto(info, R.id.imageView3);
         Member.click(info, R.id.quicklink_bottom_next);
-        StandIn.waitFor(() -> info.isFinishing() || shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) == null);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(info.isFinishing());
         Intent done = Member.next(info);
         assertEquals(ActivityQulickLinkSubmit.class.getName(), done.getComponent().getClassName());
         ActivityQulickLinkSubmit submitted = Member.start(ActivityQulickLinkSubmit.class, done);
         Member.click(submitted, R.id.next);
+        // The signal (1026) also takes this page back to the home page.
+        assertEquals(ActivityIndex.class.getName(), Member.next(submitted).getComponent().getClassName());
         assertEquals(ShortleaseMainActivity.class.getName(), Member.next(submitted).getComponent().getClassName());
 
         // The application passed the audit: the account can be opened, then closed.

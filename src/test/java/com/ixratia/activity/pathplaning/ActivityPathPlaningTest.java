@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +50,9 @@ public class ActivityPathPlaningTest {
 
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityNaviRouteDetailGaoDe.class.getName(), detail.getComponent().getClassName());
-        ActivityNaviRouteDetailGaoDe route = Robolectric.buildActivity(ActivityNaviRouteDetailGaoDe.class, detail).setup().get();
+        final ActivityNaviRouteDetailGaoDe route = Robolectric.buildActivity(ActivityNaviRouteDetailGaoDe.class, detail).setup().get();
+        // the map loads, the route is drawn and the loading layer goes
+        StandIn.waitFor(() -> route.findViewById(R.id.base_loading).getVisibility() == View.GONE);
         assertEquals("5.38公里", ((TextView) route.findViewById(R.id.tv_distance)).getText().toString());
         ListView steps = route.findViewById(R.id.lv_detail);
         assertEquals(1, steps.getAdapter().getCount());

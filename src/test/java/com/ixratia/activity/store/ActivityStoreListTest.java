@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.activity.shortlease.ShortleaseMainActivity;
+import com.ixratia.application.ActivityHelper;
 import com.ixratia.model.AddressInfo;
 import com.ixratia.model.CityInfo;
 import com.ixratia.model.StoreInfo;
@@ -33,6 +34,7 @@ public class ActivityStoreListTest {
     @Test
     public void listsTheCitysStoresByDistrictSearchesAndPicksOne() {
         StandIn.start();
+        ActivityHelper.currentCity = null; // not located yet: the city's stores by district only
         CityInfo beijing = new CityInfo();
         beijing.id = 1;
         beijing.name = "北京";

@@ -76,7 +76,7 @@ public class OtherServicesRulesTest {
         Bundle extras = new Bundle();
         extras.putString("carType", "7");
         ActivityPlaneCityCar screen = Chauffeur.start(ActivityPlaneCityCar.class, extras);
-        StandIn.waitFor(() -> Chauffeur.text(screen, R.id.models1).length() > 0);
+        StandIn.waitFor(() -> "经济型".equals(Chauffeur.text(screen, R.id.models1)));
         Chauffeur.click(screen, R.id.citylayout);
         City hz = new City();
         hz.setName("杭州");
@@ -107,7 +107,7 @@ public class OtherServicesRulesTest {
         extras.putString("carType", "12");
         extras.putString("cityName", "sh");
         final ActivityModels models = Chauffeur.start(ActivityModels.class, extras);
-        StandIn.waitFor(() -> Chauffeur.text(models, R.id.models4).length() > 0);
+        StandIn.waitFor(() -> "豪华型".equals(Chauffeur.text(models, R.id.models4)));
         assertEquals("奔驰E级等同级车型", Chauffeur.text(models, R.id.brand4));
         Chauffeur.click(models, R.id.carlayout4);
         assertEquals(Activity.RESULT_OK, shadowOf(models).getResultCode());

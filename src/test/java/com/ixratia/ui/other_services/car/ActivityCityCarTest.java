@@ -28,7 +28,7 @@ public class ActivityCityCarTest {
         Bundle extras = new Bundle();
         extras.putString("carType", "1");
         final ActivityCityCar screen = Chauffeur.start(ActivityCityCar.class, extras);
-        StandIn.waitFor(() -> Chauffeur.text(screen, R.id.models1).length() > 0);
+        StandIn.waitFor(() -> "经济型".equals(Chauffeur.text(screen, R.id.models1)));
         assertEquals("经济型", Chauffeur.text(screen, R.id.models1));
         assertEquals("120", Chauffeur.text(screen, R.id.fee1));
         assertEquals("3.6元/公里+48元/小时", Chauffeur.text(screen, R.id.fee_per1));

@@ -1,0 +1,85 @@
+package com.ixratia.activity.freeride;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixratia.R;
+import com.ixratia.model.CarInfo;
+import com.ixratia.model.OrderInfo;
+import com.ixratia.paycenter.ActivityPayResult;
+import com.ixratia.testsupport.StandIn;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFreeOrderTest {
+
+    /** The car as the car screen hands it on: Beijing to Shanghai for three days from two hours on. */
+    private static CarInfo beijingToShanghai() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.HOUR_OF_DAY, 2);
+        c.set(Calendar.MINUTE, 0);
+        CarInfo car = new CarInfo();
+        car.id = "W001";
+        car.carName = "大众朗逸 1.6 自动/1.6L/5座";
+        car.takeCity = "北京";
+        car.takeStoreId = 102;
+        car.takeStoreName = "国贸店";
+        car.returnCity = "上海";
+        car.returnStoreId = 602;
+        car.returnStoreName = "陆家嘴店";
+        car.limitDays = "3";
+        car.pickupTime = car.takeTime = f.format(c.getTime());
+        c.add(Calendar.DAY_OF_YEAR, 3);
+        car.returnTime = f.format(c.getTime());
+        return car;
+    }
+
+    /**
+     * The order shows its costs (one-way price 1 a day for 3 days, insurance 40 a day, fee 20),
+     * is placed, and its prepayment goes to the pay centre, which answers unpaid.
+     */
+    @Test
+    public void placesTheOrderAndItsPrepaymentStaysUnpaid() {
+        StandIn.start();
+        FreeRide.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFreeOrder.class)
+                .putExtra("free_drive", beijingToShanghai());
+        ActivityFreeOrder order = Robolectric.buildActivity(ActivityFreeOrder.class, intent).setup().get();
+        final ViewGroup lines = order.findViewById(R.id.cash_detail);
+        StandIn.waitFor(() -> lines.getChildCount() == 3);
+        assertEquals("¥143", ((TextView) order.findViewById(R.id.order_total_p)).getText().toString());
+        assertEquals("大众朗逸 1.6 自动", ((TextView) order.findViewById(R.id.car_name)).getText().toString());
+
+        order.findViewById(R.id.car_submit).performClick();
+        Intent next = FreeRide.waitForStart(order, ActivityFreeDriveOrderSuccess.class);
+        OrderInfo placed = (OrderInfo) next.getSerializableExtra("order_info");
+        assertEquals("143", placed.prepayAmount);
+
+        ActivityFreeDriveOrderSuccess success = Robolectric.buildActivity(ActivityFreeDriveOrderSuccess.class, next).setup().get();
+        assertTrue(((TextView) success.findViewById(R.id.order_prepay_tip)).getText().toString().contains("¥143"));
+        success.findViewById(R.id.pay_alipay).performClick();
+        success.findViewById(R.id.pay_freecar_sure).performClick();
+        Intent result = FreeRide.waitForStart(success, ActivityPayResult.class);
+        assertEquals(placed.id, result.getStringExtra("orderId"));
+        assertEquals("2", result.getStringExtra("payResult"));
+
+        // the car is taken now: a second order of it is refused
+        ActivityFreeOrder again = Robolectric.buildActivity(ActivityFreeOrder.class, intent).setup().get();
+        StandIn.waitFor(() -> "该顺风车已被预订".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.cash_detail)).getChildCount());
+    }
+}

@@ -1,0 +1,151 @@
+package com.ixratia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.itotem.view.pullrefreshview.PullToRefreshListView;
+import com.ixratia.R;
+import com.ixratia.ZuCheApp;
+import com.ixratia.bean.Car;
+import com.ixratia.bean.PreOrder;
+import com.ixratia.db.PreOrderSharedPreferences;
+import com.ixratia.testsupport.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/** The older self-drive booking: ChooseCarUI -> ChooseServiceUI -> ConfirmOrderUI -> OrderSubmitSuccessUI, and CalendarPopup. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+    static final SimpleDateFormat ALL = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+    /** Take and return store as StoreDetailsUI's "book here" sets them; times as the reservation screen sets them. */
+    static void reserve(String takeStore, String returnStore, int daysAhead, int days) {
+        for (boolean take : new boolean[] { true, false }) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsUI.class)
+                    .putExtra("content", take ? takeStore : returnStore).putExtra("choose_type", take);
+            final StoreDetailsUI store = Robolectric.buildActivity(StoreDetailsUI.class, intent).setup().get();
+            StandIn.waitFor(() -> ((TextView) store.findViewById(R.id.total_comm_num)).getText().toString().startsWith("共"));
+            store.findViewById(R.id.to_schedule).performClick();
+        }
+        PreOrderSharedPreferences psp = PreOrderSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
+        PreOrder order = psp.getPreOrder();
+        Calendar from = ZuCheApp.getCalendar();
+        from.add(Calendar.DAY_OF_YEAR, daysAhead);
+        from.set(Calendar.HOUR_OF_DAY, 10);
+        from.set(Calendar.MINUTE, 0);
+        order.setFromTime(ALL.format(from.getTime()));
+        from.add(Calendar.DAY_OF_YEAR, days);
+        order.setToTime(ALL.format(from.getTime()));
+        psp.setPreOrder(order);
+    }
+
+    static ChooseCarUI chooseCar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseCarUI.class);
+        Bundle cars = new Bundle();
+        cars.putSerializable("AllCar", new ArrayList<Car>());
+        intent.putExtra("Car", cars).putExtra("DayDes", "");
+        return Robolectric.buildActivity(ChooseCarUI.class, intent).setup().get();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null || OldUi.message() != null);
+        if (OldUi.message() != null) {
+            OldUi.awaitMessage(OldUi.message()); // an informing booking rule
+            StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        }
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void fromTheCarListToAPlacedOrder() {
+        OldUi.logIn();
+        reserve("BJ002", "BJ002", 2, 3);
+        ChooseCarUI cars = chooseCar();
+        cars.onPullUpToRefresh();
+        final ListView list = ((PullToRefreshListView) cars.findViewById(R.id.car_list)).getRefreshableView();
+        StandIn.waitFor(() -> list.getAdapter().getCount() > 0);
+        Car car = (Car) list.getAdapter().getItem(0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.info_layout).performClick();
+
+        ChooseServiceUI services = next(cars, ChooseServiceUI.class);
+        StandIn.waitFor(() -> ((TextView) services.findViewById(R.id.base_ins_text)).getText().length() > 0);
+        services.findViewById(R.id.next_step_button).performClick();
+
+        final ConfirmOrderUI confirm = next(services, ConfirmOrderUI.class);
+        StandIn.waitFor(() -> ((TextView) confirm.findViewById(R.id.order_total)).getText().toString().startsWith("￥"));
+        assertEquals(car.getModeName(), ((TextView) confirm.findViewById(R.id.car_info)).getText().toString());
+        assertTrue(((TextView) confirm.findViewById(R.id.take_car_addr)).getText().toString().contains("国贸店"));
+        confirm.findViewById(R.id.submit_button).performClick();
+
+        final OrderSubmitSuccessUI placed = next(confirm, OrderSubmitSuccessUI.class);
+        final String orderNo = placed.getIntent().getStringExtra("content");
+        StandIn.waitFor(() -> orderNo.equals(((TextView) placed.findViewById(R.id.order_number_text)).getText().toString()));
+        assertEquals("3" + placed.getString(R.string.tian),
+                ((TextView) placed.findViewById(R.id.lease_term_text)).getText().toString());
+    }
+
+    @Test
+    public void aLimitingBookingRuleStopsTheBooking() {
+        OldUi.logIn();
+        reserve("BJ002", "BJ002", 2, 3);
+        ChooseCarUI cars = chooseCar();
+        cars.onPullUpToRefresh();
+        final ListView list = ((PullToRefreshListView) cars.findViewById(R.id.car_list)).getRefreshableView();
+        StandIn.waitFor(() -> list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.info_layout).performClick();
+        ChooseServiceUI services = next(cars, ChooseServiceUI.class);
+        StandIn.waitFor(() -> ((TextView) services.findViewById(R.id.base_ins_text)).getText().length() > 0);
+
+        // the return moved before the take: the server's LIM rule is shown and nothing goes on
+        PreOrderSharedPreferences psp = PreOrderSharedPreferences.getInstance(services);
+        PreOrder order = psp.getPreOrder();
+        order.setToTime(order.getFromTime());
+        psp.setPreOrder(order);
+        services.onResume();
+        services.findViewById(R.id.next_step_button).performClick();
+        StandIn.waitFor(() -> OldUi.message() != null);
+        OldUi.awaitMessage(OldUi.message());
+        assertTrue(shadowOf(services).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void pickingTheTakeTimeKeepsItWithinStoreHours() {
+        StandIn.start();
+        Calendar tomorrow = ZuCheApp.getCalendar();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 10);
+        tomorrow.set(Calendar.MINUTE, 0);
+        Calendar last = (Calendar) tomorrow.clone();
+        last.add(Calendar.DAY_OF_YEAR, 10);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarPopup.class).putExtra("type", 1)
+                .putExtra("minDate", tomorrow.getTimeInMillis()).putExtra("maxDate", last.getTimeInMillis())
+                .putExtra("beginTime", tomorrow.getTimeInMillis()).putExtra("endTime", tomorrow.getTimeInMillis())
+                .putExtra("minTime", "08:00").putExtra("maxTime", "20:00");
+        CalendarPopup popup = Robolectric.buildActivity(CalendarPopup.class, intent).setup().get();
+        ((SeekBar) popup.findViewById(R.id.seekbar)).setProgress(2); // 01:00 is before the store opens
+        popup.findViewById(R.id.ok_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+        long begin = shadowOf(popup).getResultIntent().getLongExtra("BeginDate", 0);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 8);
+        assertEquals(ALL.format(tomorrow.getTime()), ALL.format(begin));
+    }
+}
