@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class User implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String memberId;
+	private String memberId = "0";// "0": 未登录
 	private String mobile;
 	private String password;
 	private String name;

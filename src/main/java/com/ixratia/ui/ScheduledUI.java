@@ -1515,6 +1515,10 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 									mDayDes = "月租套餐";
 								}
 								getSelectCarDetails.setOrderTypeDes(mDayDes);
+								// the car list reads the list's promotion as ActivityEnterpriseReserve hands it on
+								getSelectCarDetails.setHasActivity(obj.optString("hasActivity"));
+								getSelectCarDetails.setSpecialCarDesc(obj.optString("specialCarDesc"));
+								getSelectCarDetails.setSpecialCarDescSecond(obj.optString("specialCarDescSecond"));
 								getSelectCarDetails.setSelectCarDetails(mCarData);
 							}
 							LogUtil.i(TAG, "mData.size(): " + mCarData.size());

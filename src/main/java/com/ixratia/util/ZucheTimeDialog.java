@@ -87,12 +87,12 @@ public class ZucheTimeDialog extends AlertDialog implements DialogInterface.OnCl
             cur_start = cur_hour * 4 + cur_mins / 15 + 2;
             cur_end = mBusinessEndHour * 4 + mBusinessEndMins / 15;
         }
-        cur_start = mBusinessStartHour * 2 + mBusinessStartMins / 30;
+        // the start counts in the same slots as the end (quarter-hours for type 1)
+        cur_start = type == 1 ? mBusinessStartHour * 4 + mBusinessStartMins / 15 : mBusinessStartHour * 2 + mBusinessStartMins / 30;
 
         // When the start slot lies after the end slot, the day wheel starts from the next day.
         if (cur_start > cur_end) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-            cur_start = mBusinessStartHour * 2 + mBusinessStartMins / 30;
         }
 
         // 如果存在给定时间，则把日期设为给定时间

@@ -24,6 +24,8 @@ public final class StandIn {
 
     /** Set once the server runs; Robolectric may load this class in several sandboxes. */
     private static final String PORT_PROPERTY = "standin.port";
+    /** The running server, kept beside the port for {@link #data}. */
+    private static final String SERVER_PROPERTY = "standin.server";
 
     public interface Condition {
         boolean holds() throws Exception;
@@ -40,6 +42,7 @@ public final class StandIn {
                 final StandInServer server = StandInServer.start(freePort(), copyOfData());
                 Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
                 port = String.valueOf(server.port());
+                System.getProperties().put(SERVER_PROPERTY, server);
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
@@ -48,6 +51,21 @@ public final class StandIn {
         String url = "http://127.0.0.1:" + port;
         BaseRequest.setServerUrl(url);
         return url;
+    }
+
+    /**
+     * A public field of the running server's data (standin.Db, e.g. "update", "feedback",
+     * "leads") as the Map or List it is (the server may live in another sandbox's class loader).
+     */
+    public static Object data(String field) {
+        start();
+        Object server = System.getProperties().get(SERVER_PROPERTY);
+        try {
+            Object db = server.getClass().getMethod("db").invoke(server);
+            return db.getClass().getField(field).get(db);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainUITest {
 
+    /** Opens the composer menu and taps one of its buttons; returns the intent of the tab shown. */
     static Intent tab(MainUI main, int button) {
+        main.findViewById(R.id.show_hide_btn).performClick();
         main.findViewById(button).performClick();
         TabHost host = (TabHost) main.findViewById(android.R.id.tabhost);
         return shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();

@@ -102,7 +102,7 @@ public class GaoDeLocationHelper {
 	    locationManager.destroy();
 	}
 	locationManager = null;
-
+	instance = null;
     }
 
     public class MyLocationListener implements AMapLocationListener {

@@ -1488,6 +1488,11 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 	 * returnCar flags replace the matching store codes with "0".
 	 */
 	private void getService() {
+		if (getCallingActivity() != null) { // ScheduledUI (request 10000) takes the chosen car back and books it itself
+			setResult(RESULT_OK, new Intent().putExtra("selectCarDetails", selectCarDetails));
+			finish();
+			return;
+		}
 		GetAdditionalServices queryString = new GetAdditionalServices();
 		queryString.setFromCity(getCity.getXid());
 		queryString.setToCity(backCity.getXid());

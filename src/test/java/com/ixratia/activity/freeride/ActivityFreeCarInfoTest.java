@@ -52,13 +52,14 @@ public class ActivityFreeCarInfoTest {
     @Test
     public void picksTheReturnStoreAndGoesOnAfterLogin() {
         StandIn.start();
-        ActivityFreeCarInfo activity = open("W002");
-        assertEquals("上海", ((TextView) activity.findViewById(R.id.car_f_city)).getText().toString());
+        ActivityFreeCarInfo activity = open("W004");
+        assertEquals("深圳", ((TextView) activity.findViewById(R.id.car_f_city)).getText().toString());
         assertEquals("10:00", ((TextView) activity.findViewById(R.id.car_t_time)).getText().toString());
         assertEquals("10:00", ((TextView) activity.findViewById(R.id.car_r_time)).getText().toString());
+        assertEquals("白云机场店", ((TextView) activity.findViewById(R.id.car_r_store)).getText().toString());
 
-        chooseReturnStore(activity, 8, 801, "西湖店");
-        assertEquals("西湖店", ((TextView) activity.findViewById(R.id.car_r_store)).getText().toString());
+        chooseReturnStore(activity, 14, 1401, "天河城店");
+        assertEquals("天河城店", ((TextView) activity.findViewById(R.id.car_r_store)).getText().toString());
 
         activity.findViewById(R.id.car_submit).performClick();
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -70,8 +71,8 @@ public class ActivityFreeCarInfoTest {
         CarInfo order = (CarInfo) FreeRide.waitForStart(activity, ActivityFreeOrder.class).getSerializableExtra("free_drive");
         assertEquals(activity.carInfo.pickupTime, order.takeTime);
         assertEquals(activity.carInfo.returnTime, order.returnTime);
-        assertEquals("西湖店", order.returnStoreName);
-        assertEquals("杭州", order.returnCity);
+        assertEquals("天河城店", order.returnStoreName);
+        assertEquals("广州", order.returnCity);
     }
 
     /** A return store outside the car's destination city is refused by the server, and the screen stays. */
@@ -79,8 +80,8 @@ public class ActivityFreeCarInfoTest {
     public void aReturnStoreInAnotherCityIsRefused() {
         StandIn.start();
         FreeRide.logIn();
-        ActivityFreeCarInfo activity = open("W002");
-        chooseReturnStore(activity, 8, 601, "人民广场店");
+        ActivityFreeCarInfo activity = open("W004");
+        chooseReturnStore(activity, 14, 601, "人民广场店");
         activity.findViewById(R.id.car_submit).performClick();
         StandIn.waitFor(() -> "还车门店不在所选城市".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());

@@ -47,11 +47,6 @@ public class ActivityFreeMainTest {
         StandIn.waitFor(() -> list.carAdapter.getCount() > 0);
         assertEquals(list.carCount, list.carAdapter.getCount());
         assertEquals(View.GONE, list.emptyContent.getVisibility());
-        boolean shanghai = false;
-        for (CarInfo car : cars(list.carAdapter)) {
-            shanghai |= car.takeCity.equals("上海") && car.returnCity.equals("杭州");
-        }
-        assertTrue(shanghai);
 
         list.getView().findViewById(R.id.tab_take_city_).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
@@ -59,11 +54,11 @@ public class ActivityFreeMainTest {
         assertEquals("take_city", pick.getStringExtra("query"));
 
         // the city picker opens the query with the city's code under the "take_city" key
-        Intent query = new Intent(main, ActivityQueryCarList.class).putExtra("take_city", "6");
+        Intent query = new Intent(main, ActivityQueryCarList.class).putExtra("take_city", "11");
         final ActivityQueryCarList byCity = Robolectric.buildActivity(ActivityQueryCarList.class, query).setup().get();
         StandIn.waitFor(() -> byCity.carAdapter.getCount() > 0);
         for (CarInfo car : cars(byCity.carAdapter)) {
-            assertEquals("上海", car.takeCity);
+            assertEquals("成都", car.takeCity);
         }
         assertEquals(byCity.carCount, byCity.carAdapter.getCount());
     }

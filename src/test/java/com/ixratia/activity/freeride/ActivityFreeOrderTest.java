@@ -26,30 +26,31 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFreeOrderTest {
 
-    /** The car as the car screen hands it on: Beijing to Shanghai for three days from two hours on. */
-    private static CarInfo beijingToShanghai() {
+    /** The car as the car screen hands it on: Shanghai to Hangzhou for two days from its first day at 10:00. */
+    private static CarInfo shanghaiToHangzhou() {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.HOUR_OF_DAY, 2);
+        c.add(Calendar.DAY_OF_YEAR, 1);
+        c.set(Calendar.HOUR_OF_DAY, 10);
         c.set(Calendar.MINUTE, 0);
         CarInfo car = new CarInfo();
-        car.id = "W001";
-        car.carName = "大众朗逸 1.6 自动/1.6L/5座";
-        car.takeCity = "北京";
-        car.takeStoreId = 102;
-        car.takeStoreName = "国贸店";
-        car.returnCity = "上海";
-        car.returnStoreId = 602;
-        car.returnStoreName = "陆家嘴店";
-        car.limitDays = "3";
+        car.id = "W002";
+        car.carName = "日产天籁 2.0 自动/2.0L/5座";
+        car.takeCity = "上海";
+        car.takeStoreId = 601;
+        car.takeStoreName = "人民广场店";
+        car.returnCity = "杭州";
+        car.returnStoreId = 801;
+        car.returnStoreName = "西湖店";
+        car.limitDays = "2";
         car.pickupTime = car.takeTime = f.format(c.getTime());
-        c.add(Calendar.DAY_OF_YEAR, 3);
+        c.add(Calendar.DAY_OF_YEAR, 2);
         car.returnTime = f.format(c.getTime());
         return car;
     }
 
     /**
-     * The order shows its costs (one-way price 1 a day for 3 days, insurance 40 a day, fee 20),
+     * The order shows its costs (one-way price 9 a day for 2 days, insurance 50 a day, fee 20),
      * is placed, and its prepayment goes to the pay centre, which answers unpaid.
      */
     @Test
@@ -57,20 +58,20 @@ public class ActivityFreeOrderTest {
         StandIn.start();
         FreeRide.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFreeOrder.class)
-                .putExtra("free_drive", beijingToShanghai());
+                .putExtra("free_drive", shanghaiToHangzhou());
         ActivityFreeOrder order = Robolectric.buildActivity(ActivityFreeOrder.class, intent).setup().get();
         final ViewGroup lines = order.findViewById(R.id.cash_detail);
         StandIn.waitFor(() -> lines.getChildCount() == 3);
-        assertEquals("¥143", ((TextView) order.findViewById(R.id.order_total_p)).getText().toString());
-        assertEquals("大众朗逸 1.6 自动", ((TextView) order.findViewById(R.id.car_name)).getText().toString());
+        assertEquals("¥138", ((TextView) order.findViewById(R.id.order_total_p)).getText().toString());
+        assertEquals("日产天籁 2.0 自动", ((TextView) order.findViewById(R.id.car_name)).getText().toString());
 
         order.findViewById(R.id.car_submit).performClick();
         Intent next = FreeRide.waitForStart(order, ActivityFreeDriveOrderSuccess.class);
         OrderInfo placed = (OrderInfo) next.getSerializableExtra("order_info");
-        assertEquals("143", placed.prepayAmount);
+        assertEquals("138", placed.prepayAmount);
 
         ActivityFreeDriveOrderSuccess success = Robolectric.buildActivity(ActivityFreeDriveOrderSuccess.class, next).setup().get();
-        assertTrue(((TextView) success.findViewById(R.id.order_prepay_tip)).getText().toString().contains("¥143"));
+        assertTrue(((TextView) success.findViewById(R.id.order_prepay_tip)).getText().toString().contains("¥138"));
         success.findViewById(R.id.pay_alipay).performClick();
         success.findViewById(R.id.pay_freecar_sure).performClick();
         Intent result = FreeRide.waitForStart(success, ActivityPayResult.class);

@@ -16,6 +16,9 @@ import com.ixratia.model.CityInfo;
 import com.ixratia.model.LeaseInfo;
 import com.ixratia.testsupport.StandIn;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +84,14 @@ public class ActivityLongLeaseMainTest {
         ActivityLongLeaseOrder order = Robolectric.buildActivity(ActivityLongLeaseOrder.class,
                 started(info, ActivityLongLeaseOrder.class)).setup().get();
         assertTrue(text(order, R.id.order_number).matches("订单号：CZ\\d+"));
+        // the request is kept with the OLD long-rent enquiries
+        boolean kept = false;
+        for (Object lead : (List<?>) StandIn.data("leads")) {
+            Map<?, ?> l = (Map<?, ?>) lead;
+            kept |= text(order, R.id.order_number).endsWith(String.valueOf(l.get("orderNumber")))
+                    && "张明".equals(l.get("linkName")) && "1".equals(l.get("type"));
+        }
+        assertTrue(kept);
         // the filled-in screens close once the request is in
         assertTrue(info.isFinishing());
         assertTrue(main.isFinishing());

@@ -1,0 +1,135 @@
+package com.ixratia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixratia.R;
+import com.ixratia.testsupport.StandIn;
+import com.ixratia.ui.enterprise_reserve.ActivitySelectCarDetails;
+import com.ixratia.ui.myreserve.ActivityKnow;
+import com.ixratia.ui.myreserve.ActivityOtherService;
+import com.ixratia.ui.myreserve.ActivitySelectStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The V1 self-drive reservation (the home's 自驾 tile): city, store, times, car, rules, then the services page. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledUITest {
+
+    @Before
+    public void setUp() {
+        V1.logIn();
+    }
+
+    /** Picks the take city (hot-city row) through ChooseCityStore. */
+    public static void chooseCity(ScheduledUI s, String city) {
+        s.findViewById(R.id.givecity).performClick();
+        final ChooseCityStore choose = V1.next(s, ChooseCityStore.class);
+        final ListView list = (ListView) choose.findViewById(R.id.city_list);
+        StandIn.waitFor(() -> list.getAdapter().getCount() > 16);
+        int row = 0;
+        while (!city.equals(((com.ixratia.bean.City) list.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        V1.clickItem(list, row);
+        V1.returnResult(s, choose);
+    }
+
+    /** Picks a store on ActivitySelectStore's wheels: districtSteps down the district wheel, the first store. */
+    public static void chooseStore(ScheduledUI s, int districtSteps) {
+        s.findViewById(R.id.givemall).performClick();
+        final ActivitySelectStore select = V1.next(s, ActivitySelectStore.class);
+        StandIn.waitFor(() -> !V1.text(select, R.id.detail).equals("详情"));
+        if (districtSteps > 0) {
+            final String before = V1.text(select, R.id.detail);
+            V1.spin((kankan.wheel.widget.WheelView) select.findViewById(R.id.district), districtSteps);
+            StandIn.waitFor(() -> !V1.text(select, R.id.detail).equals(before));
+        }
+        select.findViewById(R.id.ok).performClick();
+        V1.returnResult(s, select);
+    }
+
+    /** City 北京, store 北京站店 (08:00-20:00), take time as the picker opens (the next morning), return two days on. */
+    public static ScheduledUI reservation() {
+        ScheduledUI s = Robolectric.buildActivity(ScheduledUI.class).setup().get();
+        chooseCity(s, "北京");
+        chooseStore(s, 0);
+        s.findViewById(R.id.givetime).performClick();
+        V1.pickTime(null, null);
+        return s;
+    }
+
+    @Test
+    public void setsUpCityStoreAndTimesBoundByTheStore() {
+        ScheduledUI s = reservation();
+        assertEquals("北京", V1.text(s, R.id.givecitytext));
+        assertEquals("北京", V1.text(s, R.id.backcitytext));
+        assertEquals("北京站店", V1.text(s, R.id.givemalltext));
+        assertEquals("北京站店", V1.text(s, R.id.backmalltext));
+        String take = V1.text(s, R.id.givetimetext), back = V1.text(s, R.id.backtimetext);
+        assertTrue(take, take.endsWith(" 08:00"));
+        assertTrue(back, back.endsWith(" 08:00"));
+    }
+
+    /** Taps the day-rent part of the car's row in ActivitySelectCarDetails. */
+    public static void tapCar(ActivitySelectCarDetails cars, String modeName) {
+        ListView list = (ListView) cars.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (modeName.equals(list.getAdapter().getItem(i))) {
+                View row = list.getAdapter().getView(i, null, list);
+                View day = row.findViewById(R.id.itom_layout) != null ? row.findViewById(R.id.itom_layout)
+                        : row.findViewById(R.id.tag_layout);
+                day.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(modeName + " not listed");
+    }
+
+    /** The reservation with its car (大众朗逸) chosen on ActivitySelectCarDetails. */
+    public static ScheduledUI reservationWithCar() {
+        ScheduledUI s = reservation();
+        s.findViewById(R.id.carselect).performClick();
+        ActivitySelectCarDetails cars = V1.next(s, ActivitySelectCarDetails.class);
+        tapCar(cars, "大众朗逸 1.6 自动");
+        V1.returnResult(s, cars);
+        return s;
+    }
+
+    @Test
+    public void listsTheFreeCarsAndReturnsTheChosenOne() {
+        ScheduledUI s = reservation();
+        s.findViewById(R.id.carselect).performClick();
+        ActivitySelectCarDetails cars = V1.next(s, ActivitySelectCarDetails.class);
+        ListView list = (ListView) cars.findViewById(R.id.list);
+        assertEquals(6, list.getAdapter().getCount());
+        tapCar(cars, "大众朗逸 1.6 自动");
+        V1.returnResult(s, cars);
+        assertEquals("大众朗逸 1.6 自动", V1.text(s, R.id.carname));
+    }
+
+    @Test
+    public void reserveChecksTheRulesAndOpensTheServices() {
+        ScheduledUI s = reservationWithCar();
+        s.findViewById(R.id.reservebutton).performClick();
+        ActivityOtherService services = V1.next(s, ActivityOtherService.class);
+        assertTrue(V1.text(services, R.id.mianpeiview), V1.text(services, R.id.mianpeiview).length() > 0);
+    }
+
+    @Test
+    public void knowButtonOpensTheNotice() {
+        ScheduledUI s = Robolectric.buildActivity(ScheduledUI.class).setup().get();
+        s.findViewById(R.id.knowbutton).performClick();
+        V1.next(s, ActivityKnow.class);
+    }
+}

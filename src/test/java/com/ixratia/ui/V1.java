@@ -1,0 +1,148 @@
+package com.ixratia.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ixratia.R;
+import com.ixratia.testsupport.StandIn;
+import com.ixratia.util.Utils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import kankan.wheel.widget.WheelView;
+
+/** Steps the V1 screens' tests share: typing, message dialogs, wheels, logging in through ActivityLogin. */
+public final class V1 {
+
+    private static Intent sLastStarted;
+
+    private V1() {
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the alert dialog showing last (the screens' tips and ToastUtil messages), or null. */
+    public static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Waits for an alert whose message contains the text, then presses its positive button. */
+    public static String awaitMessage(final String part) {
+        StandIn.waitFor(() -> message() != null && message().contains(part));
+        String shown = message();
+        press(DialogInterface.BUTTON_POSITIVE);
+        return shown;
+    }
+
+    public static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the activity to start another one (for a result or not) and builds that one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(final Activity from, Class<T> type) {
+        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        sLastStarted = intent;
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        boolean forResult = false;
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            forResult |= r.intent.filterEquals(intent);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        if (forResult) {
+            shadowOf(c.get()).setCallingActivity(from.getComponentName());
+        }
+        return c.setup().get();
+    }
+
+    /** Hands the finished activity's result back to the one that started it for a result. */
+    public static void returnResult(Activity from, Activity finished) {
+        StandIn.waitFor(finished::isFinishing);
+        shadowOf(from).receiveResult(sLastStarted, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the wheel by steps rows as a finger does (down, move, up), so its scroll listeners run. */
+    public static void spin(WheelView wheel, int steps) {
+        int row = Math.max(1, wheel.getHeight() / 5);
+        long t = SystemClock.uptimeMillis();
+        float y = 1000;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y - steps * row - row / 2f, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y - steps * row - row / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the ZucheTimeDialog showing now, turned to the given day (null: as it opened). */
+    public static void pickTime(Integer dayIndex, Integer hourIndex) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dayIndex != null) {
+            ((WheelView) dialog.findViewById(R.id.day)).setCurrentItem(dayIndex);
+        }
+        if (hourIndex != null) {
+            ((WheelView) dialog.findViewById(R.id.hourmins)).setCurrentItem(hourIndex);
+        }
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the V1 login screen (remembering the password when asked). */
+    public static ActivityLogin logIn(String mobile, String password) {
+        StandIn.start();
+        final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
+        type(login, R.id.userNameET, mobile);
+        type(login, R.id.passwordET, password);
+        login.findViewById(R.id.login).performClick();
+        StandIn.waitFor(() -> login.isFinishing() || message() != null);
+        return login;
+    }
+
+    public static void logIn() {
+        logIn("13800000000", "123456");
+        if (!Utils.isLogin()) {
+            throw new AssertionError("login failed: " + message());
+        }
+    }
+
+    public static void logOut() {
+        StandIn.start();
+        Utils.logOutUserEntity();
+    }
+
+    public static boolean shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+}

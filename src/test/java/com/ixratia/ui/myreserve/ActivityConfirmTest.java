@@ -1,0 +1,52 @@
+package com.ixratia.ui.myreserve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.ixratia.R;
+import com.ixratia.bean.Order;
+import com.ixratia.testsupport.StandIn;
+import com.ixratia.ui.V1;
+import com.ixratia.ui.order.MyOrdersUI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Submitting a V1 reservation: the success page with its number and rules, then "My orders". */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityConfirmTest {
+
+    @Before
+    public void setUp() {
+        V1.logIn();
+    }
+
+    /** Confirms the priced reservation; returns the success page. */
+    public static ActivitySuccess placeOrder() {
+        ActivityOtherService services = ActivityOtherServiceTest.services();
+        services.findViewById(R.id.nextbutton).performClick();
+        ActivityConfirm confirm = V1.next(services, ActivityConfirm.class);
+        confirm.findViewById(R.id.confirmbutton).performClick();
+        return V1.next(confirm, ActivitySuccess.class);
+    }
+
+    @Test
+    public void placesTheOrderThatMyOrdersThenLists() {
+        ActivitySuccess success = placeOrder();
+        String number = V1.text(success, R.id.success_ordernum).replace("订单号:", "");
+        assertTrue(number, number.startsWith("ZC"));
+        assertTrue(V1.text(success, R.id.success_tishicontext01), V1.text(success, R.id.success_tishicontext01).startsWith("1.请于"));
+
+        final MyOrdersUI orders = Robolectric.buildActivity(MyOrdersUI.class).setup().get();
+        final ListView list = (ListView) orders.findViewById(R.id.list);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Order first = (Order) list.getAdapter().getItem(0);
+        assertEquals(number, first.getOrderNo());
+        assertEquals("大众朗逸 1.6 自动", first.getCarType());
+    }
+}
