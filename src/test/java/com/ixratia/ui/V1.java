@@ -141,6 +141,22 @@ public final class V1 {
         Utils.logOutUserEntity();
     }
 
+    /** The order numbers that "My orders" (MyOrdersUI) shows, once its list has loaded. */
+    public static java.util.List<String> orderNumbers(final com.ixratia.ui.order.MyOrdersUI orders) {
+        final android.widget.ListView list = ((com.itotem.view.pullrefreshview.PullToRefreshListView)
+                orders.findViewById(R.id.orders_list)).getRefreshableView();
+        StandIn.waitFor(() -> list.getAdapter().getCount() > 0 || shown(orders, R.id.no_data_tip));
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView no = (TextView) row.findViewById(R.id.order_number_text);
+            if (no != null) {
+                out.add(no.getText().toString());
+            }
+        }
+        return out;
+    }
+
     public static boolean shown(Activity a, int id) {
         View v = a.findViewById(id);
         return v != null && v.isShown();

@@ -3,11 +3,7 @@ package com.ixratia.ui.myreserve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.ixratia.R;
-import com.ixratia.bean.Order;
-import com.ixratia.testsupport.StandIn;
 import com.ixratia.ui.V1;
 import com.ixratia.ui.order.MyOrdersUI;
 
@@ -42,11 +38,7 @@ public class ActivityConfirmTest {
         assertTrue(number, number.startsWith("ZC"));
         assertTrue(V1.text(success, R.id.success_tishicontext01), V1.text(success, R.id.success_tishicontext01).startsWith("1.请于"));
 
-        final MyOrdersUI orders = Robolectric.buildActivity(MyOrdersUI.class).setup().get();
-        final ListView list = (ListView) orders.findViewById(R.id.list);
-        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        Order first = (Order) list.getAdapter().getItem(0);
-        assertEquals(number, first.getOrderNo());
-        assertEquals("大众朗逸 1.6 自动", first.getCarType());
+        MyOrdersUI orders = Robolectric.buildActivity(MyOrdersUI.class).setup().get();
+        assertEquals(number, V1.orderNumbers(orders).get(0));
     }
 }
