@@ -62,7 +62,9 @@ public final class Db {
         // a member's past self-drive orders: rented from daysAgo days ago for days days
         for (J o : seed.l("orders")) {
             LocalDateTime from = now().minusDays(o.i("daysAgo")).withHour(10).withMinute(0);
-            orders.add(o.with("createTime", fmt(from.minusDays(1))).with("fromDate", fmt(from)).with("toDate", fmt(from.plusDays(o.i("days")))));
+            // a booking for a later day was made yesterday, not in the future
+            LocalDateTime made = from.minusDays(1).isAfter(now()) ? now().minusDays(1) : from.minusDays(1);
+            orders.add(o.with("createTime", fmt(made)).with("fromDate", fmt(from)).with("toDate", fmt(from.plusDays(o.i("days")))));
         }
         for (J car : cars) {
             int n = car.i("stock");

@@ -162,17 +162,19 @@ final class OldRentalOps {
             lines.add(J.of("serviceId", "P" + p.s("code"), "serviceName", p.s("name"), "price", Db.m0(-off),
                     "description", p.s("description"), "totalPrice", Db.m0(-off), "amount", 1));
         }
-        double other = 0;
         boolean otherFee = x.otherCity() && x.downwind == null;
-        if (otherFee) {
-            double k = Db.km(x.fromCity.d("latitude"), x.fromCity.d("longitude"), x.toCity.d("latitude"), x.toCity.d("longitude"));
-            other = Math.max(db.rules.d("otherCityFeeMin"), Math.round(k * db.rules.d("otherCityFeePerKm") / 10) * 10);
-        }
+        double other = otherFee ? otherCityFee(db, x) : 0;
         double over = x.overHours * Math.round(x.car.d("dayRate") * db.rules.d("overtimeHourRate"));
         double fee = db.rules.d("serviceFee");
         double total = rent + insurance + extras + other + over + fee - discount;
         return J.of("rent", rent, "insurance", insurance, "extras", extras, "discount", discount, "other", otherFee ? other : null,
                 "over", over, "fee", fee, "total", total, "lines", lines);
+    }
+
+    /** The fee for returning the car in another city: by distance, at least the minimum. */
+    static double otherCityFee(Db db, Rental x) {
+        double k = Db.km(x.fromCity.d("latitude"), x.fromCity.d("longitude"), x.toCity.d("latitude"), x.toCity.d("longitude"));
+        return Math.max(db.rules.d("otherCityFeeMin"), Math.round(k * db.rules.d("otherCityFeePerKm") / 10) * 10);
     }
 
     /** Booking rules: LIM blocks, INF informs; LIM ones come first. */
@@ -187,7 +189,7 @@ final class OldRentalOps {
             lim.add(rule("LIM", "取车时间不在" + x.fromStore.s("name") + "营业时间(" + hours(x.fromStore) + ")内"));
         if (x.toStore != null && !Db.isOpen(x.toStore, x.to))
             lim.add(rule("LIM", "还车时间不在" + x.toStore.s("name") + "营业时间(" + hours(x.toStore) + ")内"));
-        if (x.otherCity()) inf.add(rule("INF", "异地还车需支付异地还车费" + Db.m0(quote(db, x).d("other")) + "元"));
+        if (x.otherCity()) inf.add(rule("INF", "异地还车需支付异地还车费" + Db.m0(otherCityFee(db, x)) + "元"));
         if ((x.takeDoor() && night(db, x.from)) || (x.returnDoor() && night(db, x.to)))
             inf.add(rule("INF", "营业时间以外送取车将收取夜间服务费"));
         lim.addAll(inf);
@@ -256,7 +258,12 @@ final class OldRentalOps {
                 if (r.i("maxPrice") > 0 && c.d("dayRate") > r.d("maxPrice")) continue;
                 x.car = c;
                 boolean inStock = db.stock.getOrDefault(x.stockKey(), 0) > 0;
-                if (!inStock && r.s("availableOnly").matches("(?i)N|FALSE")) continue;
+                // a car another store of the city has is listed for a change of store; one no store has
+                // ("限制用车不可租") only with availableOnly Y/TRUE
+                boolean elsewhere = false;
+                for (J s : db.stores)
+                    elsewhere |= s.s("cityId").equals(x.fromCity.s("xid")) && db.stock.getOrDefault(s.s("code") + "|" + c.s("modeId"), 0) > 0;
+                if (!inStock && !elsewhere && r.s("availableOnly").matches("(?i)N|FALSE")) continue;
                 double total = rent(x);
                 boolean lr = c.s("longRent").equals("true") && x.days >= 7;
                 int lrAve = lr ? longRentAve(c) : 0;
@@ -298,7 +305,8 @@ final class OldRentalOps {
         d.onOld("GetBookRules", "out", r -> {
             Rental x;
             try {
-                x = rental(db, r, true);
+                // the enterprise reservation asks before a car is chosen
+                x = rental(db, r, false);
             } catch (Fail f) {
                 return J.of("ruleList", List.of(rule("LIM", f.getMessage())));
             }

@@ -31,7 +31,7 @@ public class ScheduledUITest {
     }
 
     /** Picks the take city (hot-city row) through ChooseCityStore. */
-    public static void chooseCity(ScheduledUI s, String city) {
+    public static void chooseCity(android.app.Activity s, String city) {
         s.findViewById(R.id.givecity).performClick();
         final ChooseCityStore choose = V1.next(s, ChooseCityStore.class);
         final ListView list = (ListView) choose.findViewById(R.id.city_list);
@@ -45,7 +45,7 @@ public class ScheduledUITest {
     }
 
     /** Picks a store on ActivitySelectStore's wheels: districtSteps down the district wheel, the first store. */
-    public static void chooseStore(ScheduledUI s, int districtSteps) {
+    public static void chooseStore(android.app.Activity s, int districtSteps) {
         s.findViewById(R.id.givemall).performClick();
         final ActivitySelectStore select = V1.next(s, ActivitySelectStore.class);
         StandIn.waitFor(() -> !V1.text(select, R.id.detail).equals("详情"));
@@ -96,12 +96,12 @@ public class ScheduledUITest {
         throw new AssertionError(modeName + " not listed");
     }
 
-    /** The reservation with its car (大众朗逸) chosen on ActivitySelectCarDetails. */
-    public static ScheduledUI reservationWithCar() {
+    /** The reservation with its car chosen on ActivitySelectCarDetails. */
+    public static ScheduledUI reservationWithCar(String car) {
         ScheduledUI s = reservation();
         s.findViewById(R.id.carselect).performClick();
         ActivitySelectCarDetails cars = V1.next(s, ActivitySelectCarDetails.class);
-        tapCar(cars, "大众朗逸 1.6 自动");
+        tapCar(cars, car);
         V1.returnResult(s, cars);
         return s;
     }
@@ -120,7 +120,7 @@ public class ScheduledUITest {
 
     @Test
     public void reserveChecksTheRulesAndOpensTheServices() {
-        ScheduledUI s = reservationWithCar();
+        ScheduledUI s = reservationWithCar("大众朗逸 1.6 自动");
         s.findViewById(R.id.reservebutton).performClick();
         ActivityOtherService services = V1.next(s, ActivityOtherService.class);
         assertTrue(V1.text(services, R.id.mianpeiview), V1.text(services, R.id.mianpeiview).length() > 0);
@@ -130,6 +130,8 @@ public class ScheduledUITest {
     public void knowButtonOpensTheNotice() {
         ScheduledUI s = Robolectric.buildActivity(ScheduledUI.class).setup().get();
         s.findViewById(R.id.knowbutton).performClick();
-        V1.next(s, ActivityKnow.class);
+        ActivityKnow know = V1.next(s, ActivityKnow.class);
+        assertEquals("http://www.rental.example/html/appinfo/new1.html",
+                shadowOf((android.webkit.WebView) know.findViewById(R.id.web)).getLastLoadedUrl());
     }
 }

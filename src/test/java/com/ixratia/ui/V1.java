@@ -64,7 +64,13 @@ public final class V1 {
     /** Waits for the activity to start another one (for a result or not) and builds that one. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(final Activity from, Class<T> type) {
-        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        try {
+            StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            throw new AssertionError(from.getClass().getSimpleName() + " started no " + type.getSimpleName()
+                    + "; message: " + message() + (d != null && d.isShowing() ? " (dialog " + d.getClass().getSimpleName() + " showing)" : ""));
+        }
         Intent intent = shadowOf(from).getNextStartedActivity();
         sLastStarted = intent;
         if (!type.getName().equals(intent.getComponent().getClassName())) {
@@ -73,7 +79,7 @@ public final class V1 {
         boolean forResult = false;
         ShadowActivity.IntentForResult r;
         while ((r = shadowOf(from).getNextStartedActivityForResult()) != null) {
-            forResult |= r.intent.filterEquals(intent);
+            forResult |= r.requestCode >= 0 && r.intent.filterEquals(intent);
         }
         ActivityController<T> c = Robolectric.buildActivity(type, intent);
         if (forResult) {

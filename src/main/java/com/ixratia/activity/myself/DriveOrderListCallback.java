@@ -2,6 +2,7 @@ package com.ixratia.activity.myself;
 
 import android.view.View;
 
+import com.ixratia.request.DriveOrderListRequest;
 import com.ixratia.request.HttpListener;
 import com.ixratia.request.XmlNode;
 
@@ -11,10 +12,13 @@ import com.ixratia.request.XmlNode;
 class DriveOrderListCallback implements HttpListener {
 	private ActivityDriveOrderList activity;
 	private String label;
+	// 创建时屏幕正在发送的请求
+	private DriveOrderListRequest request;
 
 	DriveOrderListCallback(ActivityDriveOrderList activity, String label) {
 		this.activity = activity;
 		this.label = label;
+		this.request = activity.orderLoader;
 	}
 
 	@Override
@@ -27,8 +31,8 @@ class DriveOrderListCallback implements HttpListener {
 		if (activity.pageNo == 1) {
 			activity.orderAdapter.clear();
 		}
-		activity.orderAdapter.addOrders(activity.orderLoader.getOrders());
-		activity.loadCount = activity.orderLoader.getTotal();
+		activity.orderAdapter.addOrders(request.getOrders());
+		activity.loadCount = request.getTotal();
 		activity.orderCountText.setText(label + activity.loadCount);
 		activity.noDataTip.setVisibility(activity.loadCount == 0 ? View.VISIBLE : View.GONE);
 	}

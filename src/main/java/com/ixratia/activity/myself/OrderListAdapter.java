@@ -25,6 +25,8 @@ class OrderListAdapter extends BaseAdapter implements View.OnClickListener {
 	// 0 为顺风车订单
 	private int type = 1;
 	private ArrayList<OrderEntry> orders = new ArrayList<OrderEntry>();
+	// 符合条件的订单总数
+	private int total;
 
 	OrderListAdapter(Context context, String orderType) {
 		this.context = context;
@@ -35,9 +37,14 @@ class OrderListAdapter extends BaseAdapter implements View.OnClickListener {
 		this.type = type;
 	}
 
-	void addOrders(ArrayList<OrderEntry> list) {
+	void addOrders(ArrayList<OrderEntry> list, int total) {
 		orders.addAll(list);
+		this.total = total;
 		notifyDataSetChanged();
+	}
+
+	int getTotal() {
+		return total;
 	}
 
 	void clear() {

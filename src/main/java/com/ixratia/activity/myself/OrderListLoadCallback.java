@@ -3,6 +3,7 @@ package com.ixratia.activity.myself;
 import android.view.View;
 
 import com.ixratia.request.HttpListener;
+import com.ixratia.request.OrderListRequest;
 import com.ixratia.request.XmlNode;
 
 /**
@@ -11,10 +12,13 @@ import com.ixratia.request.XmlNode;
 class OrderListLoadCallback implements HttpListener {
 	private ActivityShortLeaseOrderList activity;
 	private String amountLabel;
+	// 创建时屏幕正在发送的请求
+	private OrderListRequest request;
 
 	OrderListLoadCallback(ActivityShortLeaseOrderList activity, String amountLabel) {
 		this.activity = activity;
 		this.amountLabel = amountLabel;
+		this.request = activity.orderRequest;
 	}
 
 	@Override
@@ -27,8 +31,8 @@ class OrderListLoadCallback implements HttpListener {
 		if (activity.pageNumber == 1) {
 			activity.orderAdapter.clear();
 		}
-		activity.orderAdapter.addOrders(activity.orderRequest.getOrders());
-		int total = activity.orderRequest.getTotal();
+		int total = request.getTotal();
+		activity.orderAdapter.addOrders(request.getOrders(), total);
 		activity.orderCountView.setText(amountLabel + total);
 		activity.noDataTip.setVisibility(total == 0 ? View.VISIBLE : View.GONE);
 		activity.noDataIcon.setVisibility(total == 0 ? View.VISIBLE : View.GONE);

@@ -21,8 +21,7 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		boolean atBottom = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
 		boolean loading = activity.loadingMoreView.getVisibility() == View.VISIBLE;
-		if (atBottom && !loading && activity.orderRequest != null
-				&& activity.orderAdapter.getCount() < activity.orderRequest.getTotal()) {
+		if (atBottom && !loading && activity.orderAdapter.getCount() < activity.orderAdapter.getTotal()) {
 			activity.loadingMoreView.setVisibility(View.VISIBLE);
 			activity.pageNumber++;
 			activity.loadOrders(activity.defaultState, activity.orderAmountText);

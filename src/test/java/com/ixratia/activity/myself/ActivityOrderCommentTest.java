@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityOrderCommentTest {
@@ -46,9 +45,7 @@ public class ActivityOrderCommentTest {
         Intent orders = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityShortLeaseOrderList.class)
                 .putExtra("orderType", "shortLease");
         final ActivityShortLeaseOrderList list = Member.start(ActivityShortLeaseOrderList.class, orders);
-        try { StandIn.waitFor(() -> list.orderAdapter.getCount() == 2); } catch (AssertionError e) { System.err.println("DEBUG count=" + list.orderAdapter.getCount() + " toast=" + ShadowToast.getTextOfLatestToast() + " login=" + com.ixratia.application.ZuCheApp.getInstance().isLogin());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.err.println("DEBUG thread " + t.getKey().getName()); for (StackTraceElement el : t.getValue()) System.err.println("DEBUG    " + el); }
-            throw e; }
+        StandIn.waitFor(() -> list.orderAdapter.getCount() == 2);
         int row = 0;
         while (!"ZC00000101".equals(list.orderAdapter.getItem(row).orderKey)) {
             row++;

@@ -28,9 +28,7 @@ public class ActivityShortLeaseOrderListTest {
         assertEquals("shortLease", intent.getStringExtra("orderType"));
 
         final ActivityShortLeaseOrderList list = Member.start(ActivityShortLeaseOrderList.class, intent);
-        try { StandIn.waitFor(() -> list.orderAdapter.getCount() == 2); } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.err.println("DEBUG thread " + t.getKey().getName()); for (StackTraceElement el : t.getValue()) System.err.println("DEBUG    " + el); }
-            throw e; }
+        StandIn.waitFor(() -> list.orderAdapter.getCount() == 2);
         assertEquals("订单总数：2", Member.text(list, R.id.orderCount));
 
         Member.click(list, R.id.orderCount);

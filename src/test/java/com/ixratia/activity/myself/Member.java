@@ -40,7 +40,6 @@ final class Member {
 
     /** Logs the member in (as the login screen does: the reply's user is kept by the app). */
     static void logIn() {
-        System.setProperty("http.keepAlive", "false");
         server = StandIn.start();
         ZuCheApp.getInstance().setUser(null);
         ZuCheApp.getInstance().setUser(post("Login", "mobile", MOBILE, "password", PASSWORD).getChild("user"));

@@ -22,16 +22,16 @@ public class ActivityOtherServiceTest {
         V1.logIn();
     }
 
-    /** The reservation (北京站店, 大众朗逸, two days) on its services page. */
-    public static ActivityOtherService services() {
-        ScheduledUI s = ScheduledUITest.reservationWithCar();
+    /** The reservation (北京站店, the car, two days) on its services page. */
+    public static ActivityOtherService services(String car) {
+        ScheduledUI s = ScheduledUITest.reservationWithCar(car);
         s.findViewById(R.id.reservebutton).performClick();
         return V1.next(s, ActivityOtherService.class);
     }
 
     @Test
     public void choosesExtrasAndShowsTheComputedPrice() {
-        ActivityOtherService services = services();
+        ActivityOtherService services = services("大众朗逸 1.6 自动");
         // the extras the store offers (the basic insurance is part of the price), the preselected promotion
         assertEquals("GPS导航", V1.text(services, R.id.mianpeiview));
         assertEquals("20元/天", V1.text(services, R.id.mianpeitext));

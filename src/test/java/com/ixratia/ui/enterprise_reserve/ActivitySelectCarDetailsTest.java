@@ -1,0 +1,71 @@
+package com.ixratia.ui.enterprise_reserve;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ixratia.R;
+import com.ixratia.testsupport.StandIn;
+import com.ixratia.ui.V1;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The car list: sorted by price, filtered by brand and by level. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySelectCarDetailsTest {
+
+    @Before
+    public void setUp() {
+        V1.logIn("13900000000", "123456");
+    }
+
+    static List<String> names(ActivitySelectCarDetails cars) {
+        ListView list = (ListView) cars.findViewById(R.id.list);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add((String) list.getAdapter().getItem(i));
+        }
+        return out;
+    }
+
+    /** Opens the brand (or level) panel and taps the entry with that name. */
+    static void filter(ActivitySelectCarDetails cars, int button, String name) {
+        cars.findViewById(button).performClick();
+        final GridView grid = (GridView) cars.findViewById(R.id.car_brand_gridview);
+        StandIn.waitFor(() -> grid.isShown() && grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(grid.getAdapter().getItem(i))) {
+                V1.clickItem(grid, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not offered");
+    }
+
+    @Test
+    public void sortsByPriceAndFiltersByBrandAndLevel() {
+        ActivitySelectCarDetails cars = EnterpriseReserveTest.cars();
+        cars.findViewById(R.id.rent).performClick();
+        // dearest first, then cheapest first
+        List<String> shown = names(cars);
+        assertEquals(6, shown.size());
+        assertEquals("宝马5系 2.0T 自动", shown.get(0));
+        assertEquals("大众朗逸 1.6 自动", shown.get(5));
+        cars.findViewById(R.id.rent).performClick();
+        assertEquals("大众朗逸 1.6 自动", names(cars).get(0));
+
+        filter(cars, R.id.car_brand, "大众");
+        assertEquals(Arrays.asList("大众朗逸 1.6 自动", "大众高尔夫GTI 2.0T"), names(cars));
+
+        filter(cars, R.id.car_level, "豪华");
+        assertEquals(Arrays.asList("宝马5系 2.0T 自动"), names(cars));
+    }
+}

@@ -1,0 +1,127 @@
+package com.ixratia.ui.enterprise_reserve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.ixratia.R;
+import com.ixratia.testsupport.StandIn;
+import com.ixratia.ui.ScheduledUITest;
+import com.ixratia.ui.V1;
+import com.ixratia.ui.myreserve.ActivitySuccess;
+import com.ixratia.ui.other_services.ActivityOtherServicesHome;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The enterprise reservation: entry, reservation, car list, services and pay type, confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseReserveTest {
+
+    @Before
+    public void setUp() {
+        V1.logIn("13900000000", "123456");
+    }
+
+    /** From the enterprise home: 上海 / 人民广场店 (08:00-20:00), the picker's first offer, then 预订. */
+    public static ActivitySelectCarDetails cars() {
+        ActivityEnterpriseHome home = Robolectric.buildActivity(ActivityEnterpriseHome.class).setup().get();
+        home.findViewById(R.id.carlayout).performClick();
+        ActivityEnterpriseReserve reserve = V1.next(home, ActivityEnterpriseReserve.class);
+        ScheduledUITest.chooseCity(reserve, "上海");
+        ScheduledUITest.chooseStore(reserve, 0);
+        reserve.findViewById(R.id.givetime).performClick();
+        V1.pickTime(1, null);
+        reserve.findViewById(R.id.reservebutton).performClick();
+        return V1.next(reserve, ActivitySelectCarDetails.class);
+    }
+
+    @Test
+    public void homeOffersSelfDriveAndOtherServices() {
+        ActivityEnterpriseHome home = Robolectric.buildActivity(ActivityEnterpriseHome.class).setup().get();
+        home.findViewById(R.id.otherscarlayout).performClick();
+        V1.next(home, ActivityOtherServicesHome.class);
+    }
+
+    @Test
+    public void webPageScriptOpensTheReservationWithItsTimes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityJavaScript.class)
+                .putExtra("url", "http://www.rental.example/html/appinfo/new1.html");
+        ActivityJavaScript page = Robolectric.buildActivity(ActivityJavaScript.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.web);
+        assertEquals("http://www.rental.example/html/appinfo/new1.html", shadowOf(web).getLastLoadedUrl());
+        // the page's script calls flyouting.show1(start, end)
+        Object bridge = shadowOf(web).getJavascriptInterface("flyouting");
+        java.lang.reflect.Method show1 = bridge.getClass().getMethod("show1", String.class, String.class);
+        show1.setAccessible(true);
+        show1.invoke(bridge, "2030-01-02 10:00", "2030-01-04 10:00");
+        ActivityEnterpriseReserve reserve = V1.next(page, ActivityEnterpriseReserve.class);
+        assertEquals("2030-01-02 10:00", V1.text(reserve, R.id.givetimetext));
+        assertEquals("2030-01-04 10:00", V1.text(reserve, R.id.backtimetext));
+    }
+
+    @Test
+    public void reservationListsTheCarsFreeThen() {
+        ActivitySelectCarDetails cars = cars();
+        assertEquals(6, ((android.widget.ListView) cars.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    /** Books the car at 人民广场店 for private use; returns the success page. */
+    public static ActivitySuccess book(String car) {
+        ActivitySelectCarDetails cars = cars();
+        ScheduledUITest.tapCar(cars, car);
+        ActivityEnterpriseOtherService services = V1.next(cars, ActivityEnterpriseOtherService.class);
+        services.findViewById(R.id.nextbutton).performClick();
+        ActivityEnterpriseConfirm confirm = V1.next(services, ActivityEnterpriseConfirm.class);
+        confirm.findViewById(R.id.confirmbutton).performClick();
+        return V1.next(confirm, ActivitySuccess.class);
+    }
+
+    @Test
+    public void publicUseChargedToTheCompanyIsPlaced() {
+        ActivitySelectCarDetails cars = cars();
+        ScheduledUITest.tapCar(cars, "丰田卡罗拉 1.6 自动");
+        ActivityEnterpriseOtherService services = V1.next(cars, ActivityEnterpriseOtherService.class);
+        ((RadioButton) services.findViewById(R.id.RadioButtonPublic)).setChecked(true);
+        assertTrue(((RadioButton) services.findViewById(R.id.public_pay)).isChecked());
+        // the invoice is asked for with public use
+        V1.type(services, R.id.invoice_addr_edit, "北京市朝阳区建国路1号");
+        V1.type(services, R.id.zip_code_edit, "100022");
+        V1.type(services, R.id.invoice_name_edit, "李华");
+        V1.type(services, R.id.recvisits_edit, "13900000000");
+        services.findViewById(R.id.nextbutton).performClick();
+        ActivityEnterpriseConfirm confirm = V1.next(services, ActivityEnterpriseConfirm.class);
+        confirm.findViewById(R.id.confirmbutton).performClick();
+        ActivitySuccess success = V1.next(confirm, ActivitySuccess.class);
+        assertTrue(V1.text(success, R.id.success_ordernum).startsWith("订单号:ZC"));
+    }
+
+    @Test
+    public void aCarTheStoreNoLongerHasIsTakenFromAnotherStore() {
+        book("别克GL8 2.4 自动");
+        ActivitySelectCarDetails cars = cars();
+        ScheduledUITest.tapCar(cars, "别克GL8 2.4 自动");
+        ActivityEnterpriseChangeStore change = V1.next(cars, ActivityEnterpriseChangeStore.class);
+        final ListView stores = (ListView) change.findViewById(R.id.list);
+        StandIn.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+        View first = stores.getAdapter().getView(0, null, stores);
+        assertEquals("陆家嘴店", ((TextView) first.findViewById(R.id.storeName)).getText().toString());
+        first.findViewById(R.id.next).performClick();
+        ActivityEnterpriseOtherService services = V1.next(change, ActivityEnterpriseOtherService.class);
+        services.findViewById(R.id.nextbutton).performClick();
+        ActivityEnterpriseConfirm confirm = V1.next(services, ActivityEnterpriseConfirm.class);
+        assertEquals("陆家嘴店", V1.text(confirm, R.id.take_car_addr));
+    }
+}
