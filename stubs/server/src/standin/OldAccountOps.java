@@ -131,6 +131,8 @@ final class OldAccountOps {
             out.add(J.of(time, j.s(time), type, j.s(type), value, j.s(value)));
         }
         out.sort(Comparator.comparing((J j) -> j.s(time)).reversed());
+        // the screens show each row's number (id)
+        for (int i = 0; i < out.size(); i++) out.get(i).put("id", String.valueOf(i + 1));
         return Db.page(out, r.i("nGotoPage"), r.i("nPageSize"));
     }
 

@@ -163,6 +163,56 @@ public final class V1 {
         return out;
     }
 
+    /** The rows a mychina log list shows (each row: number, date, project, amount joined by "|"), once loaded. */
+    public static java.util.List<String> logRows(final android.widget.ListView list, String waitForNonEmpty) {
+        if (waitForNonEmpty != null) {
+            StandIn.waitFor(() -> list.getAdapter() != null
+                    && list.getAdapter().getClass().getSimpleName().equals("Mychina_adapter"));
+        }
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(((TextView) row.findViewById(R.id.date)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.project)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.type)).getText());
+        }
+        return out;
+    }
+
+    /** A mobile number no account has yet (one per call). */
+    public static String newMobile() {
+        return "15" + String.format("%09d", (System.nanoTime() / 1000 + (sMobiles++)) % 1000000000L);
+    }
+
+    private static int sMobiles;
+
+    /** The first view showing exactly this text under root, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = withText(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing this text. */
+    public static void tap(Activity activity, String text) {
+        TextView t = withText(activity.getWindow().getDecorView(), text);
+        if (t == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        t.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static boolean shown(Activity a, int id) {
         View v = a.findViewById(id);
         return v != null && v.isShown();

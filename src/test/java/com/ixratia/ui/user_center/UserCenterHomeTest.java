@@ -1,0 +1,127 @@
+package com.ixratia.ui.user_center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.ixratia.R;
+import com.ixratia.bean.createCreditCard;
+import com.ixratia.testsupport.StandIn;
+import com.ixratia.ui.ActivityHome;
+import com.ixratia.ui.V1;
+import com.ixratia.ui.mychina.ActivitySzzc_mychina_account;
+import com.ixratia.ui.mychina.ActivitySzzc_mychina_integral;
+import com.ixratia.ui.mychina.ActivitySzzc_mychina_money;
+import com.ixratia.util.Utils;
+import com.ixratia.xml.XMLParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/** The user centre: totals, gift cards, the bound credit card; binding and unbinding a card. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterHomeTest {
+
+    @Before
+    public void setUp() {
+        V1.logIn("13600000000", "123456");
+    }
+
+    static UserCenterHome center() {
+        final UserCenterHome c = Robolectric.buildActivity(UserCenterHome.class).setup().get();
+        StandIn.waitFor(() -> !c.isFinishing() && V1.message() == null);
+        return c;
+    }
+
+    @Test
+    public void totalsGiftCardsAndCoinsOfTheMember() {
+        UserCenterHome c = center();
+        assertEquals("欢迎您,王芳", V1.text(c, R.id.user));
+        c.findViewById(R.id.mychinaAccount).performClick();
+        ActivitySzzc_mychina_account cards = V1.next(c, ActivitySzzc_mychina_account.class);
+        assertEquals("300", V1.text(cards, R.id.account));
+        assertEquals("GC1000000003", ((Spinner) cards.findViewById(R.id.card)).getSelectedItem());
+        c.findViewById(R.id.mychinaIntegral).performClick();
+        ActivitySzzc_mychina_integral points = V1.next(c, ActivitySzzc_mychina_integral.class);
+        assertTrue(V1.text(points, R.id.mychina_integral).matches("\\d+"));
+        c.findViewById(R.id.mychinaMoney).performClick();
+        ActivitySzzc_mychina_money coins = V1.next(c, ActivitySzzc_mychina_money.class);
+        assertTrue(V1.text(coins, R.id.mychina_money).matches("\\d+"));
+    }
+
+    @Test
+    public void aCardIsAskedForWithTheCodesChecks() {
+        UserCenterHome c = center();
+        c.findViewById(R.id.user_card_binding).performClick();
+        UserCardChooseBank bank = V1.next(c, UserCardChooseBank.class);
+        assertEquals("王芳", V1.text(bank, R.id.name));
+        bank.findViewById(R.id.next).performClick();
+        V1.awaitMessage("请输入信用卡号！");
+        V1.type(bank, R.id.card_number, "6225880112345678");
+        V1.type(bank, R.id.security_code, "12");
+        bank.findViewById(R.id.next).performClick();
+        V1.awaitMessage("请输入正确安全验证码！");
+        V1.type(bank, R.id.security_code, "123");
+        V1.type(bank, R.id.phone, "12345");
+        bank.findViewById(R.id.next).performClick();
+        V1.awaitMessage("请输入正确的手机号码！");
+        V1.type(bank, R.id.phone, "13600000000");
+        // the screen's years end in 2022: every one lies before today
+        ((Spinner) bank.findViewById(R.id.yearSpinner)).setSelection(9);
+        bank.findViewById(R.id.next).performClick();
+        V1.awaitMessage("信用卡有效期不能小于当前年月");
+    }
+
+    @Test
+    public void theBoundCardIsShownAndUnbound() throws Exception {
+        // a card bound earlier (the screen's own year list can no longer offer a valid expiry)
+        createCreditCard card = new createCreditCard();
+        card.setMemberId(Utils.getUserEntity().getMemberId());
+        card.setBankId("ICBC");
+        card.setCardNo("6222020200112233");
+        card.setCvv2("123");
+        card.setMonth("12");
+        card.setYear("35");
+        card.setCardName("王芳");
+        card.setIdentityCard(Utils.getUserEntity().getIdentitycard());
+        card.setCardMobile("13600000000");
+        String reply = post(XMLParser.getRequestData("queryString", card));
+        assertTrue(reply, reply.contains("ACK"));
+
+        UserCenterHome c = center();
+        c.findViewById(R.id.user_card_binding).performClick();
+        UserCardUnbind unbind = V1.next(c, UserCardUnbind.class);
+        assertEquals("中国工商银行", V1.text(unbind, R.id.bank_name));
+        assertEquals("6222 **** **** 2233", V1.text(unbind, R.id.bank_number));
+        unbind.findViewById(R.id.next).performClick();
+        V1.awaitMessage("信用卡已解绑");
+        V1.next(unbind, UserCenterHome.class);
+
+        UserCenterHome again = center();
+        again.findViewById(R.id.user_card_binding).performClick();
+        V1.next(again, UserCardChooseBank.class);
+    }
+
+    static String post(String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.start() + "/CARSDK/services/service1").openConnection();
+        http.setDoOutput(true);
+        http.setRequestMethod("POST");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+}
