@@ -1,8 +1,0 @@
-package com.ixratia.widget;
-
-class DateWheelTimeListener extends DateWheelDateListener {
-
-	DateWheelTimeListener(DateWheelWidget widget) {
-		super(widget);
-	}
-}
