@@ -154,7 +154,10 @@ public final class Db {
 
     // ---- time, ids, money ----
 
-    public LocalDateTime now() { return LocalDateTime.now().withSecond(0).withNano(0); }
+    /** Minutes the clock runs off the real one (0 while it runs; a test may move it for a while). */
+    public volatile long clockShiftMinutes;
+
+    public LocalDateTime now() { return LocalDateTime.now().plusMinutes(clockShiftMinutes).withSecond(0).withNano(0); }
 
     /** "yyyy-MM-dd HH:mm[:ss]" or "yyyy-MM-dd"; null when unreadable. */
     public static LocalDateTime time(String s) {

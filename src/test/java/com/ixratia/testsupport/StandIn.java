@@ -69,6 +69,21 @@ public final class StandIn {
     }
 
     /**
+     * Sets the running server's clock this many minutes off the real one (0 puts it back); a
+     * test that moves it puts it back when it ends.
+     */
+    public static void shiftClock(long minutes) {
+        start();
+        Object server = System.getProperties().get(SERVER_PROPERTY);
+        try {
+            Object db = server.getClass().getMethod("db").invoke(server);
+            db.getClass().getField("clockShiftMinutes").setLong(db, minutes);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds (background threads run meanwhile);
      * fails after timeoutMillis.
      */

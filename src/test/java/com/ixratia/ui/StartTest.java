@@ -110,6 +110,7 @@ public class StartTest {
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         home.findViewById(R.id.menu_mysz).performClick();
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).getNextStartedActivity(); // the same start is kept in the plain list too: wait for the next one below
         final ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class, login.intent)
                 .setup().get();
         ((EditText) screen.findViewById(R.id.userNameET)).setText("13800000000");

@@ -89,8 +89,14 @@ public final class V1 {
     }
 
     /** Hands the finished activity's result back to the one that started it for a result. */
-    public static void returnResult(Activity from, Activity finished) {
-        StandIn.waitFor(finished::isFinishing);
+    public static void returnResult(Activity from, final Activity finished) {
+        try {
+            StandIn.waitFor(finished::isFinishing);
+        } catch (AssertionError e) {
+            Intent started = shadowOf(finished).peekNextStartedActivity();
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish; message: " + message()
+                    + (started != null ? "; started " + started.getComponent().getClassName() : ""));
+        }
         shadowOf(from).receiveResult(sLastStarted, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -127,6 +133,7 @@ public final class V1 {
     /** Logs in through the V1 login screen (remembering the password when asked). */
     public static ActivityLogin logIn(String mobile, String password) {
         StandIn.start();
+        Utils.logOutUserEntity();
         final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
         type(login, R.id.userNameET, mobile);
         type(login, R.id.passwordET, password);
@@ -136,9 +143,14 @@ public final class V1 {
     }
 
     public static void logIn() {
-        logIn("13800000000", "123456");
+        logInAs("13800000000");
+    }
+
+    /** Logs in one of the stand-in's members (password 123456); fails if the server refuses. */
+    public static void logInAs(String mobile) {
+        logIn(mobile, "123456");
         if (!Utils.isLogin()) {
-            throw new AssertionError("login failed: " + message());
+            throw new AssertionError("login of " + mobile + " failed: " + message());
         }
     }
 
@@ -147,17 +159,23 @@ public final class V1 {
         Utils.logOutUserEntity();
     }
 
+    /** The state each order showed in the last orderNumbers call. */
+    public static final java.util.Map<String, String> sStates = new java.util.HashMap<String, String>();
+
     /** The order numbers that "My orders" (MyOrdersUI) shows, once its list has loaded. */
     public static java.util.List<String> orderNumbers(final com.ixratia.ui.order.MyOrdersUI orders) {
         final android.widget.ListView list = ((com.itotem.view.pullrefreshview.PullToRefreshListView)
                 orders.findViewById(R.id.orders_list)).getRefreshableView();
-        StandIn.waitFor(() -> list.getAdapter().getCount() > 0 || shown(orders, R.id.no_data_tip));
+        // loaded: rows, or the empty list hidden behind the no-data tip
+        StandIn.waitFor(() -> list.getAdapter().getCount() > 0
+                || orders.findViewById(R.id.orders_list).getVisibility() == View.INVISIBLE);
         java.util.List<String> out = new java.util.ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView no = (TextView) row.findViewById(R.id.order_number_text);
             if (no != null) {
                 out.add(no.getText().toString());
+                sStates.put(no.getText().toString(), ((TextView) row.findViewById(R.id.order_status_text)).getText().toString());
             }
         }
         return out;
@@ -177,6 +195,37 @@ public final class V1 {
                     + ((TextView) row.findViewById(R.id.type)).getText());
         }
         return out;
+    }
+
+    /** Posts an OLD request body (as XMLParser builds it) to the stand-in; returns the reply. */
+    public static String post(String body) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                    StandIn.start() + "/CARSDK/services/service1").openConnection();
+            http.setDoOutput(true);
+            http.setRequestMethod("POST");
+            try (java.io.OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return in.hasNext() ? in.next() : "";
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The member's totals as the server computes them now (giftCardTotal, rentautoCoinTotal, scoreTotal). */
+    public static String serverTotal(String memberId, String key) {
+        com.ixratia.bean.ComputeAccountTotalMoney q = new com.ixratia.bean.ComputeAccountTotalMoney();
+        q.setMemberId(memberId);
+        String json = com.ixratia.xml.XMLParser.getResponseJSON(post(com.ixratia.xml.XMLParser.getRequestXMLData(q)),
+                "ComputeAccountTotalMoneyResult");
+        try {
+            return com.ixratia.util.Utils.formatString2int(new org.json.JSONObject(json).getString(key));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(json);
+        }
     }
 
     /** A mobile number no account has yet (one per call). */

@@ -103,7 +103,7 @@ public class V1ReserveRulesTest {
 
     @Test
     public void aCompanyBalanceTooSmallTurnsThePaymentToPersonal() {
-        V1.logIn("13900000000", "123456");
+        V1.logInAs("13900000000");
         ActivityEnterpriseHome home = Robolectric.buildActivity(ActivityEnterpriseHome.class).setup().get();
         home.findViewById(R.id.carlayout).performClick();
         ActivityEnterpriseReserve reserve = V1.next(home, ActivityEnterpriseReserve.class);

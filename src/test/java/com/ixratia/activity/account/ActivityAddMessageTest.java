@@ -1,13 +1,15 @@
 package com.ixratia.activity.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.ixratia.R;
+import com.ixratia.activity.myself.ActivityMySelfHome;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.testsupport.StandIn;
 
@@ -20,28 +22,39 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAddMessageTest {
 
-    private static void logIn() {
-        final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
-        ActivitySignUpTest.type(login, R.id.et_login_tel_number, "13800000000");
-        ActivitySignUpTest.type(login, R.id.et_login_password, "123456");
-        login.findViewById(R.id.btn_login).performClick();
-        StandIn.waitFor(() -> login.isFinishing());
-    }
-
+    /** A member without a profile completes it from the member home; reloaded, the home shows the name the server kept. */
     @Test
     public void savesNameIdAndEmail() {
         StandIn.start();
-        logIn();
-        final ActivityAddMessage activity = Robolectric.setupActivity(ActivityAddMessage.class);
-        // The seed user's own data, so other tests still see it.
-        ActivitySignUpTest.type(activity, R.id.user_name, "张明");
-        ActivitySignUpTest.type(activity, R.id.card_number, "110101199001011234");
-        ActivitySignUpTest.type(activity, R.id.email, "demo@example.com");
-        activity.findViewById(R.id.base_title_right).performClick();
+        // member 100005 of the seed (no profile) is used only here
+        final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
+        ActivitySignUpTest.type(login, R.id.et_login_tel_number, "13300000000");
+        ActivitySignUpTest.type(login, R.id.et_login_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(() -> login.isFinishing());
+        assertFalse(ZuCheApp.getInstance().hasUserInfo());
 
+        ActivityMySelfHome home = homeShowing("13300000000");
+        home.findViewById(R.id.creditcard_layout).performClick();
+        final ActivityAddMessage activity = Robolectric.buildActivity(ActivityAddMessage.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivitySignUpTest.type(activity, R.id.user_name, "孙丽");
+        ActivitySignUpTest.type(activity, R.id.card_number, "110101199003071220");
+        ActivitySignUpTest.type(activity, R.id.email, "sunli@example.com");
+        activity.findViewById(R.id.base_title_right).performClick();
         StandIn.waitFor(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(ZuCheApp.getInstance().hasUserInfo());
+
+        ActivityMySelfHome reloaded = homeShowing("13300000000");
+        assertEquals("孙丽", ((TextView) reloaded.findViewById(R.id.name)).getText().toString());
+        assertEquals("sunli@example.com", ((TextView) reloaded.findViewById(R.id.email)).getText().toString());
+    }
+
+    /** The member home once the server's member summary is shown. */
+    private static ActivityMySelfHome homeShowing(final String mobile) {
+        final ActivityMySelfHome home = Robolectric.setupActivity(ActivityMySelfHome.class);
+        StandIn.waitFor(() -> mobile.equals(((TextView) home.findViewById(R.id.phone)).getText().toString()));
+        return home;
     }
 
     @Test

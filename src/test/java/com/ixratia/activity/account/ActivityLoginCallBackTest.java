@@ -2,8 +2,10 @@ package com.ixratia.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.ixratia.R;
+import com.ixratia.application.ZuCheApp;
 import com.ixratia.testsupport.StandIn;
 
 import org.junit.After;
@@ -23,24 +25,36 @@ public class ActivityLoginCallBackTest {
         System.setOut(ActivitySignUpTest.STDOUT);
     }
 
+    /** From the login's "forgot password": a new password with the SMS code; the old one is refused, the new one logs in. */
     @Test
-    public void resetsThePasswordWithTheSmsCode() {
+    public void resetsThePasswordAndLogsInWithTheNewOne() {
         StandIn.start();
+        // member 100004 of the seed is used only here
         ByteArrayOutputStream out = ActivitySignUpTest.captureStdout();
-        final ActivityLoginCallBack activity = Robolectric.setupActivity(ActivityLoginCallBack.class);
-        ActivitySignUpTest.type(activity, R.id.et_account_tel, "13900000000");
+        ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
+        login.findViewById(R.id.tv_login_forget_password).performClick();
+        final ActivityLoginCallBack activity = Robolectric.buildActivity(ActivityLoginCallBack.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivitySignUpTest.type(activity, R.id.et_account_tel, "13500000000");
         activity.findViewById(R.id.tv_obtain_verification_code).performClick();
-        String code = ActivitySignUpTest.sentCode(out, "13900000000");
-        StandIn.waitFor(() -> "13900000000".equals(activity.phoneText.getText().toString()));
+        String code = ActivitySignUpTest.sentCode(out, "13500000000");
+        StandIn.waitFor(() -> "13500000000".equals(activity.phoneText.getText().toString()));
 
-        // The seed user's own password again, so other tests still log in with it.
         ActivitySignUpTest.type(activity, R.id.et_account_yzm, code);
-        ActivitySignUpTest.type(activity, R.id.et_account_password, "123456");
-        ActivitySignUpTest.type(activity, R.id.et_account_confirm_password, "123456");
+        ActivitySignUpTest.type(activity, R.id.et_account_password, "abc654");
+        ActivitySignUpTest.type(activity, R.id.et_account_confirm_password, "abc654");
         activity.findViewById(R.id.login_submit).performClick();
-
         StandIn.waitFor(() -> activity.isFinishing());
         assertEquals(activity.getString(R.string.login_reset_pwd_success), ShadowToast.getTextOfLatestToast());
+
+        ActivitySignUpTest.type(login, R.id.et_login_tel_number, "13500000000");
+        ActivitySignUpTest.type(login, R.id.et_login_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        ActivitySignUpTest.type(login, R.id.et_login_password, "abc654");
+        login.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(() -> ZuCheApp.getInstance().isLogin());
+        assertEquals("赵强", ZuCheApp.getInstance().getUserName());
     }
 
     @Test

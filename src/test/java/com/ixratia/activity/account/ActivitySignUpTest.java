@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixratia.R;
@@ -97,5 +98,38 @@ public class ActivitySignUpTest {
 
         StandIn.waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!activity.isFinishing() && !ZuCheApp.getInstance().isLogin());
+    }
+
+    /** The form's checks before anything is sent: a mobile cut short, a code too short, a password too short. */
+    @Test
+    public void theFieldChecksShowTheirMessages() {
+        StandIn.start();
+        ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
+        login.findViewById(R.id.btn_register).performClick();
+        ActivitySignUp activity = Robolectric.buildActivity(ActivitySignUp.class, shadowOf(login).getNextStartedActivity()).setup().get();
+
+        type(activity, R.id.et_account_tel, "13712345678");
+        type(activity, R.id.et_account_tel, "1371234567");
+        activity.findViewById(R.id.tv_obtain_verification_code).performClick();
+        assertEquals(activity.getString(R.string.login_phone_null_tip), toast());
+
+        type(activity, R.id.et_account_tel, "13712345678");
+        type(activity, R.id.et_account_yzm, "123");
+        type(activity, R.id.et_account_password, "abc123");
+        type(activity, R.id.et_account_confirm_password, "abc123");
+        activity.findViewById(R.id.btn_register).performClick();
+        assertEquals(activity.getString(R.string.login_code_length_error_tip), toast());
+
+        type(activity, R.id.et_account_yzm, "123456");
+        type(activity, R.id.et_account_password, "abc");
+        type(activity, R.id.et_account_confirm_password, "abc");
+        activity.findViewById(R.id.btn_register).performClick();
+        assertEquals(activity.getString(R.string.login_pwd_length_error_tip), toast());
+        assertTrue(!activity.isFinishing() && !ZuCheApp.getInstance().isLogin());
+    }
+
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -6,19 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixratia.R;
+import com.ixratia.activity.myself.ActivityDriveOrderList;
+import com.ixratia.activity.myself.ActivityMySelfHome;
 import com.ixratia.model.DaiDrivingOrder;
 import com.ixratia.model.DriveInfo;
 import com.ixratia.model.LocationItem;
-import com.ixratia.request.DriveOrderListRequest;
-import com.ixratia.request.HttpListener;
-import com.ixratia.request.XmlNode;
 import com.ixratia.testsupport.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,23 +69,14 @@ public class ActivityConfirmOrderTest {
         ActivityOrderSuccess success = Drive.start(new Intent(pay).setClass(payOrder, ActivityOrderSuccess.class), ActivityOrderSuccess.class);
         assertEquals(orderId, ((TextView) success.findViewById(R.id.order_id)).getText().toString());
 
-        // the chauffeur order list shows it first
-        final DriveOrderListRequest list = new DriveOrderListRequest(payOrder);
-        list.setParams(1, 0);
-        final boolean[] done = new boolean[1];
-        list.request(new HttpListener() {
-            public void beforeHandleResult() {
-            }
-
-            public void onHandleSuccess(XmlNode xml) {
-                done[0] = true;
-            }
-
-            public void onHandleFailure(String message) {
-            }
-        });
-        StandIn.waitFor(() -> done[0]);
-        DaiDrivingOrder listed = list.getOrders().get(0);
+        // the member's chauffeur orders list it first
+        final ActivityMySelfHome home = Robolectric.setupActivity(ActivityMySelfHome.class);
+        StandIn.waitFor(() -> Drive.PERSONAL.equals(((TextView) home.findViewById(R.id.phone)).getText().toString()));
+        home.findViewById(R.id.driveorder_layout).performClick();
+        ActivityDriveOrderList orders = Drive.start(Drive.next(home), ActivityDriveOrderList.class);
+        final ListView list = orders.findViewById(R.id.orders_list);
+        StandIn.waitFor(() -> list.getAdapter().getItem(0) != null);
+        DaiDrivingOrder listed = (DaiDrivingOrder) list.getAdapter().getItem(0);
         assertEquals(orderId, listed.orderId);
         assertEquals("216", listed.baseFee);
         assertEquals("国贸大厦", listed.pickupAddress);

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 
 import com.ixratia.R;
 import com.ixratia.activity.index.ActivityIndex;
@@ -60,16 +61,23 @@ public class ActivityQuickLinkHomeTest {
         final ActivityMySelfHome myself = Member.start(ActivityMySelfHome.class, null);
         StandIn.waitFor(() -> myself.homeEntry != null);
         Member.click(myself, R.id.kjt_layout);
-        String url = Member.next(myself).getStringExtra("web_url");
+        Intent entry = Member.next(myself);
+        String url = entry.getStringExtra("web_url");
         assertTrue(url.startsWith(ApiConfig.quickLinkUrl) && url.length() > ApiConfig.quickLinkUrl.length());
         assertFalse(url.contains(Member.MOBILE));
+        ActivityQuickLinkWeb web = Member.start(ActivityQuickLinkWeb.class, entry);
+        assertEquals(web.getString(R.string.myself_quicklink_rules), Member.text(web, R.id.base_title));
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
 
         ActivityQuickLinkHome home = openHome();
         assertEquals("申请快捷通", Member.text(home, R.id.base_title_));
         Member.click(home, R.id.base_title_right);
         Intent terms = Member.next(home);
         assertEquals(ActivityQuickLinkJavaScript.class.getName(), terms.getComponent().getClassName());
-        Member.start(ActivityQuickLinkJavaScript.class, terms);
+        ActivityQuickLinkJavaScript rules = Member.start(ActivityQuickLinkJavaScript.class, terms);
+        assertEquals(rules.getString(R.string.myself_quicklink_rules), Member.text(rules, R.id.base_title));
+        assertEquals("http://m.carrental.example/html5/quickpay/appservice.html",
+                shadowOf((WebView) rules.findViewById(R.id.web)).getLastLoadedUrl());
 
         Intent data = new Intent(home, ActivityQulickLinkInformation.class).putExtra("MySelfHomeEntry", home.entry);
         final ActivityQulickLinkInformation info = Member.start(ActivityQulickLinkInformation.class, data);
@@ -85,7 +93,8 @@ public class ActivityQuickLinkHomeTest {
         assertEquals(ActivityQulickLinkSubmit.class.getName(), done.getComponent().getClassName());
         ActivityQulickLinkSubmit submitted = Member.start(ActivityQulickLinkSubmit.class, done);
         Member.click(submitted, R.id.next);
-        // The signal (1026) also takes this page back to the home page.
+        // The signal (1026) closes the terms and takes this page back to the home page.
+        assertTrue(rules.isFinishing());
         assertEquals(ActivityIndex.class.getName(), Member.next(submitted).getComponent().getClassName());
         assertEquals(ShortleaseMainActivity.class.getName(), Member.next(submitted).getComponent().getClassName());
 

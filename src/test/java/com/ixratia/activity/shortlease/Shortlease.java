@@ -1,42 +1,49 @@
 package com.ixratia.activity.shortlease;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.application.ZuCheApp;
-import com.ixratia.model.BookingInfo;
+import com.ixratia.model.CalendarDay;
 import com.ixratia.model.CityInfo;
-import com.ixratia.model.OrderInfo2;
 import com.ixratia.model.StoreInfo;
-import com.ixratia.request.OrderRequestTask;
-import com.ixratia.request.PriceQuery;
 import com.ixratia.testsupport.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
-/** What the short-lease tests share: the demo member's login and a checked booking at a Beijing store. */
+/** What the short-lease tests share: logins, and the steps of a booking as the screens lead through them. */
 final class Shortlease {
     private Shortlease() {
     }
 
-    /** The demo member (profile complete) logs in on the login screen. */
-    static void logIn() {
+    /** The member logs in on the login screen (the demo member's profile is complete). */
+    static void logIn(String mobile) {
         if (ZuCheApp.getInstance().isLogin()) {
             return;
         }
         final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
-        ((EditText) login.findViewById(R.id.et_login_tel_number)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_login_tel_number)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         StandIn.waitFor(() -> ZuCheApp.getInstance().isLogin());
     }
 
-    /** A Beijing store as the store list hands it to the booking screen. */
+    static void logIn() {
+        logIn("13800000000");
+    }
+
+    /** A Beijing store as the store list hands it to the booking screens. */
     static StoreInfo store(int id, String name) {
         StoreInfo store = new StoreInfo();
         store.id = id;
@@ -49,54 +56,70 @@ final class Shortlease {
         return store;
     }
 
-    /** A booking at the store from tomorrow 10:00 for the given days, checked by the server (rent conditions filled). */
-    static OrderInfo2 booking(String storeId, int days, int dayType) {
-        Calendar take = Calendar.getInstance();
-        take.add(Calendar.DAY_OF_MONTH, 1);
-        take.set(Calendar.HOUR_OF_DAY, 10);
-        take.set(Calendar.MINUTE, 0);
-        Calendar back = (Calendar) take.clone();
-        back.add(Calendar.DAY_OF_MONTH, days);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        BookingInfo b = new BookingInfo();
-        b.takeCityId = b.returnCityId = "1";
-        b.takeCityName = b.returnCityName = "北京";
-        b.takeDeptId = b.returnDeptId = storeId;
-        b.takeTime = format.format(take.getTime());
-        b.returnTime = format.format(back.getTime());
-        b.dayType = dayType;
-        final OrderInfo2 order = new OrderInfo2();
-        order.bookingInfo = b;
-        final OrderRequestTask task = new OrderRequestTask(RuntimeEnvironment.getApplication());
-        task.request(order, 2);
-        StandIn.waitFor(() -> order.rentCondition != null);
-        return order;
+    /** Starts the screen the activity opened last. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** The booking with the car chosen, its price list from the server and the chosen row (as the vehicle list leaves it). */
-    static OrderInfo2 carChosen(String storeId, String car) {
-        final OrderInfo2 order = booking(storeId, 2, 0);
-        order.carTypeCode = car;
-        PriceQuery query = new PriceQuery(RuntimeEnvironment.getApplication());
-        query.setOrder(order, 4);
-        final com.ixratia.request.XmlNode[] reply = new com.ixratia.request.XmlNode[1];
-        query.send(new com.ixratia.request.HttpListener() {
-            public void beforeHandleResult() {
-            }
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 
-            public void onHandleSuccess(com.ixratia.request.XmlNode xml) {
-                reply[0] = xml;
-            }
+    /** The booking screen (ShortleaseMainActivity or SpecialPriceSetMainActivity) at the store with its default times, checked: the car list. */
+    static VehicletListActivity cars(Class<? extends Activity> bookingScreen, int storeId, String storeName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), bookingScreen).putExtra("store_info", store(storeId, storeName));
+        Activity booking = Robolectric.buildActivity(bookingScreen, intent).setup().get();
+        if (booking instanceof SpecialPriceSetMainActivity) {
+            StandIn.waitFor(() -> text(booking, R.id.packageDesc).length() > 0);
+        }
+        booking.findViewById(R.id.shortlease_bottom_next).performClick();
+        VehicletListActivity cars = follow(booking, VehicletListActivity.class);
+        final ListView list = cars.findViewById(R.id.sticky_vehicle_list);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return cars;
+    }
 
-            public void onHandleFailure(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        StandIn.waitFor(() -> reply[0] != null);
-        order.carInfo = reply[0].getChild("carInfo").toObject(com.ixratia.model.CarInfo.class);
-        order.car = new com.ixratia.model.CalendarDay();
-        order.car.title = order.carInfo.name;
-        order.car.imageUrl = order.carInfo.imageUrl;
-        return order;
+    /** The logged-in member taps the car whose name starts with the given text. */
+    static void chooseCar(VehicletListActivity cars, String name) {
+        ListView list = cars.findViewById(R.id.sticky_vehicle_list);
+        int i = 0;
+        while (!((CalendarDay) list.getAdapter().getItem(i)).title.startsWith(name)) {
+            i++;
+        }
+        list.getAdapter().getView(i, null, list).performClick();
+    }
+
+    /** The price table the screen shows after a car or store is chosen. */
+    static CarPriceFragment priceTable(final FragmentActivity screen) {
+        StandIn.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("car_price") != null);
+        return (CarPriceFragment) screen.getSupportFragmentManager().findFragmentByTag("car_price");
+    }
+
+    /** Taps the price row with the code: the services of the order. */
+    static SelectServiceActivity services(Activity screen, CarPriceFragment table, String priceCode) {
+        int row = 0;
+        while (!table.orderInfo.carInfo.priceList.get(row).priceCode.equals(priceCode)) {
+            row++;
+        }
+        ListView prices = table.getView().findViewById(R.id.detail_list);
+        prices.performItemClick(prices.getAdapter().getView(row, null, prices), row, row);
+        SelectServiceActivity services = follow(screen, SelectServiceActivity.class);
+        final ListView optional = services.findViewById(R.id.service_list2);
+        StandIn.waitFor(() -> optional.getAdapter() != null);
+        return services;
+    }
+
+    /** On with the services, the fees shown, submitted: the screen the order goes to next. */
+    static Intent submit(SelectServiceActivity services) {
+        services.findViewById(R.id.shortlease_bottom_next).performClick();
+        ConfirmOrderActivity confirm = follow(services, ConfirmOrderActivity.class);
+        final LinearLayout fees = confirm.findViewById(R.id.add_fee_layout);
+        StandIn.waitFor(() -> fees.getChildCount() > 0);
+        confirm.findViewById(R.id.confirm_bottom_next).performClick();
+        StandIn.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        return shadowOf(confirm).getNextStartedActivity();
     }
 }

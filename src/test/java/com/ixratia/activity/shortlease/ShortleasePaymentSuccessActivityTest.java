@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ixratia.R;
-import com.ixratia.model.OrderInfo2;
+import com.ixratia.activity.myself.ActivityZiDrivingOrderDetail;
+import com.ixratia.paycenter.ActivityPayCenter;
+import com.ixratia.paycenter.ActivityPayCenterWeb;
 import com.ixratia.paycenter.ActivityPayResult;
 import com.ixratia.testsupport.StandIn;
 
@@ -19,38 +21,56 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortleasePaymentSuccessActivityTest {
 
-    /** A prepaid order is submitted and paid with 99bill: the payment stand-in answers unpaid and the result screen says so. */
+    /**
+     * A prepaid order, paid with 99bill and later from its detail with Alipay or on the web page:
+     * the payment stand-in answers unpaid, the result screen says so and its buttons go back to pay again.
+     */
     @Test
     public void payingLeavesTheOrderUnpaidAndSaysSo() {
         StandIn.start();
         Shortlease.logIn();
-        OrderInfo2 order = Shortlease.carChosen("104", "105");
-        order.priceCode = "PRE";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("order_info", order);
-        final ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
-        final LinearLayout fees = confirm.findViewById(R.id.add_fee_layout);
-        StandIn.waitFor(() -> fees.getChildCount() > 0);
-        confirm.findViewById(R.id.confirm_bottom_next).performClick();
-        StandIn.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        Intent toPay = shadowOf(confirm).getNextStartedActivity();
+        VehicletListActivity cars = Shortlease.cars(ShortleaseMainActivity.class, 104, "中关村店");
+        Shortlease.chooseCar(cars, "宝马5系");
+        Intent toPay = Shortlease.submit(Shortlease.services(cars, Shortlease.priceTable(cars), "PRE"));
         assertEquals(ShortleasePaymentSuccessActivity.class.getName(), toPay.getComponent().getClassName());
-
         final ShortleasePaymentSuccessActivity pay = Robolectric.buildActivity(ShortleasePaymentSuccessActivity.class, toPay).setup().get();
-        assertTrue(((TextView) pay.findViewById(R.id.order_tip)).getText().toString().startsWith("您需支付"));
+        assertTrue(Shortlease.text(pay, R.id.order_tip).startsWith("您需支付"));
+
         pay.findViewById(R.id.pay_quick_money).performClick();
         assertFalse(((CheckBox) pay.findViewById(R.id.pay_link_check)).isChecked());
         pay.findViewById(R.id.confirm_pay_button).performClick();
-        StandIn.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        Intent result = shadowOf(pay).getNextStartedActivity();
-        assertEquals(ActivityPayResult.class.getName(), result.getComponent().getClassName());
+        ActivityPayResult result = Shortlease.follow(pay, ActivityPayResult.class);
+        assertEquals(result.getString(R.string.pay_result_error), Shortlease.text(result, R.id.pay_result_des));
+        assertEquals(result.getString(R.string.pay_result_btn_goto_last), Shortlease.text(result, R.id.pay_result_btn));
+        result.findViewById(R.id.pay_result_btn).performClick();
+        assertTrue(result.isFinishing());
 
-        ActivityPayResult shown = Robolectric.buildActivity(ActivityPayResult.class, result).setup().get();
-        assertEquals(shown.getString(R.string.pay_result_error),
-                ((TextView) shown.findViewById(R.id.pay_result_des)).getText().toString());
+        // the order, still to pay, from its detail: the pay centre
+        pay.findViewById(R.id.order_detail).performClick();
+        final ActivityZiDrivingOrderDetail detail = Shortlease.follow(pay, ActivityZiDrivingOrderDetail.class);
+        StandIn.waitFor(() -> detail.findViewById(R.id.zidriving_content).getVisibility() == View.VISIBLE);
+        assertEquals("待付款", Shortlease.text(detail, R.id.zidriving_order_state));
+        detail.findViewById(R.id.zidriving_pay).performClick();
+        ActivityPayCenter center = Shortlease.follow(detail, ActivityPayCenter.class);
+
+        center.findViewById(R.id.pay_alipay).performClick();
+        center.findViewById(R.id.confirm_pay_button).performClick();
+        ActivityPayResult again = Shortlease.follow(center, ActivityPayResult.class);
+        assertEquals(again.getString(R.string.pay_result_error), Shortlease.text(again, R.id.pay_result_des));
+        assertEquals(again.getString(R.string.myself_order_detail), Shortlease.text(again, R.id.order_detail__btn));
+        again.findViewById(R.id.order_detail__btn).performClick();
+        assertTrue(again.isFinishing());
+
+        // on the web page
+        center.findViewById(R.id.pay_link_btn).performClick();
+        center.findViewById(R.id.confirm_pay_button).performClick();
+        ActivityPayCenterWeb web = Shortlease.follow(center, ActivityPayCenterWeb.class);
+        assertEquals(web.getString(R.string.pay_center_title), Shortlease.text(web, R.id.base_title));
+        String url = shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/html5/quickpay/webpay.html?orderId=" + detail.getIntent().getStringExtra("id")));
     }
 }

@@ -71,7 +71,7 @@ public class ActivityStoreListTest {
     }
 
     /** The row view that handles clicks, inside the list's section wrapper. */
-    static void clickRow(View row) {
+    public static void clickRow(View row) {
         if (row.hasOnClickListeners()) {
             row.performClick();
             return;

@@ -24,7 +24,7 @@ public class ActivitySelectCarDetailsTest {
 
     @Before
     public void setUp() {
-        V1.logIn("13900000000", "123456");
+        V1.logInAs("13900000000");
     }
 
     static List<String> names(ActivitySelectCarDetails cars) {

@@ -32,7 +32,7 @@ public class EnterpriseReserveTest {
 
     @Before
     public void setUp() {
-        V1.logIn("13900000000", "123456");
+        V1.logInAs("13900000000");
     }
 
     /** From the enterprise home: 上海 / 人民广场店 (08:00-20:00), the picker's first offer, then 预订. */

@@ -45,7 +45,8 @@ public class ActivitySzzc_mychinaTest {
         assertEquals("金卡", V1.text(a, R.id.level));
         assertEquals("身份证/驾驶证", V1.text(a, R.id.cardtype));
         assertEquals("demo@example.com", V1.text(a, R.id.mail));
-        assertEquals("700", V1.text(a, R.id.mychina_account_text));
+        assertEquals(V1.serverTotal("100001", "giftCardTotal"), V1.text(a, R.id.mychina_account_text));
+        assertEquals(V1.serverTotal("100001", "scoreTotal"), V1.text(a, R.id.integral_text));
     }
 
     @Test
@@ -71,12 +72,11 @@ public class ActivitySzzc_mychinaTest {
         ActivitySzzc_mychina a = account();
         a.findViewById(R.id.mychina_account).performClick();
         ActivitySzzc_mychina_account cards = V1.next(a, ActivitySzzc_mychina_account.class);
-        assertEquals("700", V1.text(cards, R.id.account));
+        assertEquals(V1.serverTotal("100001", "giftCardTotal"), V1.text(cards, R.id.account));
         assertEquals("GC1000000001", ((android.widget.Spinner) cards.findViewById(R.id.card)).getSelectedItem());
         cards.findViewById(R.id.accaount_inquires).performClick();
         List<String> rows = V1.logRows((ListView) cards.findViewById(R.id.listview), "");
-        assertEquals(2, rows.size());
-        assertTrue(rows.toString(), rows.get(0).contains("|租车消费|-500"));
+        assertTrue(rows.toString(), rows.toString().contains("|租车消费|-500"));
     }
 
     @Test

@@ -34,11 +34,11 @@ public class OrderDetailsUITest {
 
     @Test
     public void aFinishedOrderShowsItsFeesAndCannotBeCancelled() {
-        V1.logIn("13600000000", "123456");
+        V1.logInAs("13600000000");
         MyOrdersUI orders = Robolectric.buildActivity(MyOrdersUI.class).setup().get();
-        assertEquals("ZC00000101", V1.orderNumbers(orders).get(2));
+        int row = V1.orderNumbers(orders).indexOf("ZC00000101");
         ListView list = ((PullToRefreshListView) orders.findViewById(R.id.orders_list)).getRefreshableView();
-        V1.clickItem(list, 2);
+        V1.clickItem(list, row);
         OrderDetailsUI details = loaded(V1.next(orders, OrderDetailsUI.class));
         assertEquals("已完成", V1.text(details, R.id.order_status_desc));
         assertEquals("大众朗逸 1.6 自动", V1.text(details, R.id.car_info));

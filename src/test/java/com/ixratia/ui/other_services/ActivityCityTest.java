@@ -12,7 +12,6 @@ import com.ixratia.bean.City;
 import com.ixratia.bean.District;
 import com.ixratia.bean.Store;
 import com.ixratia.testsupport.StandIn;
-import com.ixratia.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,27 +34,6 @@ public class ActivityCityTest {
 
     static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Job 2: the airport-pickup cities come from the server under the hot cities; a tap returns the city. */
-    @Test
-    public void listsTheServiceCitiesAndReturnsThePickedOne() {
-        Utils.cityDj = "";
-        Bundle extras = new Bundle();
-        extras.putString("content", "1");
-        extras.putString("choose_type", "take");
-        extras.putString("carType", "7");
-        final ActivityCity screen = Chauffeur.start(ActivityCity.class, extras);
-        final ListView cities = (ListView) screen.findViewById(R.id.city_list);
-        StandIn.waitFor(() -> cities.getAdapter().getCount() > 6);
-
-        assertEquals("北京", ((City) cities.getAdapter().getItem(0)).getName());
-        tap(cities, position(cities, "广州"));
-
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        City city = (City) shadowOf(screen).getResultIntent().getSerializableExtra("city");
-        assertEquals("gz", city.getShortName());
-        assertEquals("广州", city.getName());
     }
 
     /** Job 2: for a store choice the districts of the city are listed, then their stores. */

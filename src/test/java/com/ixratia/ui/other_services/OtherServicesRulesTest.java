@@ -37,14 +37,12 @@ public class OtherServicesRulesTest {
         extras.putString("carType", "7");
         extras.putString("cityName", city);
         extras.putString("cityNameChinese", "");
-        final ActivityPickUpInformation pickUp = Chauffeur.start(ActivityPickUpInformation.class, extras);
+        ActivityPickUpInformation pickUp = Chauffeur.start(ActivityPickUpInformation.class, extras);
         Chauffeur.click(pickUp, R.id.get_on_number_button);
         ((EditText) pickUp.findViewById(R.id.plane_number)).setText("3U8881");
         Chauffeur.pickTime(pickUp, R.id.plane_datetime, 1);
         Chauffeur.click(pickUp, R.id.next);
-        final Intent[] next = new Intent[1];
-        StandIn.waitFor(() -> (next[0] = Chauffeur.next(pickUp)) != null);
-        return Chauffeur.start(ActivityPlaneNumberSite.class, next[0].getExtras());
+        return Chauffeur.follow(pickUp, ActivityPlaneNumberSite.class);
     }
 
     static void tap(Activity screen, int position) {

@@ -23,11 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** The user centre: totals, gift cards, the bound credit card; binding and unbinding a card. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +30,13 @@ public class UserCenterHomeTest {
 
     @Before
     public void setUp() {
-        V1.logIn("13600000000", "123456");
+        V1.logInAs("13600000000");
     }
 
     static UserCenterHome center() {
         final UserCenterHome c = Robolectric.buildActivity(UserCenterHome.class).setup().get();
-        StandIn.waitFor(() -> !c.isFinishing() && V1.message() == null);
+        // the totals have come
+        StandIn.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(c, "getComputeAccountTotalMoney") != null);
         return c;
     }
 
@@ -50,7 +46,7 @@ public class UserCenterHomeTest {
         assertEquals("欢迎您,王芳", V1.text(c, R.id.user));
         c.findViewById(R.id.mychinaAccount).performClick();
         ActivitySzzc_mychina_account cards = V1.next(c, ActivitySzzc_mychina_account.class);
-        assertEquals("300", V1.text(cards, R.id.account));
+        assertEquals(V1.serverTotal("100003", "giftCardTotal"), V1.text(cards, R.id.account));
         assertEquals("GC1000000003", ((Spinner) cards.findViewById(R.id.card)).getSelectedItem());
         c.findViewById(R.id.mychinaIntegral).performClick();
         ActivitySzzc_mychina_integral points = V1.next(c, ActivitySzzc_mychina_integral.class);
@@ -96,7 +92,7 @@ public class UserCenterHomeTest {
         card.setCardName("王芳");
         card.setIdentityCard(Utils.getUserEntity().getIdentitycard());
         card.setCardMobile("13600000000");
-        String reply = post(XMLParser.getRequestData("queryString", card));
+        String reply = V1.post(XMLParser.getRequestData("queryString", card));
         assertTrue(reply, reply.contains("ACK"));
 
         UserCenterHome c = center();
@@ -113,15 +109,13 @@ public class UserCenterHomeTest {
         V1.next(again, UserCardChooseBank.class);
     }
 
-    static String post(String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.start() + "/CARSDK/services/service1").openConnection();
-        http.setDoOutput(true);
-        http.setRequestMethod("POST");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return in.hasNext() ? in.next() : "";
-        }
+    @Test
+    public void logsOut() {
+        UserCenterHome c = center();
+        c.findViewById(R.id.next).performClick();
+        V1.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        org.junit.Assert.assertFalse(Utils.isLogin());
+        V1.next(c, ActivityHome.class);
     }
+
 }

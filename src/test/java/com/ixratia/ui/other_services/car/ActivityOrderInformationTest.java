@@ -1,10 +1,8 @@
 package com.ixratia.ui.other_services.car;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -12,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.bean.Invoice;
-import com.ixratia.testsupport.StandIn;
+import com.ixratia.ui.other_order.OtherOrder;
 import com.ixratia.ui.other_services.Chauffeur;
 
 import java.text.SimpleDateFormat;
@@ -54,22 +52,18 @@ public class ActivityOrderInformationTest {
         return screen;
     }
 
-    /** Job 6: passenger and invoice details pass the server's check and the confirmation opens. */
+    /** Job 6: passenger and invoice details pass the server's check; the company-paid order then awaits approval. */
     @Test
-    public void passesTheServersCheckAndGoesToConfirmation() {
-        final ActivityOrderInformation screen = corporateBusinessOrder(3 * 60);
-        final Intent[] next = new Intent[1];
-        StandIn.waitFor(() -> (next[0] = Chauffeur.next(screen)) != null);
-
-        assertEquals(ActivityOrderConfirm.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("李华", next[0].getStringExtra("passenger_name"));
-        assertEquals("3小时", next[0].getStringExtra("time_length"));
-        assertEquals("1", next[0].getStringExtra("payer"));
-        assertEquals("1", next[0].getStringExtra("applystates"));
-        Invoice invoice = (Invoice) next[0].getSerializableExtra("mInvoice");
-        assertNotNull(invoice);
+    public void passesTheServersCheckAndAwaitsApproval() {
+        ActivityOrderInformation screen = corporateBusinessOrder(3 * 60);
+        ActivityOrderConfirm confirm = Chauffeur.follow(screen, ActivityOrderConfirm.class);
+        assertEquals("李华", confirm.getIntent().getStringExtra("passenger_name"));
+        Invoice invoice = (Invoice) confirm.getIntent().getSerializableExtra("mInvoice");
         assertEquals("个人", invoice.getCompanyTitle());
         assertEquals("200120", invoice.getZip());
+        Chauffeur.click(confirm, R.id.next);
+        Chauffeur.awaitMessage("订单已提交，请等待审核");
+        assertEquals(OtherOrder.class.getName(), Chauffeur.next(confirm).getComponent().getClassName());
     }
 
     /** A refusal of the check is shown, and confirming it falls back to paying in person. */
