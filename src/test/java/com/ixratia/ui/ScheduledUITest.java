@@ -96,12 +96,32 @@ public class ScheduledUITest {
         throw new AssertionError(modeName + " not listed");
     }
 
-    /** The reservation with its car chosen on ActivitySelectCarDetails. */
-    public static ScheduledUI reservationWithCar(String car) {
+    /** The first of the cars (any, if none is named) that the store still has, as the list shows it. */
+    public static String freeCar(ActivitySelectCarDetails cars, String... preferred) {
+        java.util.List<com.ixratia.bean.Car> all = ((com.ixratia.bean.GetSelectCarDetails) cars.getIntent()
+                .getSerializableExtra("getSelectCarDetails")).getSelectCarDetails();
+        java.util.List<String> names = new java.util.ArrayList<String>(java.util.Arrays.asList(preferred));
+        if (names.isEmpty()) {
+            for (com.ixratia.bean.Car c : all) {
+                names.add(c.getModeName());
+            }
+        }
+        for (String name : names) {
+            for (com.ixratia.bean.Car c : all) {
+                if (c.getModeName().equals(name) && "1".equals(c.getStockCount())) {
+                    return name;
+                }
+            }
+        }
+        throw new AssertionError("none of " + names + " is free");
+    }
+
+    /** The reservation with a free one of the cars chosen on ActivitySelectCarDetails. */
+    public static ScheduledUI reservationWithCar(String... car) {
         ScheduledUI s = reservation();
         s.findViewById(R.id.carselect).performClick();
         ActivitySelectCarDetails cars = V1.next(s, ActivitySelectCarDetails.class);
-        tapCar(cars, car);
+        tapCar(cars, freeCar(cars, car));
         V1.returnResult(s, cars);
         return s;
     }
@@ -113,14 +133,15 @@ public class ScheduledUITest {
         ActivitySelectCarDetails cars = V1.next(s, ActivitySelectCarDetails.class);
         ListView list = (ListView) cars.findViewById(R.id.list);
         assertEquals(6, list.getAdapter().getCount());
-        tapCar(cars, "大众朗逸 1.6 自动");
+        String car = freeCar(cars);
+        tapCar(cars, car);
         V1.returnResult(s, cars);
-        assertEquals("大众朗逸 1.6 自动", V1.text(s, R.id.carname));
+        assertEquals(car, V1.text(s, R.id.carname));
     }
 
     @Test
     public void reserveChecksTheRulesAndOpensTheServices() {
-        ScheduledUI s = reservationWithCar("大众朗逸 1.6 自动");
+        ScheduledUI s = reservationWithCar();
         s.findViewById(R.id.reservebutton).performClick();
         ActivityOtherService services = V1.next(s, ActivityOtherService.class);
         assertTrue(V1.text(services, R.id.mianpeiview), V1.text(services, R.id.mianpeiview).length() > 0);

@@ -1569,6 +1569,10 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 	}
 
 	private void changeStore(String orderType) {
+		if (getCallingActivity() != null) { // ScheduledUI takes the car back (see getService); it has no store to change
+			getService();
+			return;
+		}
 		bundle = new Bundle();
 		in = new Intent(getContext(), ActivityEnterpriseChangeStore.class);
 		bundle.putSerializable("getMyReserveMallEntity", getMyReserveStoreEntity);

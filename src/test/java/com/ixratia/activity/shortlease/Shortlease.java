@@ -68,12 +68,12 @@ final class Shortlease {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The booking screen (ShortleaseMainActivity or SpecialPriceSetMainActivity) at the store with its default times, checked: the car list. */
+    /** The booking screen (ShortleaseMainActivity, or SpecialPriceSetMainActivity with its workday package) at the store with its default times, checked: the car list. */
     static VehicletListActivity cars(Class<? extends Activity> bookingScreen, int storeId, String storeName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), bookingScreen).putExtra("store_info", store(storeId, storeName));
         Activity booking = Robolectric.buildActivity(bookingScreen, intent).setup().get();
         if (booking instanceof SpecialPriceSetMainActivity) {
-            StandIn.waitFor(() -> text(booking, R.id.packageDesc).length() > 0);
+            StandIn.waitFor(() -> text(booking, R.id.packageDesc).startsWith("工作日套餐"));
         }
         booking.findViewById(R.id.shortlease_bottom_next).performClick();
         VehicletListActivity cars = follow(booking, VehicletListActivity.class);

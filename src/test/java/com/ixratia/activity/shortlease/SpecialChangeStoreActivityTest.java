@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.model.OrderInfo2;
@@ -35,8 +36,8 @@ public class SpecialChangeStoreActivityTest {
         StoreInfo2 nearest = (StoreInfo2) list.getAdapter().getItem(0);
         assertTrue(nearest.storeId != 102);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("工作日", ((android.widget.TextView) row.findViewById(R.id.price_description)).getText().toString());
-        assertTrue(((android.widget.TextView) row.findViewById(R.id.price_id)).getText().toString().contains(nearest.price));
+        assertEquals("工作日", ((TextView) row.findViewById(R.id.price_description)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.price_id)).getText().toString().contains(nearest.price));
 
         row.findViewById(R.id.rent_car_id).performClick();
         CarPriceFragment price = Shortlease.priceTable(activity);

@@ -31,7 +31,7 @@ public class ActivityAddMessageTest {
         login.findViewById(R.id.register).performClick();
         V1.awaitMessage("注册成功");
 
-        ActivityOtherService services = ActivityOtherServiceTest.services("丰田卡罗拉 1.6 自动");
+        ActivityOtherService services = ActivityOtherServiceTest.services();
         services.findViewById(R.id.nextbutton).performClick();
         ActivityAddMessage driver = V1.next(services, ActivityAddMessage.class);
         V1.type(driver, R.id.addmessage_editname, "刘洋");

@@ -23,7 +23,7 @@ public class ActivityConfirmTest {
     }
 
     /** Confirms the priced reservation; returns the success page. */
-    public static ActivitySuccess placeOrder(String car) {
+    public static ActivitySuccess placeOrder(String... car) {
         ActivityOtherService services = ActivityOtherServiceTest.services(car);
         services.findViewById(R.id.nextbutton).performClick();
         ActivityConfirm confirm = V1.next(services, ActivityConfirm.class);
@@ -33,7 +33,7 @@ public class ActivityConfirmTest {
 
     @Test
     public void placesTheOrderThatMyOrdersThenLists() {
-        ActivitySuccess success = placeOrder("大众朗逸 1.6 自动");
+        ActivitySuccess success = placeOrder();
         String number = V1.text(success, R.id.success_ordernum).replace("订单号:", "");
         assertTrue(number, number.startsWith("ZC"));
         assertTrue(V1.text(success, R.id.success_tishicontext01), V1.text(success, R.id.success_tishicontext01).startsWith("1.请于"));

@@ -23,7 +23,7 @@ public class ActivityOtherServiceTest {
     }
 
     /** The reservation (北京站店, the car, two days) on its services page. */
-    public static ActivityOtherService services(String car) {
+    public static ActivityOtherService services(String... car) {
         ScheduledUI s = ScheduledUITest.reservationWithCar(car);
         s.findViewById(R.id.reservebutton).performClick();
         return V1.next(s, ActivityOtherService.class);
@@ -31,7 +31,7 @@ public class ActivityOtherServiceTest {
 
     @Test
     public void choosesExtrasAndShowsTheComputedPrice() {
-        ActivityOtherService services = services("大众朗逸 1.6 自动");
+        ActivityOtherService services = services();
         // the extras the store offers (the basic insurance is part of the price), the preselected promotion
         assertEquals("GPS导航", V1.text(services, R.id.mianpeiview));
         assertEquals("20元/天", V1.text(services, R.id.mianpeitext));

@@ -51,7 +51,7 @@ public class OrderDetailsUITest {
     @Test
     public void aPrepaidOrderStaysUnpaidAndIsCancelled() {
         V1.logIn();
-        ActivitySuccess success = ActivityConfirmTest.placeOrder("别克GL8 2.4 自动");
+        ActivitySuccess success = ActivityConfirmTest.placeOrder("别克GL8 2.4 自动", "宝马5系 2.0T 自动");
         success.findViewById(R.id.success_ordermange).performClick();
         final OrderDetailsUI details = loaded(V1.next(success, OrderDetailsUI.class));
         String number = V1.text(details, R.id.order_number_text);
