@@ -40,7 +40,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each test starts the app as a fresh process would: Robolectric gives every test a new
+ * Each test starts the app as a fresh process would, against the stand-in's seed data (see
+ * {@link StandIn#reseed}): Robolectric gives every test a new
  * Application with empty preferences, but the app's statics live as long as the sandbox (the
  * JVM). Before each test this puts them back as a process start finds them: no login, no
  * preferences, context, activity or listener kept from an earlier test, no screen choice
@@ -56,6 +57,7 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        StandIn.reseed(); // the server outlives sandboxes: its data go back before every test
         if (!sandboxUsed) {
             sandboxUsed = true;
             return;

@@ -8,10 +8,14 @@ import com.ixratia.protocol.BaseRequest;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Collection;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import standin.StandInServer;
@@ -26,6 +30,8 @@ public final class StandIn {
     private static final String PORT_PROPERTY = "standin.port";
     /** The running server, kept beside the port for {@link #data}. */
     private static final String SERVER_PROPERTY = "standin.server";
+    /** The server's copy of stubs/server/data, for {@link #reseed}. */
+    private static final String DATA_PROPERTY = "standin.data";
 
     public interface Condition {
         boolean holds() throws Exception;
@@ -39,7 +45,9 @@ public final class StandIn {
         String port = System.getProperty(PORT_PROPERTY);
         if (port == null) {
             try {
-                final StandInServer server = StandInServer.start(freePort(), copyOfData());
+                File data = copyOfData();
+                final StandInServer server = StandInServer.start(freePort(), data);
+                System.setProperty(DATA_PROPERTY, data.getPath());
                 Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
                 port = String.valueOf(server.port());
                 System.getProperties().put(SERVER_PROPERTY, server);
@@ -63,6 +71,41 @@ public final class StandIn {
         try {
             Object db = server.getClass().getMethod("db").invoke(server);
             return db.getClass().getField(field).get(db);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Puts the running server's data (standin.Db: users, orders, stock, cards, its clock, ...) back
+     * as its data files give them, in place, so that no test sees what an earlier one changed.
+     * Run before each test by {@link ResetAppState}.
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static synchronized void reseed() {
+        Object server = System.getProperties().get(SERVER_PROPERTY);
+        if (server == null) {
+            return;
+        }
+        try {
+            Object db = server.getClass().getMethod("db").invoke(server);
+            Object seed = db.getClass().getConstructor(File.class).newInstance(new File(System.getProperty(DATA_PROPERTY)));
+            for (Field f : db.getClass().getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) || f.getName().equals("base")) {
+                    continue; // base: the server's own address, set by each request
+                }
+                f.setAccessible(true);
+                Object now = f.get(db);
+                if (now instanceof Collection) {
+                    ((Collection) now).clear();
+                    ((Collection) now).addAll((Collection) f.get(seed));
+                } else if (now instanceof Map) {
+                    ((Map) now).clear();
+                    ((Map) now).putAll((Map) f.get(seed));
+                } else if (!Modifier.isFinal(f.getModifiers())) {
+                    f.set(db, f.get(seed));
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

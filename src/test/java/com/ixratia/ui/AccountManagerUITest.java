@@ -38,11 +38,13 @@ public class AccountManagerUITest {
     public void showsTheAccountTotals() {
         OldUi.logIn();
         final AccountManagerUI account = openAccount();
+        // the reply sets all three totals at once
         StandIn.waitFor(() -> text(account, R.id.account_credits_text).length() > 0);
         assertEquals("13800000000", text(account, R.id.phone_number_text));
         assertEquals(account.getString(R.string.gold_card), text(account, R.id.level_text));
-        assertTrue(text(account, R.id.account_balance_text).length() > 0);
-        assertTrue(text(account, R.id.shenzhou_currency_text).length() > 0);
+        assertEquals(V1.serverTotal("100001", "giftCardTotal"), text(account, R.id.account_balance_text));
+        assertEquals(V1.serverTotal("100001", "rentautoCoinTotal"), text(account, R.id.shenzhou_currency_text));
+        assertEquals(V1.serverTotal("100001", "scoreTotal"), text(account, R.id.account_credits_text));
     }
 
     @Test

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.itotem.view.pullrefreshview.PullToRefreshListView;
 import com.ixratia.R;
@@ -72,28 +75,45 @@ public class BookingTest {
         }
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from); // as Android pauses it before the next starts
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    @Test
-    public void fromTheCarListToAPlacedOrder() {
+    /** Logged in, a booking at 国贸店 as reserved, the first car of ChooseCarUI taken: its services page, loaded. */
+    static ChooseServiceUI services(int daysAhead, int days) {
         OldUi.logIn();
-        reserve("BJ002", "BJ002", 2, 3);
+        reserve("BJ002", "BJ002", daysAhead, days);
         ChooseCarUI cars = chooseCar();
         cars.onPullUpToRefresh();
         final ListView list = ((PullToRefreshListView) cars.findViewById(R.id.car_list)).getRefreshableView();
         StandIn.waitFor(() -> list.getAdapter().getCount() > 0);
-        Car car = (Car) list.getAdapter().getItem(0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.info_layout).performClick();
+        final ChooseServiceUI services = next(cars, ChooseServiceUI.class);
+        // the extras (tagged with their ids) and the promotion (fixed) have come
+        StandIn.waitFor(() -> services.findViewById(R.id.GPS_navg_checkbox).getTag() != null
+                && !services.findViewById(R.id.activity_checkbox).isEnabled());
+        return services;
+    }
 
-        ChooseServiceUI services = next(cars, ChooseServiceUI.class);
-        StandIn.waitFor(() -> ((TextView) services.findViewById(R.id.base_ins_text)).getText().length() > 0);
+    @Test
+    public void fromTheCarListToAPlacedOrder() {
+        ChooseServiceUI services = services(2, 3);
+        Car car = PreOrderSharedPreferences.getInstance(services).getPreOrder().getCar();
+        // with GPS, and the promotion the screen offers
+        ((CheckBox) services.findViewById(R.id.GPS_navg_checkbox)).setChecked(true);
+        String promotion = ((CheckBox) services.findViewById(R.id.activity_checkbox)).getText().toString();
         services.findViewById(R.id.next_step_button).performClick();
 
         final ConfirmOrderUI confirm = next(services, ConfirmOrderUI.class);
         StandIn.waitFor(() -> ((TextView) confirm.findViewById(R.id.order_total)).getText().toString().startsWith("￥"));
         assertEquals(car.getModeName(), ((TextView) confirm.findViewById(R.id.car_info)).getText().toString());
         assertTrue(((TextView) confirm.findViewById(R.id.take_car_addr)).getText().toString().contains("国贸店"));
+        // the day rates, insurance and GPS a day, less the promotion a day, and the service fee
+        String from = PreOrderSharedPreferences.getInstance(services).getPreOrder().getFromTime();
+        double perDay = V1.data("cars", "modeId", car.getModeId(), "insurance") + V1.data("services", "serviceId", 1, "price")
+                - V1.data("promotions", "name", promotion, "amount");
+        assertEquals("￥" + Math.round(V1.rent(car.getModeId(), from, 3) + perDay * 3 + V1.data("rules", null, null, "serviceFee")),
+                ((TextView) confirm.findViewById(R.id.order_total)).getText().toString());
         confirm.findViewById(R.id.submit_button).performClick();
 
         final OrderSubmitSuccessUI placed = next(confirm, OrderSubmitSuccessUI.class);
@@ -105,25 +125,11 @@ public class BookingTest {
 
     @Test
     public void aLimitingBookingRuleStopsTheBooking() {
-        OldUi.logIn();
-        reserve("BJ002", "BJ002", 2, 3);
-        ChooseCarUI cars = chooseCar();
-        cars.onPullUpToRefresh();
-        final ListView list = ((PullToRefreshListView) cars.findViewById(R.id.car_list)).getRefreshableView();
-        StandIn.waitFor(() -> list.getAdapter().getCount() > 0);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.info_layout).performClick();
-        ChooseServiceUI services = next(cars, ChooseServiceUI.class);
-        StandIn.waitFor(() -> ((TextView) services.findViewById(R.id.base_ins_text)).getText().length() > 0);
-
-        // the return moved before the take: the server's LIM rule is shown and nothing goes on
-        PreOrderSharedPreferences psp = PreOrderSharedPreferences.getInstance(services);
-        PreOrder order = psp.getPreOrder();
-        order.setToTime(order.getFromTime());
-        psp.setPreOrder(order);
-        services.onResume();
+        // a rental longer than the server allows: its LIM rule is shown and nothing goes on
+        int maxRentDay = (int) V1.data("rules", null, null, "maxRentDay");
+        ChooseServiceUI services = services(2, maxRentDay + 1);
         services.findViewById(R.id.next_step_button).performClick();
-        StandIn.waitFor(() -> OldUi.message() != null);
-        OldUi.awaitMessage(OldUi.message());
+        OldUi.awaitMessage("最长租期为" + maxRentDay + "天");
         assertTrue(shadowOf(services).getNextStartedActivity() == null);
     }
 

@@ -59,9 +59,12 @@ public class MoreUITest {
     }
 
     @Test
-    public void helpRulesAndAboutLoadTheirPages() {
+    public void hotlineHelpRulesAndAboutOpenTheirPages() {
         StandIn.start();
         MoreUI more = Robolectric.setupActivity(MoreUI.class);
+        Intent dial = open(more, R.id.call_hotline);
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
         assertTrue(page(open(more, R.id.about)).endsWith("/html/appinfo/aboutus.html"));
 
         HelpCenterUI help = Robolectric.buildActivity(HelpCenterUI.class, open(more, R.id.help)).setup().get();
@@ -73,13 +76,31 @@ public class MoreUITest {
         assertTrue(page(open(rules, R.id.value_added_services)).endsWith("/html/appinfo/service8.html"));
     }
 
+    /** All the text the screen shows. */
+    static String shown(android.view.View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            all.append(shown(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    static String shown(android.app.Activity a) {
+        return shown(a.getWindow().getDecorView());
+    }
+
     @Test
     public void theStaticPagesShowTheirText() {
         OrderStatusDescUI status = Robolectric.setupActivity(OrderStatusDescUI.class);
         OrderPrecautionsUI precautions = Robolectric.setupActivity(OrderPrecautionsUI.class);
         AboutUsUI about = Robolectric.setupActivity(AboutUsUI.class);
         assertEquals("V1.0", ((TextView) about.findViewById(R.id.version_msg)).getText().toString());
-        assertTrue(status.getString(R.string.order_status_desc_text).contains("待付款"));
+        assertTrue(shown(about).contains("短租自驾、长租、代驾和顺风车"));
+        assertTrue(shown(status).contains("订单状态说明") && shown(status).contains("待付款：订单需先付款"));
+        assertTrue(shown(precautions).contains("订单注意事项") && shown(precautions).contains("取车时请携带本人身份证"));
         precautions.findViewById(R.id.back).performClick();
         assertTrue(precautions.isFinishing());
     }

@@ -69,7 +69,7 @@ public class ScheduledUITest {
     }
 
     @Test
-    public void setsUpCityStoreAndTimesBoundByTheStore() {
+    public void setsUpCityStoreAndTimesBoundByTheStoreAndTheServersLimits() {
         ScheduledUI s = reservation();
         assertEquals("北京", V1.text(s, R.id.givecitytext));
         assertEquals("北京", V1.text(s, R.id.backcitytext));
@@ -78,6 +78,30 @@ public class ScheduledUITest {
         String take = V1.text(s, R.id.givetimetext), back = V1.text(s, R.id.backtimetext);
         assertTrue(take, take.endsWith(" 08:00"));
         assertTrue(back, back.endsWith(" 08:00"));
+
+        // the pickers end where the server's limits do: return maxRentDay days after the take, take maxFromDay days from today
+        final int maxRentDay = (int) V1.data("rules", null, null, "maxRentDay");
+        final int maxFromDay = (int) V1.data("rules", null, null, "maxFromDay");
+        StandIn.waitFor(() -> ScheduledUI.maxFromDay == maxFromDay && ScheduledUI.maxRentDay == maxRentDay);
+        s.findViewById(R.id.backtime).performClick();
+        assertEquals(maxRentDay + 1, days().getViewAdapter().getItemsCount());
+        V1.pickTime(maxRentDay, null);
+        assertTrue(V1.text(s, R.id.backtimetext).startsWith(daysOn(take, maxRentDay)));
+        s.findViewById(R.id.givetime).performClick();
+        assertEquals(maxFromDay + 1, days().getViewAdapter().getItemsCount());
+        V1.pickTime(maxFromDay, null);
+        assertTrue(V1.text(s, R.id.givetimetext).startsWith(daysOn(null, maxFromDay)));
+    }
+
+    static kankan.wheel.widget.WheelView days() {
+        return (kankan.wheel.widget.WheelView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.day);
+    }
+
+    /** The date (yyyy-MM-dd) so many days after the time's date (null: today by the server's clock). */
+    static String daysOn(String time, int days) {
+        java.time.LocalDate day = time != null ? java.time.LocalDate.parse(time.substring(0, 10))
+                : com.ixratia.ZuCheApp.getCalendar().getTime().toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+        return day.plusDays(days).toString();
     }
 
     /** Taps the day-rent part of the car's row in ActivitySelectCarDetails. */

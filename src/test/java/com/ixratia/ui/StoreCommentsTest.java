@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +47,15 @@ public class StoreCommentsTest {
         // the latest comment, with its date and its writer's masked mobile
         assertTrue(text(activity, R.id.comm_time).matches("\\d{4}-\\d{2}-\\d{2} .*"));
         assertTrue(text(activity, R.id.comm_by_who).contains("****"));
+        // its score as the server holds that comment; the picture of a store with opening hours; its phone
+        int score = (int) V1.data("comments", "content", text(activity, R.id.comment), "score");
+        assertEquals(activity.getResources().getIdentifier("score_" + score, "drawable", activity.getPackageName()),
+                shadowOf(((ImageView) activity.findViewById(R.id.score_level)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.details_store, shadowOf(activity.findViewById(R.id.car_img).getBackground()).getCreatedFromResId());
+        activity.findViewById(R.id.call_store_number).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:010-65281234", dial.getDataString());
     }
 
     @Test

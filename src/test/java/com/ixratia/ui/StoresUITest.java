@@ -61,6 +61,11 @@ public class StoresUITest {
                 new Intent().putExtra("CityId", "6").putExtra("CityName", "上海"));
         activity.findViewById(R.id.map_search_btn).performClick();
         StandIn.waitFor(() -> storeMarkers(activity) > 0 && isShanghai(activity));
+        // a marker's popup: the store and its distance from the current location (Beijing)
+        MapView map = (MapView) activity.findViewById(R.id.mapView);
+        ((StoresUI.StoreOverlay) map.getOverlays().get(0)).onTap(0);
+        assertEquals("人民广场店", ((TextView) map.findViewById(R.id.store_name)).getText().toString());
+        assertEquals("1069.35km", ((TextView) map.findViewById(R.id.distance_text)).getText().toString());
     }
 
     static boolean isShanghai(StoresUI activity) {

@@ -228,6 +228,29 @@ public final class V1 {
         }
     }
 
+    /** A number in the stand-in's data: the field what of the first record of the list whose key has the value (key null: of the record itself). */
+    public static double data(String field, String key, Object value, String what) {
+        Object d = StandIn.data(field);
+        for (Object o : d instanceof java.util.List ? (java.util.List<?>) d : java.util.Collections.singletonList(d)) {
+            java.util.Map<?, ?> m = (java.util.Map<?, ?>) o;
+            if (key == null || String.valueOf(value).equals(String.valueOf(m.get(key)))) {
+                return Double.parseDouble(String.valueOf(m.get(what)));
+            }
+        }
+        throw new AssertionError(field + " has no " + key + " " + value);
+    }
+
+    /** The car's rent for days from the date (yyyy-MM-dd...): its day rate a day, its weekend rate on Saturdays and Sundays. */
+    public static double rent(String modeId, String from, int days) {
+        java.time.LocalDate day = java.time.LocalDate.parse(from.substring(0, 10));
+        double sum = 0;
+        for (int i = 0; i < days; i++, day = day.plusDays(1)) {
+            boolean weekend = day.getDayOfWeek().getValue() >= 6;
+            sum += data("cars", "modeId", modeId, weekend ? "weekendRate" : "dayRate");
+        }
+        return sum;
+    }
+
     /** A mobile number no account has yet (one per call). */
     public static String newMobile() {
         return "15" + String.format("%09d", (System.nanoTime() / 1000 + (sMobiles++)) % 1000000000L);

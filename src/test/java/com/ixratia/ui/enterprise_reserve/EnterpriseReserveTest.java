@@ -72,12 +72,6 @@ public class EnterpriseReserveTest {
         assertEquals("2030-01-04 10:00", V1.text(reserve, R.id.backtimetext));
     }
 
-    @Test
-    public void reservationListsTheCarsFreeThen() {
-        ActivitySelectCarDetails cars = cars();
-        assertEquals(6, ((android.widget.ListView) cars.findViewById(R.id.list)).getAdapter().getCount());
-    }
-
     /** Books the car at 人民广场店 for private use; returns the success page. */
     public static ActivitySuccess book(String car) {
         ActivitySelectCarDetails cars = cars();
@@ -103,6 +97,10 @@ public class EnterpriseReserveTest {
         V1.type(services, R.id.recvisits_edit, "13900000000");
         services.findViewById(R.id.nextbutton).performClick();
         ActivityEnterpriseConfirm confirm = V1.next(services, ActivityEnterpriseConfirm.class);
+        // two days: the day rates, the insurance a day less the promotion the page applied, the service fee
+        double perDay = V1.data("cars", "modeId", 102, "insurance") - V1.data("promotions", "name", V1.text(services, R.id.moneyview), "amount");
+        assertEquals(Math.round(V1.rent("102", V1.text(confirm, R.id.take_car_time), 2) + perDay * 2
+                + V1.data("rules", null, null, "serviceFee")) + "元", V1.text(confirm, R.id.order_total_text));
         confirm.findViewById(R.id.confirmbutton).performClick();
         ActivitySuccess success = V1.next(confirm, ActivitySuccess.class);
         assertTrue(V1.text(success, R.id.success_ordernum).startsWith("订单号:ZC"));

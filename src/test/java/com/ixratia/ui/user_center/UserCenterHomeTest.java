@@ -35,9 +35,13 @@ public class UserCenterHomeTest {
 
     static UserCenterHome center() {
         final UserCenterHome c = Robolectric.buildActivity(UserCenterHome.class).setup().get();
-        // the totals have come
-        StandIn.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(c, "getComputeAccountTotalMoney") != null);
+        // the totals have come (the reply makes the holder first, then fills it)
+        StandIn.waitFor(() -> totals(c) != null && totals(c).getScoreTotal() != null);
         return c;
+    }
+
+    static com.ixratia.bean.GetComputeAccountTotalMoney totals(UserCenterHome c) {
+        return org.robolectric.util.ReflectionHelpers.getField(c, "getComputeAccountTotalMoney");
     }
 
     @Test
@@ -50,10 +54,10 @@ public class UserCenterHomeTest {
         assertEquals("GC1000000003", ((Spinner) cards.findViewById(R.id.card)).getSelectedItem());
         c.findViewById(R.id.mychinaIntegral).performClick();
         ActivitySzzc_mychina_integral points = V1.next(c, ActivitySzzc_mychina_integral.class);
-        assertTrue(V1.text(points, R.id.mychina_integral).matches("\\d+"));
+        assertEquals(V1.serverTotal("100003", "scoreTotal"), V1.text(points, R.id.mychina_integral));
         c.findViewById(R.id.mychinaMoney).performClick();
         ActivitySzzc_mychina_money coins = V1.next(c, ActivitySzzc_mychina_money.class);
-        assertTrue(V1.text(coins, R.id.mychina_money).matches("\\d+"));
+        assertEquals(V1.serverTotal("100003", "rentautoCoinTotal"), V1.text(coins, R.id.mychina_money));
     }
 
     @Test
