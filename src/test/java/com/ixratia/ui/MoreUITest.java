@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixratia.R;
+import com.ixratia.common.AppConfig;
 import com.ixratia.testsupport.StandIn;
 
 import org.junit.Test;
@@ -18,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.zip.ZipFile;
 
 /** The more tab: version check (UpgradeService), help pages, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +44,44 @@ public class MoreUITest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(more.getString(R.string.upgrade_title), shadowOf(offer).getTitle().toString());
         assertTrue(OldUi.message().contains("顺风车"));
+
+        assertDownloadedAndInstalled(more, offer, "ZuChe_update.apk", "1.0");
+    }
+
+    /**
+     * Accepts the update offer and the download off wifi; the package the stand-in serves is
+     * saved on the SD card and handed to the installer. (The stand-in's package is unsigned: the
+     * package manager is told it is signed like the app, so that the app's signature check passes.)
+     */
+    public static void assertDownloadedAndInstalled(final android.app.Activity screen, AlertDialog offer,
+            String fileName, String version) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppConfig.initPath();
+        ShadowPackageManager pm = shadowOf(screen.getPackageManager());
+        PackageInfo own = pm.getInternalMutablePackageInfo(screen.getPackageName());
+        own.signatures = new Signature[] {new Signature("0a0b0c0d")};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = own.packageName;
+        archive.signatures = own.signatures;
+        pm.setPackageArchiveInfo(new File(AppConfig.DOWNLOAD_SD_PATH, fileName).getAbsolutePath(), archive);
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog offWifi = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.download_apk), shadowOf(offWifi).getMessage().toString());
+        offWifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        StandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals(new File(AppConfig.DOWNLOAD_SD_PATH, fileName), apk);
+        try (ZipFile zip = new ZipFile(apk)) {
+            String text = new String(zip.getInputStream(zip.getEntry("assets/update.txt")).readAllBytes(), "UTF-8");
+            assertTrue(text, text.startsWith("update package " + version));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

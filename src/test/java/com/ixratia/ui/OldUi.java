@@ -73,7 +73,7 @@ final class OldUi {
         StandIn.waitFor(() -> login.isFinishing());
     }
 
-    /** No one logged in (the stored login is kept between tests of one run). */
+    /** No one logged in (each test starts so; this undoes a login earlier in the test). */
     static void logOut() {
         StandIn.start();
         UserInfoSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAllItem();

@@ -1,12 +1,15 @@
 package com.ixratia.activity.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -58,5 +61,26 @@ public class ActivityWebTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityWeb.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://events.example/html/appinfo/question.html", opened.getStringExtra("web_url"));
+    }
+
+    /** A download link in the page (the chauffeur app's) goes to the browser, unless that app is installed. */
+    @Test
+    public void aDownloadLinkGoesToTheBrowserUnlessThePilotAppIsInstalled() {
+        StandIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWeb.class)
+                .putExtra("web_url", "http://promo.example/html5/2015/zcdown.html?cid=200310");
+        ActivityWeb web = Robolectric.buildActivity(ActivityWeb.class, intent).setup().get();
+        DownloadListener downloads = shadowOf((WebView) web.findViewById(R.id.web)).getDownloadListener();
+        String apk = "http://promo.example/download/pilot.apk";
+        downloads.onDownloadStart(apk, "Mozilla/5.0", "attachment", "application/vnd.android.package-archive", 1024);
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(apk, browser.getDataString());
+
+        PackageInfo pilot = new PackageInfo();
+        pilot.packageName = "com.ixratia.ucar.pilot";
+        shadowOf(web.getPackageManager()).installPackage(pilot);
+        downloads.onDownloadStart(apk, "Mozilla/5.0", "attachment", "application/vnd.android.package-archive", 1024);
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.ixratia.activity.shortlease;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,17 @@ public class ShortleasePaymentSuccessActivityTest {
         assertEquals(web.getString(R.string.pay_center_title), Shortlease.text(web, R.id.base_title));
         String url = shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/html5/quickpay/webpay.html?orderId=" + detail.getIntent().getStringExtra("id")));
+
+        // back from the web page, then by card: the result also shows the web page's amount; back closes it
+        web.onBackPressed();
+        center.findViewById(R.id.pay_credit_card).performClick();
+        center.findViewById(R.id.confirm_pay_button).performClick();
+        ActivityPayResult byCard = Shortlease.follow(center, ActivityPayResult.class);
+        assertEquals(byCard.getString(R.string.pay_result_error), Shortlease.text(byCard, R.id.pay_result_des));
+        String fee = center.getIntent().getStringExtra("cost_fee");
+        assertTrue(fee, Shortlease.text(byCard, R.id.order_tip).endsWith("¥" + fee));
+        byCard.onBackPressed();
+        assertTrue(byCard.isFinishing());
+        assertNull("unpaid: not sent home", shadowOf(byCard).getNextStartedActivity());
     }
 }

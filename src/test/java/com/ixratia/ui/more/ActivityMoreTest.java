@@ -2,6 +2,7 @@ package com.ixratia.ui.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.content.Intent;
 
 import com.ixratia.R;
 import com.ixratia.testsupport.StandIn;
+import com.ixratia.ui.MoreUITest;
 import com.ixratia.ui.SplashUI;
 import com.ixratia.ui.telephone.ActivitySzzc_telephone;
 
@@ -39,7 +41,7 @@ public class ActivityMoreTest {
         }
     }
 
-    /** The server's latest version is newer than the app's VERSION_NUM (1.0): the start offers it. */
+    /** The server's latest version is newer than the app's VERSION_NUM (1.0): the start offers it, downloads and installs it. */
     @Test
     @SuppressWarnings("unchecked")
     public void aNewerVersionOnTheServerIsOfferedAtTheStart() {
@@ -54,6 +56,9 @@ public class ActivityMoreTest {
             assertEquals(splash.getString(R.string.upgrade_btn),
                     offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
             assertNull("no home while the offer stands", shadowOf(splash).getNextStartedActivity());
+
+            MoreUITest.assertDownloadedAndInstalled(splash, offer, "App_update.apk", "1.1");
+            assertTrue(splash.isFinishing());
         } finally {
             update.put("version", latest);
         }
