@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): placeholder images, the update package and the help pages it serves.
 package standin;
 
 import java.io.ByteArrayOutputStream;

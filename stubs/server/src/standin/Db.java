@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): its data and the state kept while it runs.
 package standin;
 
 import java.io.File;

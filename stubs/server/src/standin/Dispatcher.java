@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): reads each request's operation and answers in the app's wire format.
 package standin;
 
 import java.io.File;

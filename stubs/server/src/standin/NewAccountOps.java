@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): NEW account operations.
 package standin;
 
 import java.util.Random;

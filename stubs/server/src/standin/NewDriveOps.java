@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): NEW chauffeur operations.
 package standin;
 
 import java.time.LocalDate;

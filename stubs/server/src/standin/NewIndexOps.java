@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): NEW start and home operations.
 package standin;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): NEW share operations.
 package standin;
 
 import standin.Dispatcher.Fail;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): NEW short-lease and payment operations.
 package standin;
 
 import java.time.DayOfWeek;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): NEW city and store operations.
 package standin;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): OLD account operations.
 package standin;
 
 import java.util.ArrayList;

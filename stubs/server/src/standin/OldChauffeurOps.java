@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): OLD chauffeur and airport operations.
 package standin;
 
 import java.time.LocalDate;

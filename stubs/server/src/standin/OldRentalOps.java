@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): OLD self-drive rental operations.
 package standin;
 
 import java.time.DayOfWeek;

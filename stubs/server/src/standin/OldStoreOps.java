@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): OLD city, store, comment and gas-station operations.
 package standin;
 
 import java.util.ArrayList;

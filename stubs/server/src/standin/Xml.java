@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (stubs/server): XML reader and writer.
 package standin;
 
 import java.util.ArrayList;
