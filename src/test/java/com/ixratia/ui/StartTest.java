@@ -2,10 +2,12 @@ package com.ixratia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,10 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 /**
  * The program as a user starts it: the launcher, its version check against the stand-in server,
@@ -124,6 +128,29 @@ public class StartTest {
         Intent account = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivitySzzc_mychina.class.getName(), account.getComponent().getClassName());
         assertNotNull(account.getSerializableExtra("getComputeAccountTotalMoney"));
+    }
+
+    /** The server's latest version is newer than the app's VERSION_NUM (1.0): the start offers it, downloads and installs it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNewerVersionOnTheServerIsOfferedAtTheStart() {
+        Map<String, Object> update = (Map<String, Object>) StandIn.data("update");
+        Object latest = update.put("version", "1.1");
+        try {
+            final SplashUI splash = Robolectric.setupActivity(SplashUI.class);
+            StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(splash.getString(R.string.upgrade_title), shadowOf(offer).getTitle().toString());
+            assertEquals(update.get("description"), shadowOf(offer).getMessage().toString());
+            assertEquals(splash.getString(R.string.upgrade_btn),
+                    offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+            assertNull("no home while the offer stands", shadowOf(splash).getNextStartedActivity());
+
+            MoreUITest.assertDownloadedAndInstalled(splash, offer, "App_update.apk", "1.1");
+            assertTrue(splash.isFinishing());
+        } finally {
+            update.put("version", latest);
+        }
     }
 
     private static void screenshot(Activity activity, File file) throws Exception {

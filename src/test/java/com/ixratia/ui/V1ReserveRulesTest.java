@@ -2,12 +2,14 @@ package com.ixratia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixratia.R;
+import com.ixratia.bean.Store;
 import com.ixratia.testsupport.StandIn;
 import com.ixratia.ui.enterprise_reserve.ActivityEnterpriseHome;
 import com.ixratia.ui.enterprise_reserve.ActivityEnterpriseOtherService;
@@ -46,6 +48,8 @@ public class V1ReserveRulesTest {
                 && ((WheelView) select.findViewById(R.id.store)).getViewAdapter().getItemsCount() == 2);
         V1.spin((WheelView) select.findViewById(R.id.store), 1); // 首都机场T3店, 07:00-23:00
         select.findViewById(R.id.ok).performClick();
+        Store chosen = (Store) shadowOf(select).getResultIntent().getSerializableExtra("getMyReserveMallEntity");
+        assertEquals(chosen.getAddress(), V1.text(select, R.id.detail)); // the wheels show the chosen store's address
         V1.returnResult(s, select);
         assertEquals("首都机场T3店", V1.text(s, R.id.givemalltext));
 

@@ -38,6 +38,20 @@ public class ActivityLoginTest {
         assertTrue(ZuCheApp.getInstance().isLogin());
         assertEquals("张明", ZuCheApp.getInstance().getUserName());
         assertEquals("13800000000", PreferenceUtil.getString("last_login_phone", ""));
+
+        // the next login screen fills the last mobile; a second member's mobile is kept after it
+        ZuCheApp.getInstance().setUser(null);
+        final ActivityLogin next = Robolectric.setupActivity(ActivityLogin.class);
+        assertEquals("13800000000", ((EditText) next.findViewById(R.id.et_login_tel_number)).getText().toString());
+        assertTrue(next.findViewById(R.id.et_login_password).hasFocus());
+        ((EditText) next.findViewById(R.id.et_login_tel_number)).setText("13600000000");
+        ((EditText) next.findViewById(R.id.et_login_password)).setText("123456");
+        next.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(() -> next.isFinishing());
+        ZuCheApp.getInstance().setUser(null);
+        ActivityLogin third = Robolectric.setupActivity(ActivityLogin.class);
+        assertEquals("13600000000", ((EditText) third.findViewById(R.id.et_login_tel_number)).getText().toString());
+        assertEquals("13800000000:13600000000", PreferenceUtil.getString("last_login_phone", ""));
     }
 
     /** Started with a CmsRouter action (a page link), the login runs it once the user is in. */

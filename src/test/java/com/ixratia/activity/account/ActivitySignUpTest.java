@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixratia.R;
+import com.ixratia.activity.other.ActivityWeb;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.testsupport.StandIn;
 
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,12 +64,18 @@ public class ActivitySignUpTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Reads the terms, then registers with a promo code (the stand-in keeps it with the member) and is logged in. */
     @Test
     public void registersWithTheSmsCodeAndLogsIn() {
         StandIn.start();
         final String mobile = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
         ByteArrayOutputStream out = captureStdout();
         final ActivitySignUp activity = Robolectric.setupActivity(ActivitySignUp.class);
+        activity.findViewById(R.id.tv_service_link).performClick();
+        Intent terms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityWeb.class.getName(), terms.getComponent().getClassName());
+        assertEquals("http://m.rental.example/html5/newversion/info/policy.html", terms.getStringExtra("web_url"));
+
         type(activity, R.id.et_account_tel, mobile);
         activity.findViewById(R.id.tv_obtain_verification_code).performClick();
         String code = sentCode(out, mobile);
@@ -74,11 +84,19 @@ public class ActivitySignUpTest {
         type(activity, R.id.et_account_yzm, code);
         type(activity, R.id.et_account_password, "abc123");
         type(activity, R.id.et_account_confirm_password, "abc123");
+        type(activity, R.id.et_account_promocode, "SPRING88");
         activity.findViewById(R.id.btn_register).performClick();
 
         StandIn.waitFor(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(mobile, ZuCheApp.getInstance().getUserPhone());
+        Map<?, ?> member = null;
+        for (Object u : (List<?>) StandIn.data("users")) {
+            if (mobile.equals(((Map<?, ?>) u).get("mobile"))) {
+                member = (Map<?, ?>) u;
+            }
+        }
+        assertEquals("SPRING88", member.get("promoCode"));
     }
 
     @Test

@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.activity.account.ActivityLogin;
+import com.ixratia.activity.myself.ActivityDaiDrivingOrderDetail;
 import com.ixratia.model.Airport;
 import com.ixratia.model.DriveInfo;
+import com.ixratia.model.LocationItem;
 import com.ixratia.testsupport.StandIn;
 
 import java.util.Calendar;
@@ -25,6 +27,22 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriveRulesTest {
+
+    /** The draft as ActivityUserOtherInfo hands it on: four hours in Beijing tomorrow at 10:00. */
+    private static DriveInfo hourly() {
+        DriveInfo d = Drive.draft("1", "市内用车");
+        d.rentTime = Drive.tomorrowAt(10, 0).getTime();
+        d.hours = "4";
+        d.pickupLocation = new LocationItem();
+        d.pickupLocation.name = "国贸大厦";
+        d.dropoffLocation = new LocationItem();
+        d.dropoffLocation.name = "北京站";
+        d.userName = "张明";
+        d.userPhone = Drive.PERSONAL;
+        d.useType = "因私";
+        d.payFor = "个人支付";
+        return d;
+    }
 
     @Test
     public void airportDropOffAsksForTheAirportInsteadOfTheDropOffPlace() {
@@ -78,7 +96,7 @@ public class DriveRulesTest {
     @Test
     public void aCompanyPaidPickUpGoesToTheCompanyLayout() {
         Drive.logIn(Drive.CORPORATE);
-        DriveInfo d = ActivityConfirmOrderTest.hourly();
+        DriveInfo d = hourly();
         d.serverCity = Drive.service("7", "接机");
         d.rentType.code = "7";
         d.flight.airport = new Airport();
@@ -99,11 +117,15 @@ public class DriveRulesTest {
         ActivityPayOrder payOrder = Drive.start(Drive.next(activity), ActivityPayOrder.class);
         assertEquals(View.VISIBLE, payOrder.findViewById(R.id.company_order_layout).getVisibility());
         assertEquals(View.GONE, payOrder.findViewById(R.id.normal_order_success_layout).getVisibility());
+        payOrder.findViewById(R.id.goto_order_detail_com).performClick();
+        Intent detail = Drive.next(payOrder);
+        assertEquals(ActivityDaiDrivingOrderDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(activity.driveInfo.orderId, detail.getStringExtra("orderId"));
     }
 
     @Test
     public void aGuestLogsInFirstAndTooLateAnOrderIsRefused() {
-        DriveInfo d = ActivityConfirmOrderTest.hourly();
+        DriveInfo d = hourly();
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 30);
         d.rentTime = soon.getTime();

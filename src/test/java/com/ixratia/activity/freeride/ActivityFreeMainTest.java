@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.ixratia.R;
 import com.ixratia.activity.store.ActivitySelectCity;
 import com.ixratia.model.CarInfo;
-import com.ixratia.model.CityInfo;
 import com.ixratia.testsupport.StandIn;
 
 import java.util.ArrayList;
@@ -54,7 +52,10 @@ public class ActivityFreeMainTest {
         assertEquals("take_city", pick.getStringExtra("query"));
 
         // the city picker opens the query with the city's code under the "take_city" key
-        Intent query = new Intent(main, ActivityQueryCarList.class).putExtra("take_city", "11");
+        ActivitySelectCity select = FreeRide.pickCity(pick, "成都");
+        Intent query = shadowOf(select).getNextStartedActivity();
+        assertEquals(ActivityQueryCarList.class.getName(), query.getComponent().getClassName());
+        assertTrue(select.isFinishing());
         final ActivityQueryCarList byCity = Robolectric.buildActivity(ActivityQueryCarList.class, query).setup().get();
         StandIn.waitFor(() -> byCity.carAdapter.getCount() > 0);
         for (CarInfo car : cars(byCity.carAdapter)) {
@@ -78,12 +79,12 @@ public class ActivityFreeMainTest {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).clearNextStartedActivities();
         assertEquals("city_free_drive", pick.getStringExtra("city_key"));
-        CityInfo guangzhou = new CityInfo();
-        guangzhou.cityId = 14;
-        guangzhou.cityName = "广州";
-        ArrayList<CityInfo> chosen = new ArrayList<CityInfo>();
-        chosen.add(guangzhou);
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_city", chosen));
+        // several cities may be ticked; the title's button hands them all back
+        ActivitySelectCity select = FreeRide.pickCity(pick, "广州");
+        assertTrue(!select.isFinishing());
+        select.findViewById(R.id.base_title_right).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(main).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         StandIn.waitFor(() -> follow.carAdapter.getCount() > 0);
         assertEquals("广州", ((TextView) root.findViewById(R.id.city_name)).getText().toString());

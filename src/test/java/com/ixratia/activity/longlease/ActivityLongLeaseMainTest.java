@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixratia.R;
+import com.ixratia.activity.store.ActivitySelectCity;
 import com.ixratia.model.CityInfo;
 import com.ixratia.model.LeaseInfo;
 import com.ixratia.testsupport.StandIn;
@@ -30,6 +33,19 @@ public class ActivityLongLeaseMainTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the long-lease city list the screen asked for, taps the city and hands it back. */
+    private static void pickCity(Activity activity, Intent pick, String name) {
+        ActivitySelectCity select = Robolectric.buildActivity(ActivitySelectCity.class, pick).setup().get();
+        final ListView list = select.findViewById(R.id.sticky_list);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListAdapter cities = list.getAdapter();
+        int i = 0;
+        while (!name.equals(((CityInfo) cities.getItem(i)).name)) i++;
+        list.performItemClick(null, i, i);
+        assertTrue(select.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
     /** Opens a picker row and takes the wheel's first item. */
@@ -57,10 +73,7 @@ public class ActivityLongLeaseMainTest {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).clearNextStartedActivities();
         assertEquals("city_long_lease_key", pick.getStringExtra("city_key"));
-        CityInfo beijing = new CityInfo();
-        beijing.cityId = 1;
-        beijing.name = "北京";
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city_info", beijing));
+        pickCity(main, pick, "北京");
         assertEquals("北京", text(main, R.id.long_car_city_value));
 
         pickFirst(main, R.id.long_car_brand_layout);
@@ -110,13 +123,10 @@ public class ActivityLongLeaseMainTest {
         assertEquals(main.getString(R.string.long_lease_info_null_tip), ShadowToast.getTextOfLatestToast());
 
         // a custom car needs no lists: typed brand and model go with the request
-        CityInfo beijing = new CityInfo();
-        beijing.cityId = 1;
-        beijing.name = "北京";
         main.findViewById(R.id.long_car_city_layout).performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("city_info", beijing));
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).clearNextStartedActivities();
+        pickCity(main, pick, "北京");
         main.findViewById(R.id.long_car_model_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.long_lease_brand_error_tip), ShadowToast.getTextOfLatestToast());

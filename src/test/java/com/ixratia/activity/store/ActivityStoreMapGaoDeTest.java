@@ -9,8 +9,10 @@ import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.ixratia.R;
 import com.ixratia.activity.store.detail.ActivityStoreDetail;
+import com.ixratia.model.CityInfo;
 import com.ixratia.model.StoreInfo;
 import com.ixratia.testsupport.StandIn;
 import com.ixratia.util.HistoryStore;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStoreMapGaoDeTest {
@@ -33,9 +36,9 @@ public class ActivityStoreMapGaoDeTest {
         StandIn.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreMapGaoDe.class).putExtra("nearly", true);
         final ActivityStoreMapGaoDe activity = Robolectric.buildActivity(ActivityStoreMapGaoDe.class, intent).setup().get();
-        StandIn.waitFor(() -> ReflectionHelpers.getField(activity, "markersByTitle") != null);
-        ArrayList<StoreInfo> shown = ReflectionHelpers.getField(activity, "storeList");
-        assertEquals(5, shown.size());
+        final AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
+        StandIn.waitFor(() -> markers(map).size() == 5);
+        assertTrue(markers(map).contains("国贸店"));
 
         activity.locationInput.setText("国贸");
         activity.locationInput.onEditorAction(0);
@@ -45,11 +48,48 @@ public class ActivityStoreMapGaoDeTest {
         assertTrue(HistoryStore.getHistory("key_map_store").contains("国贸"));
 
         results.performItemClick(null, 0, 0);
-        AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
         assertEquals("国贸店", map.getInfoWindowMarker().getTitle());
         activity.onInfoWindowClick(map.getInfoWindowMarker());
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityStoreDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("国贸店", ((StoreInfo) detail.getSerializableExtra("store_info")).storeName);
+    }
+
+    /** As the store list's map button opens it: the listed stores on the map, the first one shown. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void showsTheStoresOfTheListItIsGiven() {
+        StandIn.start();
+        CityInfo beijing = new CityInfo();
+        beijing.id = 1;
+        beijing.name = "北京";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreList.class)
+                .putExtra("dept_type", "TAKE_DEPT_TYPE").putExtra("city_info", beijing);
+        final ActivityStoreList list = Robolectric.buildActivity(ActivityStoreList.class, intent).setup().get();
+        final ListView stores = list.findViewById(R.id.sticky_list);
+        StandIn.waitFor(() -> stores.getAdapter() != null);
+        list.findViewById(R.id.base_title_right).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityStoreMapGaoDe.class.getName(), opened.getComponent().getClassName());
+        ArrayList<StoreInfo> given = (ArrayList<StoreInfo>) opened.getSerializableExtra("store_info");
+
+        final ActivityStoreMapGaoDe activity = Robolectric.buildActivity(ActivityStoreMapGaoDe.class, opened).setup().get();
+        AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
+        assertEquals(given.size(), markers(map).size());
+        assertEquals(stores.getAdapter().getCount(), given.size());
+        StandIn.waitFor(() -> map.getCameraPosition().zoom == 14);
+        assertEquals(given.get(0).storeName, map.getInfoWindowMarker().getTitle());
+        assertEquals(given.get(0).latitude, map.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    /** The titles of the markers on the map (the AMap stand-in keeps what is added). */
+    private static List<String> markers(AMap map) {
+        List<String> titles = new ArrayList<String>();
+        for (Object o : (List<?>) ReflectionHelpers.getField(map, "objects")) {
+            if (o instanceof Marker) {
+                titles.add(((Marker) o).getTitle());
+            }
+        }
+        return titles;
     }
 }

@@ -66,7 +66,7 @@ public class HelpPagesTest {
     }
 
     /** The screen's WebView was given the URL, and the stand-in serves that path (with the title, if given). */
-    static void assertPage(Activity screen, String url, String title) throws Exception {
+    public static void assertPage(Activity screen, String url, String title) throws Exception {
         WebView web = (WebView) screen.findViewById(R.id.web);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         HttpURLConnection c = (HttpURLConnection) new URL(StandIn.start() + new URL(url).getPath())

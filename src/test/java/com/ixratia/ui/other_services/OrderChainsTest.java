@@ -5,6 +5,7 @@ import static com.ixratia.ui.other_services.Chauffeur.click;
 import static com.ixratia.ui.other_services.Chauffeur.follow;
 import static com.ixratia.ui.other_services.Chauffeur.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,7 +68,10 @@ public class OrderChainsTest {
         assertEquals("103", Chauffeur.row(follow(account, OtherOrder.class), Chauffeur.orderId(pay)).getStatus());
     }
 
-    /** Day rental with another model chosen on the way; a card valid to 2022 guarantees it. */
+    /**
+     * Day rental with another model chosen on the way; the member's gift cards (500, 200) don't
+     * cover its 504, so none is offered; a card valid to 2022 guarantees it; it is cancelled from its details.
+     */
     @Test
     public void dayOrderIsGuaranteedByACreditCard() {
         Chauffeur.logIn(Chauffeur.PERSONAL);
@@ -92,11 +96,21 @@ public class OrderChainsTest {
         ActivtyPayHome pay = Chauffeur.confirm(follow(order, ActivityOrderConfirm.class));
         assertEquals("日租服务", text(pay, R.id.cartype));
         assertEquals("504", Chauffeur.prepaid(pay));
+        click(pay, R.id.user_account);
+        awaitMessage("您没有可用储值卡");
+        assertNull(Chauffeur.next(pay));
         click(pay, R.id.user_card);
         ActivtyChooseBank bank = follow(pay, ActivtyChooseBank.class);
         Chauffeur.enterCard(bank);
         awaitMessage("预订成功");
-        assertEquals("103", Chauffeur.row(follow(bank, OtherOrder.class), Chauffeur.orderId(pay)).getStatus());
+        String id = Chauffeur.orderId(pay);
+        OtherOrder list = follow(bank, OtherOrder.class);
+        assertEquals("103", Chauffeur.row(list, id).getStatus());
+        OtherOrderDetails details = Chauffeur.open(list, id, OtherOrderDetails.class);
+        click(details, R.id.cancel_order);
+        awaitMessage("确定取消该订单？");
+        awaitMessage("订单取消成功");
+        assertEquals("107", Chauffeur.row(follow(details, OtherOrder.class), id).getStatus());
     }
 
     /** Airport pickup: the flight is found by number and date, its arrival is the meeting point. */

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.ixratia.R;
 import com.ixratia.bean.City;
 import com.ixratia.bean.CityListEntity;
-import com.ixratia.bean.GetCityDistrictEntity;
 import com.ixratia.bean.District;
 import com.ixratia.bean.PreOrder;
 import com.ixratia.bean.Store;
@@ -20,7 +19,6 @@ import com.ixratia.testsupport.StandIn;
 import com.ixratia.ui.ChooseCityStore;
 import com.ixratia.ui.StoreDetailsUI;
 import com.ixratia.ui.V1;
-import com.ixratia.ui.myreserve.ActivitySelectStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import kankan.wheel.widget.WheelView;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** The V1 store pickers: city, district and store lists; the store tile's city and store lists; the district/store wheels. */
+/** The V1 store pickers: city, district and store lists; the store tile's city and store lists. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresV1Test {
 
@@ -117,32 +113,5 @@ public class StoresV1Test {
         V1.withText(list.findViewById(R.id.cityList), "杭州").performClick();
         assertTrue(list.isFinishing());
         assertEquals("8", ((City) shadowOf(list).getResultIntent().getSerializableExtra("city")).getXid());
-    }
-
-    @Test
-    public void wheelsPickADistrictThenAStore() {
-        ArrayList<District> districts = new ArrayList<District>();
-        for (String[] d : new String[][] { { "101", "东城区" }, { "102", "朝阳区" }, { "103", "海淀区" } }) {
-            District district = new District();
-            district.setCode(d[0]);
-            district.setName(d[1]);
-            districts.add(district);
-        }
-        GetCityDistrictEntity entity = new GetCityDistrictEntity();
-        entity.setList(districts);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySelectStore.class)
-                .putExtra("district", entity);
-        final ActivitySelectStore select = Robolectric.buildActivity(ActivitySelectStore.class, intent).setup().get();
-        StandIn.waitFor(() -> !V1.text(select, R.id.detail).equals("详情"));
-        final String first = V1.text(select, R.id.detail);
-        V1.spin((WheelView) select.findViewById(R.id.district), 1);
-        StandIn.waitFor(() -> !V1.text(select, R.id.detail).equals(first));
-        WheelView stores = (WheelView) select.findViewById(R.id.store);
-        assertEquals(2, stores.getViewAdapter().getItemsCount());
-        V1.spin(stores, 1);
-        select.findViewById(R.id.ok).performClick();
-        Store chosen = (Store) shadowOf(select).getResultIntent().getSerializableExtra("getMyReserveMallEntity");
-        assertEquals("首都机场T3店", chosen.getName());
-        assertEquals(chosen.getAddress(), V1.text(select, R.id.detail));
     }
 }
