@@ -288,7 +288,9 @@ public final class NewMyselfOps {
 
         d.onNew("DriveServiceNote", (r, out) -> {
             J o = OldChauffeurOps.ycOrder(db, r.s("orderId"), NewAccountOps.member(db, r).s("memberId"));
-            out.add("serviceNote", serviceNote(o));
+            // what the order's service includes (the detail itself carries the note on its state)
+            String type = o.s("type");
+            out.add("serviceNote", db.ycServiceTypes.containsKey(type) ? NewDriveOps.note(db.ycServiceTypes.o(type), type) : serviceNote(o));
         });
 
         // action "cancel" cancels (refunding what was paid); otherwise the order waiting for payment

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.ixratia.R;
 import com.ixratia.testsupport.StandIn;
+import com.ixratia.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,15 @@ public class ActivitySharedTest {
         clickItem(targets, 2);
         StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(home.getString(R.string.share_notice_not_installed_wb), ShadowToast.getTextOfLatestToast());
+        // Qzone (the home's QQ target), with the QQ session an earlier login kept: QQ is not there
+        PreferenceUtil.putString("tx_access_token", "T0KEN");
+        PreferenceUtil.putString("tx_expires_in", "7776000");
+        PreferenceUtil.putString("tx_openid", "OPENID");
+        ShadowToast.reset();
+        clickItem(targets, 3);
+        assertTrue("the kept session is used: no new login", home.tencent.isSessionValid());
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
 
         // a store, as the store detail opens it (its NEW id: Beijing store 1)
         final ActivityShared store = Robolectric.buildActivity(ActivityShared.class, new Intent(RuntimeEnvironment.getApplication(),

@@ -3,7 +3,7 @@ package com.ixratia.activity.pathplaning;
 import android.view.View;
 
 /**
- * 距离很近没有公交时的提示：点击转到步行路线
+ * 距离很近或没有公交路线时的提示：点击转到步行路线
  */
 class NoWayClickListener implements View.OnClickListener {
 	private BuslineFragment fragment;

@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixratia.R;
+import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.activity.freeride.ActivityFreeMain;
 import com.ixratia.activity.myself.ActivityMySelfHome;
 import com.ixratia.activity.navi.ActivityNaviRouteAmap;
@@ -84,5 +86,23 @@ public class FragmentMainTest {
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    /** Logged out, the "my account" tile asks for the login first, then opens the account. */
+    @Test
+    public void myAccountTileLogsInFirst() {
+        StandIn.start();
+        ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().get();
+        IndexSteps.click(home.findViewById(R.id.index_myself));
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
+
+        final ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class, login).setup().get();
+        ((EditText) screen.findViewById(R.id.et_login_tel_number)).setText("13800000000");
+        ((EditText) screen.findViewById(R.id.et_login_password)).setText("123456");
+        screen.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(screen::isFinishing);
+        shadowOf(home).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(ActivityMySelfHome.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -65,6 +65,10 @@ public class ActivityDriveOrderListTest {
         final ActivityDaiDrivingOrderDetail detail = Member.start(ActivityDaiDrivingOrderDetail.class, intent);
         StandIn.waitFor(() -> "待付款".equals(Member.text(detail, R.id.order_state)));
         assertEquals("北京·时租", Member.text(detail, R.id.location_rent));
+        // the service note is what ServiceNoteRequest brings (what the hourly service includes)
+        assertEquals(Member.post("DriveServiceNote", "orderId", detail.order.orderId).getChildText("serviceNote"),
+                Member.text(detail, R.id.serviceNote_tx));
+        assertTrue(Member.text(detail, R.id.serviceNote_tx).startsWith("起步价含"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pay_state_layout).getVisibility());
 
         Member.click(detail, R.id.cancel_order);

@@ -1,9 +1,15 @@
 package com.ixratia.activity.myself;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixratia.R;
@@ -13,6 +19,7 @@ import com.ixratia.testsupport.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +44,18 @@ public class ActivityUserTest {
         Member.click(user, R.id.emailchange);
         StandIn.waitFor(() -> "邮箱修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("fang.wang@example.com", Member.post("QuickLinkSubmit").getChild("home").getChildText("email"));
+    }
+
+    @Test
+    public void logsOutAfterAsking() {
+        ActivityUser user = openProfile();
+        Member.click(user, R.id.myself_exitId);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(user.getString(R.string.myself_user_logout_user), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ZuCheApp.getInstance().isLogin());
+        assertTrue(user.isFinishing());
     }
 
     @Test

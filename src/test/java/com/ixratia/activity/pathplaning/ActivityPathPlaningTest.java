@@ -26,9 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPathPlaningTest {
 
-    /** The store detail's route: bus, drive and walk compared, the drive shown with its steps. */
-    @Test
-    public void comparesTheRoutesToAStoreAndShowsTheDriveStepByStep() {
+    /** The store detail's route planned (bus, drive and walk), as the planner opens the comparison. */
+    private static ActivityPathPlaning plan() {
         StandIn.start();
         StoreInfo store = new StoreInfo();
         store.storeName = "国贸店";
@@ -38,8 +37,35 @@ public class ActivityPathPlaningTest {
         final ActivityNaviRoutePlanGaoDe planner = Robolectric.buildActivity(ActivityNaviRoutePlanGaoDe.class, intent).setup().get();
         StandIn.waitFor(planner::isFinishing);
         Intent plans = shadowOf(planner).getNextStartedActivity();
+        return Robolectric.buildActivity(ActivityPathPlaning.class, plans).setup().get();
+    }
 
-        final ActivityPathPlaning activity = Robolectric.buildActivity(ActivityPathPlaning.class, plans).setup().get();
+    /** The bus tab first: the stand-in finds no bus line, so "no route" with a link to the walk tab, which shows the walk. */
+    @Test
+    public void withoutABusLineOffersTheWalkRoute() {
+        final ActivityPathPlaning activity = plan();
+        ViewPager pages = activity.findViewById(R.id.pathplan_viewpager);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_busline_noway).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lv_busline).getVisibility());
+
+        activity.findViewById(R.id.tv_busline_noway_second_tip).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        StandIn.waitFor(() -> activity.findViewById(R.id.lv_walkline) != null);
+        ListView walks = activity.findViewById(R.id.lv_walkline);
+        assertEquals(1, walks.getAdapter().getCount());
+        View row = walks.getAdapter().getView(0, null, walks);
+        assertEquals("5.38公里", ((TextView) row.findViewById(R.id.route_distance)).getText().toString());
+        walks.performItemClick(row, 0, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityNaviRouteDetailGaoDe.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("walk_path_position", -1));
+    }
+
+    /** The drive tab: the drive shown with its steps. */
+    @Test
+    public void comparesTheRoutesToAStoreAndShowsTheDriveStepByStep() {
+        final ActivityPathPlaning activity = plan();
         assertEquals("国贸店", ((TextView) activity.findViewById(R.id.tv_store_name)).getText().toString());
         activity.findViewById(R.id.tv_driveline).performClick();
         StandIn.waitFor(() -> activity.findViewById(R.id.lv_drivingline) != null);

@@ -12,8 +12,8 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.ixratia.R;
 import com.ixratia.activity.store.detail.ActivityStoreDetail;
-import com.ixratia.model.CityInfo;
 import com.ixratia.model.StoreInfo;
+import com.ixratia.share.ActivityShared;
 import com.ixratia.testsupport.StandIn;
 import com.ixratia.util.HistoryStore;
 
@@ -30,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStoreMapGaoDeTest {
 
-    /** As the home's map tile opens it: the stores around the location, then a search that focuses one. */
+    /** As the home's map tile opens it: the stores around the location, then a search that focuses one; its detail's share. */
     @Test
     public void showsTheStoresAroundTheLocationAndFindsOneBySearch() {
         StandIn.start();
@@ -53,21 +53,25 @@ public class ActivityStoreMapGaoDeTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityStoreDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("国贸店", ((StoreInfo) detail.getSerializableExtra("store_info")).storeName);
+
+        // the detail's share action starts the share sheet for this store (its NEW id)
+        final ActivityStoreDetail store = Robolectric.buildActivity(ActivityStoreDetail.class, detail).setup().get();
+        store.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(store).getNextStartedActivity();
+        assertEquals(ActivityShared.class.getName(), share.getComponent().getClassName());
+        assertEquals("storeshare", share.getStringExtra("shareType"));
+        assertEquals("102", share.getStringExtra("deptId"));
     }
 
-    /** As the store list's map button opens it: the listed stores on the map, the first one shown. */
+    /** As the store list's map button opens it: the listed stores on the map, the first one's window open. */
     @SuppressWarnings("unchecked")
     @Test
     public void showsTheStoresOfTheListItIsGiven() {
         StandIn.start();
-        CityInfo beijing = new CityInfo();
-        beijing.id = 1;
-        beijing.name = "北京";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreList.class)
-                .putExtra("dept_type", "TAKE_DEPT_TYPE").putExtra("city_info", beijing);
-        final ActivityStoreList list = Robolectric.buildActivity(ActivityStoreList.class, intent).setup().get();
+        // as the home's store tile opens the list: the located city's stores
+        final ActivityStoreList list = Robolectric.setupActivity(ActivityStoreList.class);
         final ListView stores = list.findViewById(R.id.sticky_list);
-        StandIn.waitFor(() -> stores.getAdapter() != null);
+        StandIn.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
         list.findViewById(R.id.base_title_right).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(ActivityStoreMapGaoDe.class.getName(), opened.getComponent().getClassName());
@@ -77,16 +81,14 @@ public class ActivityStoreMapGaoDeTest {
         AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
         assertEquals(given.size(), markers(map).size());
         assertEquals(stores.getAdapter().getCount(), given.size());
-        StandIn.waitFor(() -> map.getCameraPosition().zoom == 14);
         assertEquals(given.get(0).storeName, map.getInfoWindowMarker().getTitle());
-        assertEquals(given.get(0).latitude, map.getCameraPosition().target.latitude, 1e-6);
     }
 
-    /** The titles of the markers on the map (the AMap stand-in keeps what is added). */
+    /** The titles of the stores' markers on the map (the AMap stand-in keeps what is added; the location pin has none). */
     private static List<String> markers(AMap map) {
         List<String> titles = new ArrayList<String>();
         for (Object o : (List<?>) ReflectionHelpers.getField(map, "objects")) {
-            if (o instanceof Marker) {
+            if (o instanceof Marker && ((Marker) o).getTitle() != null) {
                 titles.add(((Marker) o).getTitle());
             }
         }

@@ -13,7 +13,6 @@ import com.ixratia.activity.image.ActivityImagePage;
 import com.ixratia.activity.navi.ActivityNaviRoutePlanGaoDe;
 import com.ixratia.activity.shortlease.ShortleaseMainActivity;
 import com.ixratia.model.StoreInfo;
-import com.ixratia.share.ActivityShared;
 import com.ixratia.testsupport.StandIn;
 
 import org.junit.Test;
@@ -55,13 +54,6 @@ public class ActivityStoreDetailTest {
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityNaviRoutePlanGaoDe.class.getName(), route.getComponent().getClassName());
         assertEquals(116.4605, ((LatLonPoint) route.getParcelableExtra("gaode_end_point")).getLongitude(), 1e-6);
-
-        // share: the share sheet for this store (it loads the store's texts by the NEW id)
-        activity.findViewById(R.id.share).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ActivityShared.class.getName(), share.getComponent().getClassName());
-        assertEquals("storeshare", share.getStringExtra("shareType"));
-        assertEquals("102", share.getStringExtra("deptId"));
 
         activity.findViewById(R.id.commit).performClick();
         Intent booking = shadowOf(activity).getNextStartedActivity();
