@@ -38,13 +38,13 @@ public class AccountManagerUITest {
     public void showsTheAccountTotals() {
         OldUi.logIn();
         final AccountManagerUI account = openAccount();
-        // the reply sets all three totals at once
-        StandIn.waitFor(() -> text(account, R.id.account_credits_text).length() > 0);
+        final String score = V1.serverTotal("100001", "scoreTotal");
+        // the reply sets all three totals at once (the layout's own texts stand there until then)
+        StandIn.waitFor(() -> score.equals(text(account, R.id.account_credits_text)));
         assertEquals("13800000000", text(account, R.id.phone_number_text));
         assertEquals(account.getString(R.string.gold_card), text(account, R.id.level_text));
         assertEquals(V1.serverTotal("100001", "giftCardTotal"), text(account, R.id.account_balance_text));
         assertEquals(V1.serverTotal("100001", "rentautoCoinTotal"), text(account, R.id.shenzhou_currency_text));
-        assertEquals(V1.serverTotal("100001", "scoreTotal"), text(account, R.id.account_credits_text));
     }
 
     @Test
