@@ -41,23 +41,6 @@ public class Store implements Serializable, Comparable<Store> {
 		this.distance = store.getDistance();
 	}
 
-	public Store(StoreDetails details) {
-		this.code = details.getCode();
-		this.name = details.getName();
-		this.address = details.getAddress();
-		this.depType = details.getDepType();
-		this.description = details.getDescription();
-		this.fromTime = details.getFromTime();
-		this.toTime = details.getToTime();
-		this.tel = details.getTel();
-		this.latitude = details.getLatitude();
-		this.longitude = details.getLongitude();
-		this.serviceStatus = details.getServiceStatus();
-		this.trafficRoute = details.getTrafficRoute();
-		this.score = details.getScore();
-		this.picture = details.getPicture();
-	}
-
 	public String getCode() {
 		return code;
 	}
