@@ -26,7 +26,6 @@ import com.ixratia.activity.store.ActivityStoreMapGaoDe;
 import com.ixratia.fragment.ZCChildViewPager;
 import com.ixratia.share.ActivityShared;
 import com.ixratia.testsupport.StandIn;
-import com.ixratia.utils.CmsRouter;
 import com.ixratia.utils.PreferenceUtil;
 
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The NEW home (ActivityIndex with FragmentMain): banners, the open-order notice, the tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +52,7 @@ public class FragmentMainTest {
         notice.findViewById(R.id.notice_confirm).performClick();
         assertFalse(notice.isShowing());
 
-        // a tap on a banner opens its page (CmsRouter keeps the application of the test that made it)
-        ReflectionHelpers.setStaticField(CmsRouter.class, "instance", null);
+        // a tap on a banner opens its page
         final ZCChildViewPager banners = home.findViewById(R.id.main_pager);
         StandIn.waitFor(() -> banners.getAdapter() != null);
         long t = SystemClock.uptimeMillis();

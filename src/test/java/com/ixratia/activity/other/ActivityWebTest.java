@@ -17,14 +17,12 @@ import com.ixratia.R;
 import com.ixratia.model.StoreShareEntry;
 import com.ixratia.share.ActivityShared;
 import com.ixratia.testsupport.StandIn;
-import com.ixratia.utils.CmsRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWebTest {
@@ -53,8 +51,6 @@ public class ActivityWebTest {
         assertEquals("focusshare", sheet.getStringExtra("shareType"));
         assertEquals(entry.smsContent, ((StoreShareEntry) sheet.getSerializableExtra("StoreShareEntry")).smsContent);
 
-        // CmsRouter keeps the application of the test that made it
-        ReflectionHelpers.setStaticField(CmsRouter.class, "instance", null);
         ActivityWeb link = Robolectric.buildActivity(ActivityWeb.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://events.example/html/appinfo/question.html"))).setup().get();
         assertTrue(link.isFinishing());
