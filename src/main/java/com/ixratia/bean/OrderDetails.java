@@ -3,20 +3,13 @@ package com.ixratia.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class OrderDetails implements Serializable {
+public class OrderDetails extends Order {
 	private static final long serialVersionUID = 1L;
-	private String orderNo;
-	private String orderStatus;
-	private String carType;
-	private String picture;
-	private String fromCity;
 	private String toCity;
 	private String fromStore;
 	private String toStore;
 	private String fromAddr;
 	private String returnAddr;
-	private String fromDate;
-	private String toDate;
 	private String rentDay;
 	private String userName;
 	private String deposit;
@@ -31,46 +24,6 @@ public class OrderDetails implements Serializable {
 	private String totalOrderPrice;
 	private List<OrderAdditionalService> additionalServiceList;
 	private List<PromptRule> promptRuleList;
-
-	public String getOrderNo() {
-		return orderNo;
-	}
-
-	public void setOrderNo(String orderNo) {
-		this.orderNo = orderNo;
-	}
-
-	public String getOrderStatus() {
-		return orderStatus;
-	}
-
-	public void setOrderStatus(String orderStatus) {
-		this.orderStatus = orderStatus;
-	}
-
-	public String getCarType() {
-		return carType;
-	}
-
-	public void setCarType(String carType) {
-		this.carType = carType;
-	}
-
-	public String getPicture() {
-		return picture;
-	}
-
-	public void setPicture(String picture) {
-		this.picture = picture;
-	}
-
-	public String getFromCity() {
-		return fromCity;
-	}
-
-	public void setFromCity(String fromCity) {
-		this.fromCity = fromCity;
-	}
 
 	public String getToCity() {
 		return toCity;
@@ -110,22 +63,6 @@ public class OrderDetails implements Serializable {
 
 	public void setReturnAddr(String returnAddr) {
 		this.returnAddr = returnAddr;
-	}
-
-	public String getFromDate() {
-		return fromDate;
-	}
-
-	public void setFromDate(String fromDate) {
-		this.fromDate = fromDate;
-	}
-
-	public String getToDate() {
-		return toDate;
-	}
-
-	public void setToDate(String toDate) {
-		this.toDate = toDate;
 	}
 
 	public String getRentDay() {
