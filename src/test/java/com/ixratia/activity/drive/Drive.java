@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.ixratia.R;
-import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.model.CityInfo;
 import com.ixratia.model.DriveCarItem.ServerCity;
 import com.ixratia.model.DriveInfo;
@@ -28,15 +27,6 @@ final class Drive {
     static final String CORPORATE = "13900000000";
 
     private Drive() {
-    }
-
-    static void logIn(String mobile) {
-        StandIn.start();
-        final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
-        type(login, R.id.et_login_tel_number, mobile);
-        type(login, R.id.et_login_password, "123456");
-        login.findViewById(R.id.btn_login).performClick();
-        StandIn.waitFor(() -> login.isFinishing());
     }
 
     static void type(Activity activity, int id, String text) {

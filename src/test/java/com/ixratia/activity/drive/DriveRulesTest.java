@@ -16,6 +16,7 @@ import com.ixratia.activity.myself.ActivityDaiDrivingOrderDetail;
 import com.ixratia.model.Airport;
 import com.ixratia.model.DriveInfo;
 import com.ixratia.model.LocationItem;
+import com.ixratia.testsupport.NewLogin;
 import com.ixratia.testsupport.StandIn;
 
 import java.util.Calendar;
@@ -60,7 +61,7 @@ public class DriveRulesTest {
 
     @Test
     public void companyUseAndPayerStayConsistentAndPickUpNeedsTheDropOffPlace() {
-        Drive.logIn(Drive.CORPORATE);
+        NewLogin.logIn(Drive.CORPORATE);
         DriveInfo draft = Drive.draft("7", "接机");
         final ActivityUserOtherInfo activity = Drive.start(ActivityUserOtherInfo.class, draft);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.special_consumer).getVisibility());
@@ -95,7 +96,7 @@ public class DriveRulesTest {
 
     @Test
     public void aCompanyPaidPickUpGoesToTheCompanyLayout() {
-        Drive.logIn(Drive.CORPORATE);
+        NewLogin.logIn(Drive.CORPORATE);
         DriveInfo d = hourly();
         d.serverCity = Drive.service("7", "接机");
         d.rentType.code = "7";
@@ -134,7 +135,7 @@ public class DriveRulesTest {
         Intent login = Drive.next(activity);
         assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
 
-        Drive.logIn(Drive.PERSONAL);
+        NewLogin.logIn(Drive.PERSONAL);
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent());
         StandIn.waitFor(() -> "请在用车前1个小时完成订车".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, activity.driveInfo.orderId);

@@ -20,6 +20,7 @@ import com.ixratia.activity.store.ActivityStoreList;
 import com.ixratia.model.CarInfo;
 import com.ixratia.model.CityInfo;
 import com.ixratia.model.StoreInfo;
+import com.ixratia.testsupport.NewLogin;
 import com.ixratia.testsupport.StandIn;
 import com.ixratia.third.spinnerwheel.AbstractWheel;
 
@@ -152,7 +153,7 @@ public class ActivityFreeCarInfoTest {
     @Test
     public void aReturnStoreInAnotherCityIsRefused() {
         StandIn.start();
-        FreeRide.logIn();
+        NewLogin.logIn(NewLogin.DEMO);
         ActivityFreeCarInfo activity = open("W004");
         chooseReturnStore(activity, 14, 601, "人民广场店");
         activity.findViewById(R.id.car_submit).performClick();

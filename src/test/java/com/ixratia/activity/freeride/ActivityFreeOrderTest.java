@@ -11,6 +11,7 @@ import com.ixratia.R;
 import com.ixratia.model.CarInfo;
 import com.ixratia.model.OrderInfo;
 import com.ixratia.paycenter.ActivityPayResult;
+import com.ixratia.testsupport.NewLogin;
 import com.ixratia.testsupport.StandIn;
 
 import java.text.SimpleDateFormat;
@@ -56,7 +57,7 @@ public class ActivityFreeOrderTest {
     @Test
     public void placesTheOrderAndItsPrepaymentStaysUnpaid() {
         StandIn.start();
-        FreeRide.logIn();
+        NewLogin.logIn(NewLogin.DEMO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFreeOrder.class)
                 .putExtra("free_drive", shanghaiToHangzhou());
         ActivityFreeOrder order = Robolectric.buildActivity(ActivityFreeOrder.class, intent).setup().get();

@@ -4,12 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixratia.R;
-import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.activity.store.ActivitySelectCity;
 import com.ixratia.model.CityInfo;
 import com.ixratia.testsupport.StandIn;
@@ -20,15 +18,6 @@ import org.robolectric.Robolectric;
 final class FreeRide {
 
     private FreeRide() {
-    }
-
-    /** Logs the demo user in through the login screen. */
-    static void logIn() {
-        final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
-        ((EditText) login.findViewById(R.id.et_login_tel_number)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        StandIn.waitFor(() -> login.isFinishing());
     }
 
     /** Waits until the activity starts one of the given class, and returns its intent. */

@@ -25,6 +25,7 @@ import com.ixratia.activity.store.ActivityStoreList;
 import com.ixratia.activity.store.ActivityStoreMapGaoDe;
 import com.ixratia.fragment.ZCChildViewPager;
 import com.ixratia.share.ActivityShared;
+import com.ixratia.testsupport.NewLogin;
 import com.ixratia.testsupport.StandIn;
 import com.ixratia.utils.PreferenceUtil;
 
@@ -41,7 +42,7 @@ public class FragmentMainTest {
 
     @Test
     public void showsBannersAndTheOpenOrderNoticeAndEachTileOpensItsScreen() throws Exception {
-        IndexSteps.logIn();
+        NewLogin.logIn(NewLogin.DEMO);
         IndexSteps.bookACar();
         ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().get();
 

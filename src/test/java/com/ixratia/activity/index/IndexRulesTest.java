@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.ixratia.R;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.model.UpdateInfo;
+import com.ixratia.testsupport.NewLogin;
 import com.ixratia.testsupport.StandIn;
 import com.ixratia.utils.PreferenceUtil;
 
@@ -31,7 +32,7 @@ public class IndexRulesTest {
     /** The open-order notice shows when the number of open orders changed, not again for the same number. */
     @Test
     public void orderNoticeOnlyWhenTheNumberChanged() throws Exception {
-        IndexSteps.logIn();
+        NewLogin.logIn(NewLogin.DEMO);
         IndexSteps.bookACar();
         Robolectric.buildActivity(ActivityIndex.class).setup();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);

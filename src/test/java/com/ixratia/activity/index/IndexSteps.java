@@ -7,14 +7,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ixratia.R;
-import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.testsupport.StandIn;
 import com.ixratia.utils.AppInstallChecker;
 
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -33,16 +30,6 @@ import java.util.Scanner;
 final class IndexSteps {
 
     private IndexSteps() {
-    }
-
-    /** Logs the demo user in through the NEW login screen. */
-    static void logIn() {
-        StandIn.start();
-        final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
-        ((EditText) login.findViewById(R.id.et_login_tel_number)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        StandIn.waitFor(login::isFinishing);
     }
 
     /** Books a car for the demo user through the OLD booking operation (as ScheduledUI sends it). */

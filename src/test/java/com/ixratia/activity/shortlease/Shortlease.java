@@ -6,17 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixratia.R;
-import com.ixratia.activity.account.ActivityLogin;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.model.CalendarDay;
 import com.ixratia.model.CityInfo;
 import com.ixratia.model.StoreInfo;
+import com.ixratia.testsupport.NewLogin;
 import com.ixratia.testsupport.StandIn;
 
 import org.robolectric.Robolectric;
@@ -32,15 +31,11 @@ final class Shortlease {
         if (ZuCheApp.getInstance().isLogin()) {
             return;
         }
-        final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
-        ((EditText) login.findViewById(R.id.et_login_tel_number)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        StandIn.waitFor(() -> ZuCheApp.getInstance().isLogin());
+        NewLogin.logIn(mobile);
     }
 
     static void logIn() {
-        logIn("13800000000");
+        logIn(NewLogin.DEMO);
     }
 
     /** A Beijing store as the store list hands it to the booking screens. */
