@@ -454,6 +454,8 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("city", mSelectedCity);
 				intent.putExtras(bundle);
+				intent.putExtra("CityId", mSelectedCity.getXid());
+				intent.putExtra("CityName", mSelectedCity.getName());
 				setResult(RESULT_OK, intent);
 				finish();
 

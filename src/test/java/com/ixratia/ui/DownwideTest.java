@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** One-way cars: the list (DownwideCarUI), booking one (DownwideScheduledUI), paying it (DownwideOrderSubmitSuccessUI). */
@@ -42,6 +43,26 @@ public class DownwideTest {
         // all cars fit on the first page: pulling up says so
         activity.onPullUpToRefresh();
         OldUi.awaitMessage(activity.getString(R.string.haven_display_all_downwide_car));
+    }
+
+    @Test
+    public void filtersByThePickupAndReturnCitiesChosenInTheCityPicker() {
+        StandIn.start();
+        ActivityController<DownwideCarUI> controller = Robolectric.buildActivity(DownwideCarUI.class).setup();
+        final DownwideCarUI activity = controller.get();
+        final ListView list = carList(activity);
+        StandIn.waitFor(() -> list.getAdapter().getCount() > 1);
+        ScheduledUITest.chooseCity(activity, R.id.take_city_spinner, "上海");
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("上海", ((DownwideCar) list.getAdapter().getItem(0)).getFromCityName());
+        assertEquals("上海", ((TextView) activity.findViewById(R.id.take_city_spinner)).getText().toString());
+
+        controller.pause().resume();
+        ScheduledUITest.chooseCity(activity, R.id.return_city_spinner, "深圳");
+        assertEquals("深圳", ((TextView) activity.findViewById(R.id.return_city_spinner)).getText().toString());
+        // no car goes from 上海 to 深圳
+        StandIn.waitFor(() -> activity.findViewById(R.id.no_data_tip).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

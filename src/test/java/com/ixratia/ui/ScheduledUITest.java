@@ -32,7 +32,12 @@ public class ScheduledUITest {
 
     /** Picks the take city (hot-city row) through ChooseCityStore. */
     public static void chooseCity(android.app.Activity s, String city) {
-        s.findViewById(R.id.givecity).performClick();
+        chooseCity(s, R.id.givecity, city);
+    }
+
+    /** Picks a city row in the ChooseCityStore that the button opens and hands its result back. */
+    public static void chooseCity(android.app.Activity s, int button, String city) {
+        s.findViewById(button).performClick();
         final ChooseCityStore choose = V1.next(s, ChooseCityStore.class);
         final ListView list = (ListView) choose.findViewById(R.id.city_list);
         StandIn.waitFor(() -> list.getAdapter().getCount() > 16);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,11 +53,7 @@ public class StoresUITest {
     public void storesOfACityChosenInTheCityPicker() {
         final StoresUI activity = open();
         StandIn.waitFor(() -> storeMarkers(activity) > 0);
-        activity.findViewById(R.id.map_search_store).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChooseCityStore.class.getName(), pick.getComponent().getClassName());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("CityId", "6").putExtra("CityName", "上海"));
+        ScheduledUITest.chooseCity(activity, R.id.map_search_store, "上海");
         activity.findViewById(R.id.map_search_btn).performClick();
         StandIn.waitFor(() -> storeMarkers(activity) > 0 && isShanghai(activity));
         // a marker's popup: the store and its distance from the current location (Beijing)
