@@ -15,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.ixratia.R;
+import com.ixratia.ZuCheApp;
 import com.ixratia.bean.AdditionalService;
 import com.ixratia.bean.Car;
 import com.ixratia.bean.City;
@@ -330,12 +332,18 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 		startActivity(in);
 	}
 	/**
-	 * Uses the same keys as otherService. Neither passes isLongRent on.
+	 * Uses the same keys as otherService, and the current location when there is one. Neither
+	 * passes isLongRent on.
 	 */
 	private void storeDetailed(){
 		bundle  = new Bundle();
 		in = new Intent(getContext() ,StoreDetailsUI.class );
 		bundle.putString("content", getMyReserveStoreEntity.getCode());
+		BDLocation location = ZuCheApp.getInstance().getLocationInfo();
+		if (location != null) {
+			bundle.putDouble("StartLatitude", location.getLatitude());
+			bundle.putDouble("StartLongitude", location.getLongitude());
+		}
 		bundle.putSerializable("getMyReserveMallEntity", getMyReserveStoreEntity);
 		bundle.putSerializable("getAddServiceEntity", getAddServiceEntity);
 		bundle.putSerializable("getOtherFreeEntity", getOtherFreeEntity);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.ixratia.R;
+import com.ixratia.ZuCheApp;
 import com.ixratia.bean.City;
 import com.ixratia.bean.GetMyReserveStoreEntity;
 import com.ixratia.bean.Store;
@@ -27,7 +28,8 @@ import java.util.Map;
 
 /**
  * Lists the stores of the reserve-store entity and highlights the one closest to the current
- * location. Tapping either one opens StoreDetailsUI with that store and the city.
+ * location. Tapping either one opens StoreDetailsUI with that store, the city and the current
+ * location.
  */
 public class ActivityStoreStoreList extends BaseUI {
 
@@ -70,6 +72,7 @@ public class ActivityStoreStoreList extends BaseUI {
 
 	protected void initContent() {
 		citydetail = (City) bundle.getSerializable("citydetail");
+		mLocation = ZuCheApp.getInstance().getLocationInfo();
 		getMyReserverStoreEntity = (GetMyReserveStoreEntity) bundle
 				.getSerializable("storeEntity");
 		// Requires both the city and a non-empty store list. initNearStore reads the first
@@ -97,6 +100,8 @@ public class ActivityStoreStoreList extends BaseUI {
 					bundle.putString("content", getNearStoreEntity.getCode());
 					bundle.putSerializable("store", getNearStoreEntity);
 					bundle.putSerializable("city", citydetail);
+					bundle.putDouble("StartLatitude", mLocation.getLatitude());
+					bundle.putDouble("StartLongitude", mLocation.getLongitude());
 					in.putExtras(bundle);
 					startActivity(in);
 				} catch (Exception e) {
@@ -252,6 +257,8 @@ public class ActivityStoreStoreList extends BaseUI {
 							bundle.putString("content", getStoreDetailEntity.getCode());
 							bundle.putSerializable("store", getStoreDetailEntity);
 							bundle.putSerializable("city", citydetail);
+							bundle.putDouble("StartLatitude", mLocation.getLatitude());
+							bundle.putDouble("StartLongitude", mLocation.getLongitude());
 							ins.putExtras(bundle);
 							startActivity(ins);
 						} catch (Exception e) {

@@ -17,6 +17,7 @@ import com.ixratia.bean.Store;
 import com.ixratia.db.PreOrderSharedPreferences;
 import com.ixratia.testsupport.StandIn;
 import com.ixratia.ui.ChooseCityStore;
+import com.ixratia.ui.RouteMapUI;
 import com.ixratia.ui.StoreDetailsUI;
 import com.ixratia.ui.V1;
 
@@ -91,8 +92,13 @@ public class StoresV1Test {
         assertNotNull(V1.withText(list.findViewById(R.id.storeList), "天河城店"));
         assertNull(V1.withText(list.findViewById(R.id.storeList), "国贸店"));
         V1.withText(list.findViewById(R.id.storeList), "白云机场店").performClick();
-        StoreDetailsUI detail = V1.next(list, StoreDetailsUI.class);
+        final StoreDetailsUI detail = V1.next(list, StoreDetailsUI.class);
         assertEquals("GZ002", detail.getIntent().getStringExtra("content"));
+        // measured from the current location (the stand-in's Beijing fix), and the map route starts there
+        StandIn.waitFor(() -> V1.text(detail, R.id.distance_text).endsWith("km"));
+        assertEquals("1861.60km", V1.text(detail, R.id.distance_text));
+        detail.findViewById(R.id.show_map_route).performClick();
+        assertEquals(39.90923, V1.next(detail, RouteMapUI.class).getIntent().getDoubleExtra("StartLatitude", 0), 1e-6);
     }
 
     @Test
