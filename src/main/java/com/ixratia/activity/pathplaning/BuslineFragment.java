@@ -84,7 +84,7 @@ public class BuslineFragment extends Fragment implements AdapterView.OnItemClick
                 shouldGoWalk = true;
                 noWay = true;
                 shouldGoBus = false;
-            } else if (walkRoute != null && distance > 1000 || walkRoute == null) { // no bus line: showBusLines tells so
+            } else if (busRoute != null && (walkRoute != null && distance > 1000 || walkRoute == null)) {
                 shouldGoBus = true;
                 shouldGoWalk = false;
                 noWay = false;

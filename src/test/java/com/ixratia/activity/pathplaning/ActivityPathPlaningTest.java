@@ -40,16 +40,32 @@ public class ActivityPathPlaningTest {
         return Robolectric.buildActivity(ActivityPathPlaning.class, plans).setup().get();
     }
 
-    /** The bus tab first: the stand-in finds no bus line, so "no route" with a link to the walk tab, which shows the walk. */
+    /** The bus tab first: the bus path with its distance, time and walk, shown step by step; then the walk tab. */
     @Test
-    public void withoutABusLineOffersTheWalkRoute() {
+    public void listsTheBusRouteShowsItStepByStepAndOffersTheWalk() {
         final ActivityPathPlaning activity = plan();
         ViewPager pages = activity.findViewById(R.id.pathplan_viewpager);
         assertEquals(0, pages.getCurrentItem());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_busline_noway).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.lv_busline).getVisibility());
+        ListView buses = activity.findViewById(R.id.lv_busline);
+        assertEquals(1, buses.getAdapter().getCount());
+        View bus = buses.getAdapter().getView(0, null, buses);
+        assertEquals("5.50公里", ((TextView) bus.findViewById(R.id.route_distance)).getText().toString());
+        assertEquals("19分钟", ((TextView) bus.findViewById(R.id.route_time)).getText().toString());
+        assertEquals("步行386米", ((TextView) bus.findViewById(R.id.route_walk)).getText().toString());
+        buses.performItemClick(bus, 0, 0);
+        Intent busDetail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(0, busDetail.getIntExtra("bus_path_position", -1));
+        final ActivityNaviRouteDetailGaoDe route = Robolectric.buildActivity(ActivityNaviRouteDetailGaoDe.class, busDetail).setup().get();
+        StandIn.waitFor(() -> route.findViewById(R.id.base_loading).getVisibility() == View.GONE);
+        assertEquals("19分钟", ((TextView) route.findViewById(R.id.tv_time)).getText().toString());
+        ListView steps = route.findViewById(R.id.lv_detail);
+        assertEquals(2, steps.getAdapter().getCount());
+        assertEquals("步行235.0米,到达起点，从 39.91,116.40站 出发，经过  6 站到达 39.91,116.46站",
+                ((TextView) steps.getAdapter().getView(0, null, steps).findViewById(R.id.tv_path_detail)).getText().toString());
+        assertEquals("步行151.0米,到达目的地",
+                ((TextView) steps.getAdapter().getView(1, null, steps).findViewById(R.id.tv_path_detail)).getText().toString());
 
-        activity.findViewById(R.id.tv_busline_noway_second_tip).performClick();
+        activity.findViewById(R.id.tv_walkline).performClick();
         assertEquals(2, pages.getCurrentItem());
         StandIn.waitFor(() -> activity.findViewById(R.id.lv_walkline) != null);
         ListView walks = activity.findViewById(R.id.lv_walkline);
