@@ -98,6 +98,7 @@ public final class NewAccountOps {
         boolean company = u.s("isCostomer").equals("1");
         return J.of("uid", u.s("memberId"), "token", u.s("token"), "mobile", u.s("mobile"), "name", u.s("name"),
                 "email", u.s("emailaddress"), "cardNo", u.s("identitycard"), "cardType", u.s("cardtype"),
+                "companyName", u.s("companyName"),
                 // 1 company, 2 private, 3 company staff
                 "accountType", company ? (u.s("isAdmin").equals("1") ? 1 : 3) : 2,
                 "member", !u.s("level").equals("1") && !u.s("level").isEmpty(),

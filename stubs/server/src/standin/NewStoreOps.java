@@ -156,7 +156,7 @@ public final class NewStoreOps {
         String district = "";
         for (J x : c.l("districts")) if (x.s("code").equals(s.s("district"))) district = x.s("name");
         J city = J.of("id", c.s("xid"), "cityId", c.s("xid"), "code", c.s("xid"), "name", c.s("name"), "cityName", c.s("name"),
-                "regionName", district);
+                "regionName", district, "supportDelivery", !c.l("districts").isEmpty(), "supportDoorService", !c.l("districts").isEmpty());
         String hours = s.s("fromTime") + "-" + s.s("toTime");
         int id = id(s);
         List<J> images = new ArrayList<>();

@@ -79,6 +79,10 @@ public class ZuCheApp extends com.ixratia.ZuCheApp {
 		return userText("mobile");
 	}
 
+	public String getCompanyName() {
+		return userText("companyName");
+	}
+
 	/**
 	 * 姓名和证件号都已填写
 	 */

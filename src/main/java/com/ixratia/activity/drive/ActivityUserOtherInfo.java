@@ -197,6 +197,7 @@ public class ActivityUserOtherInfo extends BaseFragmentActivity implements
 	final void submitInfo() {
 		setUseType();
 		setPayFor();
+		driveInfo.company = app.getCompanyName();
 		driveInfo.userName = getUserText.getText().toString();
 		// the phone number is cut to 11 digits
 		if (phoneNumText.getText().toString().length() > 11) {

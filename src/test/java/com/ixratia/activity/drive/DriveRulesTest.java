@@ -63,6 +63,9 @@ public class DriveRulesTest {
     public void companyUseAndPayerStayConsistentAndPickUpNeedsTheDropOffPlace() {
         NewLogin.logIn(Drive.CORPORATE);
         DriveInfo draft = Drive.draft("7", "接机");
+        // the arrival airport, as ActivityFlightInfo hands it on
+        draft.flight.airport = new Airport();
+        draft.flight.airport.name = "北京首都国际机场";
         final ActivityUserOtherInfo activity = Drive.start(ActivityUserOtherInfo.class, draft);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.special_consumer).getVisibility());
         activity.findViewById(R.id.next_button).performClick();
@@ -88,10 +91,14 @@ public class DriveRulesTest {
         assertFalse(personalPay.isChecked());
 
         activity.findViewById(R.id.next_button).performClick();
-        DriveInfo info = Drive.info(Drive.next(activity));
+        Intent confirm = Drive.next(activity);
+        DriveInfo info = Drive.info(confirm);
         assertEquals("国贸大厦", info.dropoffLocation.name);
         assertEquals("因公", info.useType);
         assertEquals("公司支付", info.payFor);
+        // issue 26: the order confirmation shows the member's company
+        ActivityConfirmOrder order = Drive.start(confirm, ActivityConfirmOrder.class);
+        assertEquals("示例科技有限公司", ((TextView) order.findViewById(R.id.car_company_value)).getText().toString());
     }
 
     @Test

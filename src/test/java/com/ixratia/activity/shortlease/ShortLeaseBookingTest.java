@@ -1,6 +1,8 @@
 package com.ixratia.activity.shortlease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ixratia.activity.shortlease.Shortlease.follow;
@@ -10,6 +12,7 @@ import static com.ixratia.activity.shortlease.Shortlease.submit;
 import static com.ixratia.activity.shortlease.Shortlease.text;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15 as a member books: from city, store and times to the submitted order that the order list shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +72,16 @@ public class ShortLeaseBookingTest {
         ActivityStoreListTest.clickRow(storeList.getAdapter().getView(zhongguancun, null, storeList));
         Intent back = shadowOf(stores).getNextStartedActivity();
         assertEquals(ShortleaseMainActivity.class.getName(), back.getComponent().getClassName());
+        // issue 26: 北京 does door service, and its store says so; the door service stays offered
+        assertTrue(((StoreInfo) back.getSerializableExtra("store_info")).city.supportDoorService);
         main.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("中关村店", text(booking, R.id.take_car_dept_id));
         assertEquals("中关村店", text(booking, R.id.return_car_dept_id));
+        assertFalse(ShadowToast.showedToast(booking.getString(R.string.not_support_pick)));
+        assertFalse(ShadowToast.showedToast(booking.getString(R.string.not_support_delivery)));
+        assertNotEquals(booking.getString(R.string.shortlease_warn_nosupport_str), text(booking, R.id.warn_text1));
+        assertEquals(View.VISIBLE, booking.findViewById(R.id.takeCarAddrButton).getVisibility());
 
         // return a day later: three days
         booking.findViewById(R.id.return_car_date_id).performClick();
