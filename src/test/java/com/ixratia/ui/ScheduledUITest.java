@@ -53,7 +53,7 @@ public class ScheduledUITest {
     public static void chooseStore(android.app.Activity s, int districtSteps) {
         s.findViewById(R.id.givemall).performClick();
         final ActivitySelectStore select = V1.next(s, ActivitySelectStore.class);
-        StandIn.waitFor(() -> !V1.text(select, R.id.detail).equals("详情"));
+        StandIn.waitFor(() -> !V1.text(select, R.id.detail).isEmpty());
         if (districtSteps > 0) {
             final String before = V1.text(select, R.id.detail);
             V1.spin((kankan.wheel.widget.WheelView) select.findViewById(R.id.district), districtSteps);

@@ -42,7 +42,7 @@ public class V1ReserveRulesTest {
         ScheduledUITest.chooseCity(s, "北京");
         s.findViewById(R.id.givemall).performClick();
         final ActivitySelectStore select = V1.next(s, ActivitySelectStore.class);
-        StandIn.waitFor(() -> !V1.text(select, R.id.detail).equals("详情"));
+        StandIn.waitFor(() -> !V1.text(select, R.id.detail).isEmpty());
         V1.spin((WheelView) select.findViewById(R.id.district), 1);
         StandIn.waitFor(() -> V1.text(select, R.id.detail).length() > 0
                 && ((WheelView) select.findViewById(R.id.store)).getViewAdapter().getItemsCount() == 2);
@@ -84,7 +84,7 @@ public class V1ReserveRulesTest {
         V1.returnResult(s, choose);
         s.findViewById(R.id.backmall).performClick();
         final ActivitySelectStore select = V1.next(s, ActivitySelectStore.class);
-        StandIn.waitFor(() -> !V1.text(select, R.id.detail).equals("详情"));
+        StandIn.waitFor(() -> !V1.text(select, R.id.detail).isEmpty());
         V1.spin((WheelView) select.findViewById(R.id.district), 1); // 浦东新区: 陆家嘴店 (24h)
         StandIn.waitFor(() -> ((WheelView) select.findViewById(R.id.store)).getViewAdapter().getItemsCount() == 2);
         select.findViewById(R.id.ok).performClick();

@@ -22,7 +22,7 @@ public class GpsTest {
     static void store(Gps gps, int button, int districtSteps) {
         gps.findViewById(button).performClick();
         final ActivitySelectStore select = V1.next(gps, ActivitySelectStore.class);
-        StandIn.waitFor(() -> !V1.text(select, R.id.detail).equals("详情"));
+        StandIn.waitFor(() -> !V1.text(select, R.id.detail).isEmpty());
         if (districtSteps > 0) {
             final String before = V1.text(select, R.id.detail);
             V1.spin((WheelView) select.findViewById(R.id.district), districtSteps);

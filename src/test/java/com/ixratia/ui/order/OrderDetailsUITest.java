@@ -28,7 +28,7 @@ public class OrderDetailsUITest {
 
     static OrderDetailsUI loaded(final OrderDetailsUI details) {
         StandIn.waitFor(() -> details.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE
-                && !V1.text(details, R.id.order_number_text).equals("订单号"));
+                && !V1.text(details, R.id.order_number_text).isEmpty());
         return details;
     }
 

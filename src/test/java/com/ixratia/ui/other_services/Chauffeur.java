@@ -175,7 +175,7 @@ public final class Chauffeur {
             }
         }
         final T details = follow(list, screen);
-        StandIn.waitFor(() -> !"车型".equals(text(details, R.id.models1)));
+        StandIn.waitFor(() -> !text(details, R.id.models1).isEmpty());
         return details;
     }
 
