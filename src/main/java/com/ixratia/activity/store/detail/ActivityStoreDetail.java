@@ -138,8 +138,8 @@ public class ActivityStoreDetail extends BaseFragmentActivity implements View.On
     }
 
     private void initServices() {
-        // Click handlers read this intent copy, not the fetched detail. Image lists, evalCount and
-        // evaluate therefore come from the caller's data.
+        // Click handlers read this intent copy, not the fetched detail. Image lists and evalCount
+        // therefore come from the caller's data; the detail callback sets evaluate on it.
         store = (StoreInfo) getIntent().getSerializableExtra("store_info");
         loadStoreDetail();
     }
@@ -205,6 +205,33 @@ public class ActivityStoreDetail extends BaseFragmentActivity implements View.On
                         outer.loadImage(image, detail.imageList.get(i).url);
                         image.setOnClickListener(outer.new ImagePageClickListener(detail.imageList, i));
                     }
+                }
+                // 最新的一条评价：手机号前三位、隐藏部分、后四位，时间、评分、内容、图片（点击打开图片浏览）
+                outer.store.evaluate = detail.evaluate;
+                if (detail.evaluate == null) {
+                    outer.oneEvalView.setVisibility(View.GONE);
+                    outer.noEvalsView.setText(R.string.no_comment_tip);
+                    outer.noEvalsView.setVisibility(View.VISIBLE);
+                } else {
+                    String name = detail.evaluate.userName;
+                    if (name.length() < 7) {
+                        outer.phoneNumber.setText(name);
+                    } else {
+                        outer.phoneNumber.setText(name.substring(0, 3));
+                        outer.hiddenPhoneView.setText(name.substring(3, name.length() - 4));
+                        outer.phoneLastBitView.setText(name.substring(name.length() - 4));
+                    }
+                    outer.timeView.setText(detail.evaluate.time);
+                    outer.itemRatingBar.setRating(detail.evaluate.score);
+                    outer.evaluateView.setText(detail.evaluate.content);
+                    if (detail.evaluate.photos != null) {
+                        for (int i = 0; i < detail.evaluate.photos.size(); i++) {
+                            ImageView image = (ImageView) outer.inflater.inflate(R.layout.item_store_photo, outer.itemPhotosLayout, false);
+                            outer.itemPhotosLayout.addView(image);
+                            outer.loadImage(image, detail.evaluate.photos.get(i).url);
+                        }
+                    }
+                    outer.itemPhotosLayout.setOnClickListener(outer);
                 }
             }
         }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -20,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStoreDetailTest {
@@ -59,6 +67,43 @@ public class ActivityStoreDetailTest {
         Intent booking = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShortleaseMainActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals(102, ((StoreInfo) booking.getSerializableExtra("store_info")).storeId);
+    }
+
+    /** The newest review under the header, its photo opens the pictures; a store with none says so. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void showsTheNewestReviewOrThatThereIsNone() {
+        String photo = StandIn.start() + "/images/comment/1_1.jpg";
+        // the seed's first comment of 北京站店 (5 days old) is its newest; it gets a photo
+        ((List<Map<String, Object>>) StandIn.data("comments")).get(0).put("photos", Arrays.asList(photo));
+        ActivityStoreDetail activity = open(101, "北京站店");
+        assertEquals("共2条评价", text(activity, R.id.eval_times));
+        assertEquals("138****0000", text(activity, R.id.phone_number) + text(activity, R.id.hides) + text(activity, R.id.phone_lastbit));
+        String time = LocalDateTime.now().minusDays(5).withHour(10).withMinute(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        assertEquals(time, text(activity, R.id.time));
+        assertEquals(5f, ((RatingBar) activity.findViewById(R.id.list_item_rating)).getRating(), 0f);
+        assertEquals("车况很好，取车很快，工作人员热情。", text(activity, R.id.evaluate));
+        assertEquals(View.GONE, activity.findViewById(R.id.no_evals).getVisibility());
+        LinearLayout photos = activity.findViewById(R.id.item_evaluate_photos);
+        assertEquals(1, photos.getChildCount());
+        photos.performClick();
+        Intent pictures = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityImagePage.class.getName(), pictures.getComponent().getClassName());
+        assertEquals(Arrays.asList(photo), pictures.getStringArrayListExtra("image_urls"));
+
+        activity = open(105, "五道口服务点");
+        assertEquals("暂无评论", text(activity, R.id.no_evals));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_evals).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.one_eval).getVisibility());
+    }
+
+    private static ActivityStoreDetail open(int storeId, String name) {
+        StoreInfo store = new StoreInfo();
+        store.storeId = storeId;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreDetail.class).putExtra("store_info", store);
+        final ActivityStoreDetail activity = Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup().get();
+        StandIn.waitFor(() -> name.equals(((TextView) activity.findViewById(R.id.store_name)).getText().toString()));
+        return activity;
     }
 
     private static String text(ActivityStoreDetail activity, int id) {
