@@ -1,12 +1,19 @@
 package com.ixratia.ui.enterprise_reserve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.testsupport.StandIn;
+import com.ixratia.ui.ScheduledUI;
+import com.ixratia.ui.ScheduledUITest;
 import com.ixratia.ui.V1;
 
 import org.junit.Before;
@@ -67,5 +74,43 @@ public class ActivitySelectCarDetailsTest {
 
         filter(cars, R.id.car_level, "豪华");
         assertEquals(Arrays.asList("宝马5系 2.0T 自动"), names(cars));
+    }
+
+    /** Seven days: a long-rent car's row shows its discount, average and total; another car's row none of them. */
+    @Test
+    public void onlyALongRentCarsRowShowsLongRentPrices() {
+        ScheduledUI s = ScheduledUITest.reservation();
+        s.findViewById(R.id.backtime).performClick();
+        V1.pickTime(7, null);
+        s.findViewById(R.id.carselect).performClick();
+        ActivitySelectCarDetails cars = V1.next(s, ActivitySelectCarDetails.class);
+        // 丰田卡罗拉: 178 a day at 8.8折
+        String longRent = shown(row(cars, "丰田卡罗拉 1.6 自动"));
+        assertTrue(longRent, longRent.contains("|本车享受8.8折优惠！|157|1099|"));
+        String other = shown(row(cars, "别克GL8 2.4 自动"));
+        for (String word : new String[] {"长租", "优惠", "日均价", "总价", "标签"}) {
+            assertFalse(other, other.contains(word));
+        }
+    }
+
+    private static View row(ActivitySelectCarDetails cars, String name) {
+        ListView list = (ListView) cars.findViewById(R.id.list);
+        int i = names(cars).indexOf(name);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The texts of the row's visible views, each followed by "|". */
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 }
