@@ -109,20 +109,24 @@ public class ScheduledUITest {
         return day.plusDays(days).toString();
     }
 
-    /** Taps the day-rent part of the car's row in ActivitySelectCarDetails. */
-    public static void tapCar(ActivitySelectCarDetails cars, String modeName) {
+    /** The car's row in ActivitySelectCarDetails, as its adapter builds it. */
+    public static View carRow(ActivitySelectCarDetails cars, String modeName) {
         ListView list = (ListView) cars.findViewById(R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (modeName.equals(list.getAdapter().getItem(i))) {
-                View row = list.getAdapter().getView(i, null, list);
-                View day = row.findViewById(R.id.itom_layout) != null ? row.findViewById(R.id.itom_layout)
-                        : row.findViewById(R.id.tag_layout);
-                day.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+                return list.getAdapter().getView(i, null, list);
             }
         }
         throw new AssertionError(modeName + " not listed");
+    }
+
+    /** Taps the day-rent part of the car's row in ActivitySelectCarDetails. */
+    public static void tapCar(ActivitySelectCarDetails cars, String modeName) {
+        View row = carRow(cars, modeName);
+        View day = row.findViewById(R.id.itom_layout) != null ? row.findViewById(R.id.itom_layout)
+                : row.findViewById(R.id.tag_layout);
+        day.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first of the cars (any, if none is named) that the store still has, as the list shows it. */

@@ -85,18 +85,12 @@ public class ActivitySelectCarDetailsTest {
         s.findViewById(R.id.carselect).performClick();
         ActivitySelectCarDetails cars = V1.next(s, ActivitySelectCarDetails.class);
         // 丰田卡罗拉: 178 a day at 8.8折
-        String longRent = shown(row(cars, "丰田卡罗拉 1.6 自动"));
+        String longRent = shown(ScheduledUITest.carRow(cars, "丰田卡罗拉 1.6 自动"));
         assertTrue(longRent, longRent.contains("|本车享受8.8折优惠！|157|1099|"));
-        String other = shown(row(cars, "别克GL8 2.4 自动"));
+        String other = shown(ScheduledUITest.carRow(cars, "别克GL8 2.4 自动"));
         for (String word : new String[] {"长租", "优惠", "日均价", "总价", "标签"}) {
             assertFalse(other, other.contains(word));
         }
-    }
-
-    private static View row(ActivitySelectCarDetails cars, String name) {
-        ListView list = (ListView) cars.findViewById(R.id.list);
-        int i = names(cars).indexOf(name);
-        return list.getAdapter().getView(i, null, list);
     }
 
     /** The texts of the row's visible views, each followed by "|". */

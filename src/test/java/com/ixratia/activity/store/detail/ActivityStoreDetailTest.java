@@ -40,9 +40,7 @@ public class ActivityStoreDetailTest {
         store.storeId = 102;
         store.latitude = 39.9087;
         store.longitude = 116.4605;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreDetail.class).putExtra("store_info", store);
-        final ActivityStoreDetail activity = Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup().get();
-        StandIn.waitFor(() -> "国贸店".equals(((TextView) activity.findViewById(R.id.store_name)).getText().toString()));
+        ActivityStoreDetail activity = open(store, "国贸店");
         assertEquals("00:00-24:00", text(activity, R.id.work_time));
         assertEquals("(5.0)", text(activity, R.id.rating_value));
         assertEquals("共1条评价", text(activity, R.id.eval_times));
@@ -76,7 +74,7 @@ public class ActivityStoreDetailTest {
         String photo = StandIn.start() + "/images/comment/1_1.jpg";
         // the seed's first comment of 北京站店 (5 days old) is its newest; it gets a photo
         ((List<Map<String, Object>>) StandIn.data("comments")).get(0).put("photos", Arrays.asList(photo));
-        ActivityStoreDetail activity = open(101, "北京站店");
+        ActivityStoreDetail activity = open(store(101), "北京站店");
         assertEquals("共2条评价", text(activity, R.id.eval_times));
         assertEquals("138****0000", text(activity, R.id.phone_number) + text(activity, R.id.hides) + text(activity, R.id.phone_lastbit));
         String time = LocalDateTime.now().minusDays(5).withHour(10).withMinute(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
@@ -91,15 +89,20 @@ public class ActivityStoreDetailTest {
         assertEquals(ActivityImagePage.class.getName(), pictures.getComponent().getClassName());
         assertEquals(Arrays.asList(photo), pictures.getStringArrayListExtra("image_urls"));
 
-        activity = open(105, "五道口服务点");
+        activity = open(store(105), "五道口服务点");
         assertEquals("暂无评论", text(activity, R.id.no_evals));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_evals).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.one_eval).getVisibility());
     }
 
-    private static ActivityStoreDetail open(int storeId, String name) {
+    private static StoreInfo store(int storeId) {
         StoreInfo store = new StoreInfo();
         store.storeId = storeId;
+        return store;
+    }
+
+    /** Opens the detail of the store as its caller passes it, until the reply's name is shown. */
+    private static ActivityStoreDetail open(StoreInfo store, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreDetail.class).putExtra("store_info", store);
         final ActivityStoreDetail activity = Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup().get();
         StandIn.waitFor(() -> name.equals(((TextView) activity.findViewById(R.id.store_name)).getText().toString()));
