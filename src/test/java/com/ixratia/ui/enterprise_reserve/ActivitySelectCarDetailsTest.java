@@ -76,20 +76,39 @@ public class ActivitySelectCarDetailsTest {
         assertEquals(Arrays.asList("宝马5系 2.0T 自动"), names(cars));
     }
 
-    /** Seven days: a long-rent car's row shows its discount, average and total; another car's row none of them. */
+    /**
+     * Two days: no row shows the long-rent words. Seven days: a long-rent car's row, plain or first of its group,
+     * shows its discount, average and total, and its button opens the panel that 收起 closes; another car's row none.
+     */
     @Test
     public void onlyALongRentCarsRowShowsLongRentPrices() {
         ScheduledUI s = ScheduledUITest.reservation();
+        s.findViewById(R.id.carselect).performClick();
+        ActivitySelectCarDetails cars = V1.next(s, ActivitySelectCarDetails.class);
+        for (String name : names(cars)) {
+            String row = shown(ScheduledUITest.carRow(cars, name));
+            assertFalse(row, row.contains("长租") || row.contains("收起"));
+        }
         s.findViewById(R.id.backtime).performClick();
         V1.pickTime(7, null);
         s.findViewById(R.id.carselect).performClick();
-        ActivitySelectCarDetails cars = V1.next(s, ActivitySelectCarDetails.class);
+        cars = V1.next(s, ActivitySelectCarDetails.class);
         // 丰田卡罗拉: 178 a day at 8.8折
         String longRent = shown(ScheduledUITest.carRow(cars, "丰田卡罗拉 1.6 自动"));
         assertTrue(longRent, longRent.contains("|本车享受8.8折优惠！|157|1099|"));
-        String other = shown(ScheduledUITest.carRow(cars, "别克GL8 2.4 自动"));
-        for (String word : new String[] {"长租", "优惠", "日均价", "总价", "标签"}) {
-            assertFalse(other, other.contains(word));
+        // 大众朗逸, first of its group
+        View first = ScheduledUITest.carRow(cars, "大众朗逸 1.6 自动");
+        String row = shown(first);
+        assertTrue(row, row.matches(".*\\|周租套餐\\d+元/天\\|.*") && !row.contains("收起"));
+        first.findViewById(R.id.longrent_button).performClick();
+        assertTrue(shown(first).contains("|长租|收起|周租套餐|"));
+        first.findViewById(R.id.longrent_button_on).performClick();
+        assertEquals(row, shown(first));
+        for (String name : new String[] {"别克GL8 2.4 自动", "宝马5系 2.0T 自动"}) {
+            String other = shown(ScheduledUITest.carRow(cars, name));
+            for (String word : new String[] {"长租", "收起", "优惠", "日均价", "总价", "标签"}) {
+                assertFalse(other, other.contains(word));
+            }
         }
     }
 
