@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ixratia.R;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.request.XmlNode;
 import com.ixratia.testsupport.StandIn;
@@ -23,6 +24,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The member these tests act as (王芳, 13600000000, member 100003 of the stand-in's seed, with
@@ -79,7 +81,11 @@ final class Member {
         }
     }
 
-    /** Waits for the SMS code the stand-in prints for the mobile (it has no SMS gateway). */
+    /**
+     * Waits for the SMS code the stand-in prints for the mobile (it has no SMS gateway), and for the card
+     * screen's code-sent toast: that reply comes on its own thread, so a later request's toast could
+     * otherwise be followed by it.
+     */
     static String smsCode(final String mobile, Runnable send) {
         final PrintStream stdout = System.out;
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -87,7 +93,8 @@ final class Member {
         try {
             send.run();
             final Pattern p = Pattern.compile("SMS code for " + mobile + " \\(\\w+\\): (\\d{6})");
-            StandIn.waitFor(() -> p.matcher(out.toString()).find());
+            final String sent = RuntimeEnvironment.getApplication().getString(R.string.myself_credit_code_sent);
+            StandIn.waitFor(() -> p.matcher(out.toString()).find() && sent.equals(ShadowToast.getTextOfLatestToast()));
             Matcher m = p.matcher(out.toString());
             m.find();
             return m.group(1);
