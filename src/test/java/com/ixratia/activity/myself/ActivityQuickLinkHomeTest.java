@@ -34,8 +34,8 @@ public class ActivityQuickLinkHomeTest {
 
     private static ActivityQuickLinkHome openHome() {
         final ActivityQuickLinkHome home = Member.start(ActivityQuickLinkHome.class, null);
-        StandIn.waitFor(() -> !"".equals(home.entry.name));
-        shadowOf(Looper.getMainLooper()).idle();
+        // The reply fills in entry on the request's thread; the title is set on the main thread after it.
+        StandIn.waitFor(() -> !Member.text(home, R.id.base_title_).isEmpty());
         return home;
     }
 
