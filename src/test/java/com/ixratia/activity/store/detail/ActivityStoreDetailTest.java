@@ -105,7 +105,7 @@ public class ActivityStoreDetailTest {
     private static ActivityStoreDetail open(StoreInfo store, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreDetail.class).putExtra("store_info", store);
         final ActivityStoreDetail activity = Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup().get();
-        StandIn.waitFor(() -> name.equals(((TextView) activity.findViewById(R.id.store_name)).getText().toString()));
+        StandIn.waitFor(() -> name.equals(text(activity, R.id.store_name)));
         return activity;
     }
 
