@@ -133,7 +133,7 @@ public class ActivityLogin extends BaseFragmentActivity implements TextWatcher, 
             // Passes success back to whichever screen started the login.
             setResult(RESULT_OK);
 
-            if (ActivityHelper.needRegisterFlag()) {
+            if (ActivityHelper.needRegisterFlag() && !TextUtils.isEmpty(action)) {
                 // Marks the route so it can tell the user arrived through registration.
                 action = action + "?flag=register";
             }
