@@ -130,7 +130,7 @@ public class ActivityConfirmOrder extends BaseFragmentActivity {
 
         OrderPriceRequest orderPriceRequest = new OrderPriceRequest(context);
         // The estimate is requested only once a rent time is set; otherwise no price is fetched.
-        if (driveInfo.rentTime != null) {
+        if (driveInfo != null && driveInfo.rentTime != null) {
             orderPriceRequest.setDriveInfo(driveInfo);
             orderPriceRequest.send(new OrderPriceCallback(this, orderPriceRequest));
         }
