@@ -1,5 +1,6 @@
 package com.ixratia.activity.drive;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -34,6 +35,16 @@ public class FragmentDrivingChooseCity extends Fragment implements
 	private List<City> cities;
 
 	private TextView cancelText, okText, localCityText;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (getParentFragment() instanceof OnCityChosenListener) {
+			listener = (OnCityChosenListener) getParentFragment();
+		} else if (activity instanceof OnCityChosenListener) {
+			listener = (OnCityChosenListener) activity;
+		}
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
