@@ -34,8 +34,8 @@ public class FragmentGetTime extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Both stay empty until the matching picker reports a change. OK sends them joined by a single
-	 * space.
+	 * Each is set when its picker reports a change, and again from the pickers when OK is tapped.
+	 * OK sends them joined by a single space.
 	 */
 	private String selectedDate = "", selectedTime = "";
 
@@ -93,6 +93,9 @@ public class FragmentGetTime extends Fragment implements View.OnClickListener,
 			listener.onTimeChosen(null);
 			break;
 		case R.id.btn_ok:
+			onDateChanged(datePicker, datePicker.getYear(), datePicker.getMonth(),
+					datePicker.getDayOfMonth());
+			onTimeChanged(timePicker, timePicker.getCurrentHour(), timePicker.getCurrentMinute());
 			listener.onTimeChosen(selectedDate + " " + selectedTime);
 			break;
 
