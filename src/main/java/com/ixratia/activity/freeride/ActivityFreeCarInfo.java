@@ -64,7 +64,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
         // A store can also arrive through a new intent. applyStore writes to rStoreButton, so this
         // needs initRentViews to have run.
         storeInfo=(StoreInfo)intent.getSerializableExtra("store_info");
-        if(storeInfo!=null){
+        if(storeInfo!=null && rStoreButton!=null){
             applyStore(storeInfo);
         }
     }
@@ -107,7 +107,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
         int key = temp.lastIndexOf(carInfo.rentPrice + ""); // price position
         // The strike-through is a paint flag, so it applies to all text in this view, not just the
         // span.
-        orgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        orgPrice.getPaint().setFlags(orgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         orgPrice.setText(PriceTextFormatter.sizeSpan(0, 4,
                 (int) getResources().getDimensionPixelSize(R.dimen.dd_dimen_24px), temp));
 
@@ -124,7 +124,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
             }
             temp = getString(R.string.free_detail_other_p_tip) + pStart;
             int key1 = temp.lastIndexOf(pStart);
-            otherTip.setText(pStart);
+            otherTip.setText(temp);
         }
 
         // 限里程
