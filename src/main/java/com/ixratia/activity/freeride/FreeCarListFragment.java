@@ -32,7 +32,7 @@ public class FreeCarListFragment extends Fragment implements View.OnClickListene
 	private int pageIndex = 1;
 
 	/**
-	 * Android recreates fragments through this constructor, and in that case context stays unset.
+	 * Android recreates fragments through this constructor, and in that case context is taken from the host activity.
 	 */
 	public FreeCarListFragment() {
 	}
@@ -44,6 +44,9 @@ public class FreeCarListFragment extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (this.context == null) {
+			this.context = getActivity();
+		}
 		this.rootView = inflater.inflate(R.layout.content_free_drive_layout,
 				null);
 		this.initViews();
