@@ -43,7 +43,15 @@ public class FreeFollowFragment extends Fragment {
 	private ArrayList<CityInfo> followedCities;
 
 	/**
-	 * This is the only constructor, so context always comes from the caller.
+	 * Used by the system when it re-creates the fragment; context is then taken from the host
+	 * activity when the view is created.
+	 */
+	public FreeFollowFragment() {
+		this.followedCities = new ArrayList<CityInfo>();
+	}
+
+	/**
+	 * Context comes from the caller.
 	 */
 	public FreeFollowFragment(Context self) {
 		this.context = self;
@@ -53,6 +61,9 @@ public class FreeFollowFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (this.context == null) {
+			this.context = getActivity();
+		}
 		this.rootView = inflater.inflate(R.layout.content_free_follow_layout,
 				null);
 		this.initViews();
