@@ -50,7 +50,7 @@ public class ActivityIndex extends SlidingFragmentActivity {
 		// both cases.
 		handleCmsUrl(getIntent());
 		if (!CacheKeyUtil.isSdCardMounted()) {
-			Toast.makeText(this, R.string.navi_unmount_sd_card, 1500).show();
+			Toast.makeText(this, R.string.navi_unmount_sd_card, Toast.LENGTH_SHORT).show();
 		}
 	}
 
