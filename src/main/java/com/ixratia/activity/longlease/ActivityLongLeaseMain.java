@@ -342,8 +342,9 @@ public class ActivityLongLeaseMain extends BaseFragmentActivity implements
 		case R.id.long_bottom_next:
 			if (isInputValid()) {
 				next = new Intent(context, ActivityLongLeaseInfo.class);
-				// The customCar flag on leaseOrder, not the checkbox, decides whether the typed
-				// names are copied.
+				// The checkbox decides whether the typed names are copied; the customCar flag on
+				// leaseOrder is set to match it.
+				leaseOrder.customCar = customCarCheck.isChecked();
 				if (leaseOrder.customCar) {
 					leaseOrder.customBrand = brandInput.getText().toString();
 					leaseOrder.customModel = modelInput.getText().toString();
