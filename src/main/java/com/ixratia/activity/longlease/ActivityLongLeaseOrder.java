@@ -52,7 +52,7 @@ public class ActivityLongLeaseOrder extends BaseFragmentActivity implements
 			break;
 		case R.id.order_go_index:
 			intent = new Intent(context, ActivityIndex.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			break;
