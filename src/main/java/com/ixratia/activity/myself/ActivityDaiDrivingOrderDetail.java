@@ -235,7 +235,7 @@ public class ActivityDaiDrivingOrderDetail extends BaseFragmentActivity implemen
 				invoiceExpanded = false;
 				invoiceInfoLayout.setVisibility(View.GONE);
 				invoiceTipText
-						.setBackgroundResource(R.drawable.shortlease_confirm_price_up);
+						.setBackgroundResource(R.drawable.shortlease_confirm_price_down);
 				invoiceTitle.setText(order.invoiceTitle);
 
 				invoiceAddress.setText(order.invoiceAddress);
