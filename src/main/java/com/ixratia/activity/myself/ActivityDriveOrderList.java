@@ -134,10 +134,13 @@ public class ActivityDriveOrderList extends BaseFragmentActivity implements
 
 		if (Activity.RESULT_OK == resultCode) {
 
-			// On any RESULT_OK, whatever the requestCode, the screen restarts from page 1 and
-			// initServices rebuilds the adapter and reloads with the current orderStatus.
+			// On any RESULT_OK, whatever the requestCode, the screen restarts from page 1,
+			// rebuilds the adapter and reloads with the current orderStatus.
 			pageNo = 1;
-			initServices();
+			footerView.setVisibility(View.GONE);
+			orderAdapter = new DriveOrderAdapter(this);
+			orderList.setAdapter(orderAdapter);
+			loadOrders(orderStatus,orderAmountLabel);
 		}
 	}
 }
