@@ -334,6 +334,7 @@ public class ActivityMySelfHome extends BaseFragmentActivity implements
 
 		// Levels 1 and 2 both map to the standard card, 3 to gold and 5 to platinum. Any other
 		// level hides the image.
+		leverImage.setVisibility(View.VISIBLE);
 		if (homeDataEntrys.cardLevel == 1) {
 			leverText.setText("普卡会员");
 			leverImage.setBackgroundResource(R.drawable.myself_headimg_pk);
@@ -350,15 +351,18 @@ public class ActivityMySelfHome extends BaseFragmentActivity implements
 			leverImage.setVisibility(View.INVISIBLE);
 		}
 		
-		// These views are made visible only for a nonzero count. A zero count leaves their current
-		// visibility unchanged.
+		// These views are made visible only for a nonzero count. A zero count hides them.
 		if(homeDataEntrys.unratedSrmsCount != 0){
 			unratedSrmsOrderText.setVisibility(View.VISIBLE);
 			unratedSrmsOrderText.setText(homeDataEntrys.unratedSrmsCount + "单待评价");
+		} else {
+			unratedSrmsOrderText.setVisibility(View.GONE);
 		}
 		if (homeDataEntrys.unratedConvenienceCount !=0) {
 			unratedConvenienceOrderText.setVisibility(View.VISIBLE);
 			unratedConvenienceOrderText.setText(homeDataEntrys.unratedConvenienceCount + "单待评价");
+		} else {
+			unratedConvenienceOrderText.setVisibility(View.GONE);
 		}
 	}
 
