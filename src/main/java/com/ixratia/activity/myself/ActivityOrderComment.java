@@ -123,6 +123,17 @@ public class ActivityOrderComment extends BaseFragmentActivity implements View.O
         // finds.
         initServices();
         refreshViews();
+        if (savedInstanceState != null) {
+            selectedImageIndex = savedInstanceState.getInt("selectedImageIndex", 0);
+            cameraTempPath = savedInstanceState.getString("cameraTempPath");
+        }
+    }
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedImageIndex", selectedImageIndex);
+        outState.putString("cameraTempPath", cameraTempPath);
     }
     
     protected void initServices() {
@@ -522,6 +533,7 @@ public class ActivityOrderComment extends BaseFragmentActivity implements View.O
                         Uri originalUri = intent.getData();
                         // 使用ContentProvider通过URI获取原始图片
                         Cursor cursor = contentResolver.query(originalUri, null, null, null, null);
+                        try {
                         // 判断指针是否在开始位置
                         if (cursor.moveToFirst()) {
                             // 获得图片地址的列名
@@ -561,6 +573,7 @@ public class ActivityOrderComment extends BaseFragmentActivity implements View.O
                                     outputStream.write(uploadFileData);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return;
                                 } finally {
                                     if (outputStream != null) {
                                         try {
@@ -583,7 +596,9 @@ public class ActivityOrderComment extends BaseFragmentActivity implements View.O
                                 }
                             }
                         }
-                        cursor.close();
+                        } finally {
+                            cursor.close();
+                        }
                         // This also runs when the cursor had no row, and then loads the previous
                         // galleryUploadPath.
                         new ImageLoadTask(galleryUploadPath, selectedImageIndex).execute();
@@ -593,8 +608,7 @@ public class ActivityOrderComment extends BaseFragmentActivity implements View.O
                 }
             } else if (requestCode == 1) {
                 if (cameraTempPath != null) {
-                    // cameraTempPath is set in openCamera, so this relies on openCamera having run
-                    // in this activity instance.
+                    // cameraTempPath is set in openCamera and kept in the saved instance state.
                     byte[] uploadFileData = BitmapUtils.readBytes(cameraTempPath, "comment");
                     
                     //创建目录，获取路径,  
