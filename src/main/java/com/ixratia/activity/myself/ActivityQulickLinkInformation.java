@@ -276,6 +276,7 @@ public class ActivityQulickLinkInformation extends BaseFragmentActivity implemen
                 try {
                     if (data != null) {
                         Cursor cursor = resolver.query(data.getData(), null, null, null, null);
+                        try {
                         if (cursor.moveToFirst()) {
                             String absolutePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                             galleryPath = absolutePath;
@@ -295,6 +296,7 @@ public class ActivityQulickLinkInformation extends BaseFragmentActivity implemen
                                     stream.write(byteArray);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    throw new IOException(e);
                                 } finally {
                                     if (stream != null) {
                                         try {
@@ -305,6 +307,8 @@ public class ActivityQulickLinkInformation extends BaseFragmentActivity implemen
                                     }
                                 }
                                 albumPhotoPath = file.getAbsolutePath();
+                            } else {
+                                throw new IOException("Image file path not available");
                             }
 
                             PhotoUploadRequest request1 = new PhotoUploadRequest(this);
@@ -324,17 +328,22 @@ public class ActivityQulickLinkInformation extends BaseFragmentActivity implemen
 
                                 @Override
                                 public void onHandleFailure(String message) {
-
+                                    showErrorDialog(message);
                                 }
                             });
 
                         }
-                        cursor.close();
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
                         new ImageDecodeTask(albumPhotoPath, pictureIndex).execute();
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.myself_quicklink_error, Toast.LENGTH_LONG).show();
                 }
             // 拍照
             } else if (requestCode == 1) {
@@ -414,7 +423,17 @@ public class ActivityQulickLinkInformation extends BaseFragmentActivity implemen
         }
 
         protected Bitmap decodeBitmap(String... params) {
-            Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(filePath, options);
+            int maxSide = getResources().getDisplayMetrics().widthPixels;
+            int sampleSize = 1;
+            while (maxSide > 0 && Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= maxSide) {
+                sampleSize *= 2;
+            }
+            options.inSampleSize = sampleSize;
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
             return bitmap;
         }
 
