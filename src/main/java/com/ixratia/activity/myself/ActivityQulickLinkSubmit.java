@@ -64,7 +64,7 @@ public class ActivityQulickLinkSubmit extends BaseFragmentActivity implements Vi
 
     private void openIndex() {
         Intent intent = new Intent(context, ActivityIndex.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
