@@ -167,11 +167,11 @@ public class ActivityShortLeaseOrderList extends BaseFragmentActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. The screen is rebuilt from page 1, and because firstLoad is already
+        // -1 is RESULT_OK. The orders are reloaded from page 1, and because firstLoad is already
         // false, this reload shows no progress indicator.
         if (resultCode == -1) {
             pageNumber = 1;
-            initServices();
+            loadOrders(defaultState, orderAmountText);
         }
     }
 
