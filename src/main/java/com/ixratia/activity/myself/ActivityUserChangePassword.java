@@ -93,10 +93,11 @@ public class ActivityUserChangePassword extends BaseFragmentActivity implements
     private void submitPassword() {
         PasswordChangeRequest passwordChangeRequest = new PasswordChangeRequest(
                 context);
-        // All three values are sent as typed, without the trimming validateInput applied.
+        // The old password is sent as typed; the new password and its confirmation are sent
+        // trimmed, as validateInput checked them.
         passwordChangeRequest.setParams(oldPassword.getText().toString(),
-                newPassword.getText().toString(), confirmPassword.getText()
-                        .toString());
+                newPassword.getText().toString().trim(), confirmPassword.getText()
+                        .toString().trim());
         passwordChangeRequest
                 .execute(new PasswordChangeCallback(this));
     }
