@@ -40,6 +40,9 @@ class OrderListLoadCallback implements HttpListener {
 
 	@Override
 	public void onHandleFailure(String message) {
+		if (activity.pageNumber > 1) {
+			activity.pageNumber--;
+		}
 		activity.showToast(message);
 	}
 }
