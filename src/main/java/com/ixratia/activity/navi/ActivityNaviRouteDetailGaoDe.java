@@ -175,8 +175,8 @@ public class ActivityNaviRouteDetailGaoDe extends BaseFragmentActivity implement
 				int type = 2;
 				if (busLineItem != null) {
 					lineType = busLineItem.getBusLineType();
-					// One is added to the passed-station count and written back into the line
-					// item: a count of 3 is shown as "经过 4 站".
+					// One is added to the passed-station count for display only: a count of 3
+					// is shown as "经过 4 站".
 					int passNum = busLineItem.getPassStationNum() + 1;
 					// 从哪站出发
 					String startName = busLineItem.getDepartureBusStation()
@@ -185,7 +185,6 @@ public class ActivityNaviRouteDetailGaoDe extends BaseFragmentActivity implement
 					String endName = busLineItem.getArrivalBusStation()
 							.getBusStationName();
 					// 经过几站
-					busLineItem.setPassStationNum(passNum);
 					sb.append("从 " + startName + " 出发，经过  " + passNum
 							+ " 站到达 " + endName);
 					boolean notBusLine = true;
@@ -352,7 +351,7 @@ public class ActivityNaviRouteDetailGaoDe extends BaseFragmentActivity implement
 	public boolean onMarkerClick(Marker marker) {
 		// The end marker's title is replaced by the store name on first click. Returning false
 		// keeps the map's default click handling.
-		if (marker.getTitle().equals("终点"))
+		if ("终点".equals(marker.getTitle()))
 			marker.setTitle(storeName);
 		return false;
 	}
