@@ -157,6 +157,7 @@ public class ActivityNaviRoutePlanAmap extends BaseFragmentActivity implements V
             // A false return means the request was not accepted at all. The null argument passes
             // no waypoints.
             if (!navi.calculateDriveRoute(pointList, pointList2, null, calCore)) {
+                showLoading(false);
                 showToast("路线计算失败,检查参数情况");
             }
         }
@@ -207,6 +208,9 @@ public class ActivityNaviRoutePlanAmap extends BaseFragmentActivity implements V
             case R.id.navi_start:
                 naviStart(true);
                 break;
+            case R.id.navi_close:
+                finish();
+                break;
             default:
                 break;
         }
@@ -224,6 +228,7 @@ public class ActivityNaviRoutePlanAmap extends BaseFragmentActivity implements V
     public void onCalculateRouteFailure(int errorInfo) {
         // A failed plan clears the ready flag, so the start button refuses to open navigation.
         routeReady = false;
+        showLoading(false);
         Toast.makeText(this, "路线规划错误", Toast.LENGTH_LONG).show();
     }
 
@@ -309,6 +314,7 @@ public class ActivityNaviRoutePlanAmap extends BaseFragmentActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        navi.removeAMapNaviListener(this);
         mapView.onDestroy();
     }
 
