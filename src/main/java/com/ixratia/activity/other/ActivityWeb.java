@@ -57,7 +57,7 @@ public class ActivityWeb extends BaseFragmentActivity implements View.OnClickLis
             String website_content = getIntent().getStringExtra("web_marketing_share");
 
             if (!TextUtils.isEmpty(website_content)) {
-                showTitle(website_title);
+                showTitle(website_content);
             }
 
             final ProgressWebView webView = (ProgressWebView) findViewById(R.id.web);
@@ -90,7 +90,7 @@ public class ActivityWeb extends BaseFragmentActivity implements View.OnClickLis
             try {
                 String sad = URLDecoder.decode(uri.toString(),"utf-8");
                 CmsRouter.getInstance(context).open(sad);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
