@@ -84,7 +84,7 @@ public class BuslineFragment extends Fragment implements AdapterView.OnItemClick
                 shouldGoWalk = true;
                 noWay = true;
                 shouldGoBus = false;
-            } else if (busRoute != null && (walkRoute != null && distance > 1000 || walkRoute == null)) {
+            } else {
                 shouldGoBus = true;
                 shouldGoWalk = false;
                 noWay = false;
@@ -158,7 +158,7 @@ public class BuslineFragment extends Fragment implements AdapterView.OnItemClick
 
                     // 当busLineItem不为空（也就是至少使用了一次公交的情况），将路线名称拼在一处
                     if(busLineItem != null) {
-                        if (i > 0) {
+                        if (routeNameBuffer.length() > 0) {
                             routeNameBuffer.append('-');
                         }
 
