@@ -568,6 +568,7 @@ public class ChoicePositionFromMapActivity extends BaseFragmentActivity
 			if (nearbyPoiList != null && nearbyPoiList.size() > 0) {
 				if(selectEnabled)
 					selectPoi(nearbyPoiList.get(0));
+				break;
 			}
 		case R.id.iv_no_data:
 			showLoading(true);
