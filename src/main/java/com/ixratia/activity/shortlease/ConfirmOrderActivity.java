@@ -349,7 +349,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 			} else {
 				returnCarDeptLabel.setText(getString(R.string.pick_car));
 				if (!isSameStation(od)) {
-					returnCarDeptText.setText(order.rentInfo.cityName + " " + od.returnAddress);
+					returnCarDeptText.setText(od.orderItems.get(0).returnCity + " " + od.returnAddress);
 				} else {
 					returnCarDeptText.setText(od.returnAddress);
 				}
