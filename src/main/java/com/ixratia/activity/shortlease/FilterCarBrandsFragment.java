@@ -79,6 +79,10 @@ public class FilterCarBrandsFragment extends Fragment
 				.findViewById(R.id.filter_car_brands_list);
 
 		// This needs arguments to be set; setFilterArguments is the only place that assigns it.
+		if (arguments == null)
+		{
+			return;
+		}
 		OrderInfo2 model = (OrderInfo2) arguments.getSerializable("carInfo");
 		CarBrandsLoader loader = new CarBrandsLoader(context);
 		loader.setOrderInfo(model);
