@@ -64,9 +64,27 @@ public class FilterCarFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
+		if (arguments == null && savedInstanceState != null)
+		{
+			arguments = savedInstanceState.getBundle("filterArguments");
+		}
+		if (context == null)
+		{
+			context = getActivity();
+		}
 		rootView = inflater.inflate(R.layout.filter_car_type, null);
 		initViews();
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if (arguments != null)
+		{
+			outState.putBundle("filterArguments", arguments);
+		}
 	}
 
 	public void initViews()
