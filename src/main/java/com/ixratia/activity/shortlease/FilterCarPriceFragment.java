@@ -129,12 +129,15 @@ public class FilterCarPriceFragment extends Fragment
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// Row 0 is checked, and its value and name become the current filter. This matches
-		// checkedMap, where position 0 starts true. An empty result makes getItemAt(0) throw.
-		listView.setItemChecked(0, true);
-		FilterCondition.PriceItem selectItem= ((PriceAdapter) listView.getAdapter()).getItemAt(0);
-		FilterCondition.PriceItem item = selectItem;
-		filterModel.price = item.value;
-		selectedPrice.name = item.name;
+		// checkedMap, where position 0 starts true. An empty result leaves nothing checked.
+		if (!priceItems.isEmpty())
+		{
+			listView.setItemChecked(0, true);
+			FilterCondition.PriceItem selectItem= ((PriceAdapter) listView.getAdapter()).getItemAt(0);
+			FilterCondition.PriceItem item = selectItem;
+			filterModel.price = item.value;
+			selectedPrice.name = item.name;
+		}
 
 		listView.setOnItemClickListener(new PriceItemClickListener(this));
 	}
