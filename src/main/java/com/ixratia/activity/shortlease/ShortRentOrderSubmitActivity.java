@@ -42,7 +42,7 @@ public class ShortRentOrderSubmitActivity extends BaseFragmentActivity
 		// Uses the same key 1000 that SelectServiceActivity registers its callback under.
 		ActivityHelper.setFlag(true,
 				1000);
-		orderType = getIntent().getStringExtra("type");
+		if (getIntent().getStringExtra("type") != null) orderType = getIntent().getStringExtra("type");
 		if (orderType != null && !TextUtils.isEmpty(orderType)) {
 			if (orderType.equals("SHORT_RENT_SELF")) {
 				orderInfo = (OrderInfo2) getIntent().getSerializableExtra(
