@@ -914,6 +914,17 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 							mOrderPamas.takeCityId = String.valueOf(storeInfo.city.id);
 							mOrderPamas.takeDeptId = String.valueOf(storeInfo.id);
 							mOrderPamas.takeDeptName = storeInfo.name;
+							mOrderPamas.takeCityName = storeInfo.city.name;
+							mCurrentTakeCityInfo.id = Integer.valueOf(mOrderPamas.takeCityId);
+							mCurrentTakeCityInfo.name = mOrderPamas.takeCityName;
+							if(!TextUtils.isEmpty(storeInfo.businessHours) && storeInfo.businessHours.contains("-")){
+								mOrderPamas.takeOpenTime = storeInfo.businessHours.substring(0,5);
+								mOrderPamas.takeCloseTime = storeInfo.businessHours.substring(storeInfo.businessHours.length() - 5,storeInfo.businessHours.length());
+							}else{
+								storeInfo.businessHours = "09:00-21:00";
+								mOrderPamas.takeOpenTime = storeInfo.businessHours.substring(0,5);
+								mOrderPamas.takeCloseTime = storeInfo.businessHours.substring(storeInfo.businessHours.length() - 5,storeInfo.businessHours.length());
+							}
 						}
 					}else{
 						if(mOrderPamas.returnCityId != null && mOrderPamas.takeCityId != null && mOrderPamas.takeDeptId != null && mOrderPamas.returnDeptId != null){
@@ -1185,7 +1196,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 					}
 				}
 				// "take_date_type" only redraws pick-up from takeCarCalendar. "return_date_type"
-				// replaces the adjusted returnCarCalendar with pick-up plus exactly two days.
+				// redraws return from the adjusted returnCarCalendar.
 				if(type.equals("take_date_type")){
 						SimpleDateFormat sdf5 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 						takeDateText.setText(sdf4.format(new Date(this.takeCarCalendar.getTime())));
@@ -1193,10 +1204,9 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 						mOrderPamas.takeTime = sdf5.format(new Date(this.takeCarCalendar.getTime()));
 				}else if(type.equals("return_date_type")){
 					SimpleDateFormat sdf5 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					returnDateText.setText(sdf4.format(new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000)));
-					returnCarTime.setText(sdf3.format(new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000)));
-					this.returnCarCalendar = new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000);
-					mOrderPamas.returnTime = sdf5.format(new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000));
+					returnDateText.setText(sdf4.format(new Date(this.returnCarCalendar.getTime())));
+					returnCarTime.setText(sdf3.format(new Date(this.returnCarCalendar.getTime())));
+					mOrderPamas.returnTime = sdf5.format(new Date(this.returnCarCalendar.getTime()));
 				}
 				leaseDateText.setText(calcRentDays(mOrderPamas.returnTime,mOrderPamas.takeTime));
 			}
