@@ -172,11 +172,12 @@ public class ShortleasePaymentSuccessActivity extends BaseFragmentActivity imple
 				method = 3;
 				payCenterFragment.startPay(method);
 			} else {
-				// This branch also runs when no box is checked: no payment starts, yet code 4 is
-				// still stored.
-				if (linkCheck.isChecked()) {
-					payCenterFragment.startWebPayCenter();
+				// This branch also runs when no box is checked: no payment starts and the stored
+				// method is kept.
+				if (!linkCheck.isChecked()) {
+					break;
 				}
+				payCenterFragment.startWebPayCenter();
 				method = 4;
 			}
 			// commit() writes synchronously, so the choice is on disk before the next screen
