@@ -195,6 +195,7 @@ public class SpecialChangeStoreActivity extends BaseFragmentActivity {
 					holder.descriptionView.setText(R.string.work);
 					break;
 				default:
+					holder.descriptionView.setText("");
 					break;
 				}
 			}
