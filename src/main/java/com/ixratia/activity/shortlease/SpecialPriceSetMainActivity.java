@@ -677,6 +677,7 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 			}	
 			Date takeTime = calendar.getTime();	
 			defaultTakeDate = takeTime;
+			takeDateTime = new Date(takeTime.getTime());
 			takeDateText.setText(monthDayFormat.format(takeTime));
 			takeTimeHhmm.setText(timeFormat.format(takeTime));
 			// 默认还车时间为提车后两天
@@ -891,6 +892,14 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 						bookingInfo.takeCityId = String.valueOf(newStoreInfo.city.id);
 						bookingInfo.takeDeptId = String.valueOf(newStoreInfo.id);
 						bookingInfo.takeDeptName = newStoreInfo.name;
+						if(!TextUtils.isEmpty(newStoreInfo.businessHours)&&newStoreInfo.businessHours.contains("-")){
+							bookingInfo.takeOpenTime = newStoreInfo.businessHours.substring(0,5);
+							bookingInfo.takeCloseTime = newStoreInfo.businessHours.substring(newStoreInfo.businessHours.length()-5,newStoreInfo.businessHours.length());
+						}else{
+							newStoreInfo.businessHours = "09:00-21:00";
+							bookingInfo.takeOpenTime = newStoreInfo.businessHours.substring(0,5);
+							bookingInfo.takeCloseTime = newStoreInfo.businessHours.substring(newStoreInfo.businessHours.length()-5,newStoreInfo.businessHours.length());
+						}
 					}
 				} else if(bookingInfo.returnCityId!=null&&bookingInfo.takeCityId!=null
 						&&bookingInfo.takeDeptId!=null&&bookingInfo.returnDeptId != null){
