@@ -530,6 +530,7 @@ public class ActivityStoreList extends BaseFragmentActivity implements View.OnCl
 		{
 			// 显示提示信息
 			showToast(getString(R.string.store_list_null_tip));
+			showStoreList();
 			return;
 		}
 		
