@@ -66,6 +66,7 @@ public class ActivityStoreMapGaoDe extends BaseFragmentActivity implements View.
      * Replaced on every draw, and filled only when AMap returns markers; it stays null until then.
      */
     private HashMap<String, Marker> markersByTitle = null; // 地图上所有标记点的Map，键为门店名称
+    private List<Marker> storeMarkers = null;
     /**
      * Rebuilt from the whole store list after each nearby load. With a duplicate name, only the
      * last store can be reached from its info window.
@@ -155,7 +156,7 @@ public class ActivityStoreMapGaoDe extends BaseFragmentActivity implements View.
         locationHelper.addListener(getClass().getName(), callback).requestLocation();
     }
 
-    private class LocationCallback implements GaoDeLocationHelper.LocationListener {
+    private static class LocationCallback implements GaoDeLocationHelper.LocationListener {
         WeakReference<ActivityStoreMapGaoDe> outerRef = null;
 
         LocationCallback(ActivityStoreMapGaoDe outer) {
@@ -445,7 +446,7 @@ public class ActivityStoreMapGaoDe extends BaseFragmentActivity implements View.
         public void onLoadingFinish(ArrayList<StoreInfo>[] src) {
             // The result array is not used. The stores are read back from the task's getters.
             ActivityStoreMapGaoDe outer = outerRef.get();
-            if (outer != null) {
+            if (outer != null && outer.map != null) {
                 outer.onStoresLoaded(task);
                 outer.drawStoreMarkers();
             }
@@ -498,7 +499,13 @@ public class ActivityStoreMapGaoDe extends BaseFragmentActivity implements View.
                 markers.add(marker);
             }
             // The false flag leaves the camera where it is. focusStore moves it when needed.
+            if (storeMarkers != null) {
+                for (Marker old : storeMarkers) {
+                    old.remove();
+                }
+            }
             List<Marker> markerList = map.addMarkers(markers, false);
+            storeMarkers = markerList;
             showLoading(false);
             if (markerList != null && markerList.size() > 0) {
                 markersByTitle = new HashMap<String, Marker>();
