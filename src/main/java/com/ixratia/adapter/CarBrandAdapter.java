@@ -72,7 +72,7 @@ public class CarBrandAdapter extends BaseAdapter {
 		}
 		// Only the row at index gets the yellow background. All others get black.
 		if (position == index){
-			holder.carbrand_position.setBackgroundColor(R.color.yello);
+			holder.carbrand_position.setBackgroundColor(mContext.getResources().getColor(R.color.yello));
 		}else {
 			holder.carbrand_position.setBackgroundColor(R.color.black);
 		}
