@@ -83,6 +83,8 @@ public class DjOrderAdapter extends BaseAdapter {
             if (getOrderVOList_Result != null) {
                 // Known type codes become service labels, e.g. "7" shows as 接机服务. Any other code
                 // is shown as the raw code.
+                carType = null;
+                status = null;
                 if (getOrderVOList_Result.getType() != null) {
                     carType = getOrderVOList_Result.getType();
                     if (carType.equals("1")) {
