@@ -88,7 +88,11 @@ public class OrderAdapter extends BaseAdapter {
                 // The placeholder goes in first so a recycled row does not keep the previous
                 // order's car picture while the new one loads.
                 holder.carImg.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_rectangle));
-                new AsyncLoadImageTask().execute(holder.imageUrl , holder.carImg);
+                if (holder.imageTask != null) {
+                    holder.imageTask.cancel(false);
+                }
+                holder.imageTask = new AsyncLoadImageTask();
+                holder.imageTask.execute(holder.imageUrl , holder.carImg);
                 holder.takeCity.setText(order.getFromCity());
                 // INVISIBLE rather than GONE keeps the status slot's space, so rows line up
                 // whether or not the state is shown.
@@ -106,6 +110,7 @@ public class OrderAdapter extends BaseAdapter {
     //构造缓存类
     class ViewHolder {
         String imageUrl;
+        AsyncLoadImageTask imageTask;
         ImageView carImg; //预定的车的图片
         TextView takeCity; //取车的城市
         TextView orderStatus; //订单状态
