@@ -38,6 +38,9 @@ public class Car implements Serializable{
 		// NullPointerException. The string fields are shared with the source, which is fine
 		// because strings are immutable.
 		super();
+		this.activitycode = car.getActivitycode();
+		this.brandId = car.getBrandId();
+		this.stockCount = car.getStockCount();
 		this.displacement = car.getDisplacement();
 		this.foregift = car.getForegift();
 		this.insurance = car.getInsurance();
