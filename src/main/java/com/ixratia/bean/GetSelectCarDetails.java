@@ -77,11 +77,12 @@ public class GetSelectCarDetails implements Serializable, Cloneable {
 	            mc.setHasActivity(this.hasActivity);
 	            mc.setSpecialCarDesc(this.specialCarDesc);
 	            mc.setSpecialCarDescSecond(this.specialCarDescSecond);
-	            // A null selectCarDetails makes this loop throw NullPointerException; an empty
-	            // list yields an empty copy.
+	            // A null or empty selectCarDetails yields an empty copy.
+	            if (selectCarDetails != null) {
 	            for (Car car : selectCarDetails) {
 	            	list.add(car);
 				}
+	            }
 	            mc.setSelectCarDetails(list);
 	            super .clone();  
 	            return mc;
