@@ -61,6 +61,9 @@ public class DateSpinnerWheelFragment extends Fragment {
 		this.app = (ZuCheApp) context.getApplicationContext();
 	}
 
+	public DateSpinnerWheelFragment() {
+	}
+
 	public void setListener(com.ixratia.base.DateSelectListener listener) {
 		this.listener = listener;
 	}
@@ -163,6 +166,10 @@ public class DateSpinnerWheelFragment extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_date_spinner_wheel_layout,
 				null);
+		if (context == null) {
+			context = getActivity();
+			app = (ZuCheApp) context.getApplicationContext();
+		}
 		initViews();
 		return rootView;
 	}
