@@ -29,8 +29,7 @@ public class DateWheelWidget extends Fragment {
     private String title;
 
     /**
-     * This constructor leaves app, dateList and timeList unset. Only the two-argument constructor
-     * builds the lists.
+     * This constructor leaves app, dateList and timeList unset; onAttach sets them up.
      */
     public DateWheelWidget() {
     }
@@ -82,6 +81,12 @@ public class DateWheelWidget extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (app == null) {
+            context = activity;
+            app = (ZuCheApp) activity.getApplicationContext();
+            maxDays = app.dateRangeDays;
+            init();
+        }
     }
 
     @Override
@@ -554,6 +559,7 @@ public class DateWheelWidget extends Fragment {
             }else {
                 cal = getBaseCalendar() ;
             }
+            int refDay = cal.get(Calendar.DAY_OF_YEAR);
             int minutes0 = cal.get(Calendar.MINUTE);
             int minutes = 60 - minutes0;
             if (minutes >= slotMinutes) {
@@ -564,6 +570,9 @@ public class DateWheelWidget extends Fragment {
                 }
             } else {
                 cal.add(Calendar.MINUTE, minutes + leadMinutes);
+            }
+            if (cal.get(Calendar.DAY_OF_YEAR) != refDay) {
+                return false;
             }
             return isTimeAllowed(cal, cal2);
         }
