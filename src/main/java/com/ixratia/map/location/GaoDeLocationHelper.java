@@ -86,21 +86,22 @@ public class GaoDeLocationHelper {
     }
 
     /**
-     * Stops updates and drops every listener. The instance remains the singleton.
+     * Stops updates and drops every listener. The next getInstance call creates a new instance.
      */
     public void stopUpdates() {
 	locationManager.removeUpdates(locationListener);
 	locationManager.destroy();
 	listeners.clear();
+	instance = null;
     }
 
     public void release() {
 	listeners.clear();
-	locationListener = null;
 	if (locationManager != null) {
 	    locationManager.removeUpdates(locationListener);
 	    locationManager.destroy();
 	}
+	locationListener = null;
 	locationManager = null;
 	instance = null;
     }
