@@ -230,6 +230,8 @@ public class ActivityPayCenter extends BaseFragmentActivity implements View.OnCl
                 } else if (linkCheck.isChecked()) {
                     payMethod = 4;
                     fragment.startWebPayCenter();
+                } else {
+                    return;
                 }
 
                 prefs.edit().putInt("prePayMethodCode", payMethod).commit();
