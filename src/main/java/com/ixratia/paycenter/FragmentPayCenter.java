@@ -78,6 +78,7 @@ public class FragmentPayCenter extends Fragment {
 	 * 微信、快钱的结果按 PAY_TYPE 交给结果页，其他方式按 payResult
 	 */
 	private void showPayResult(String id, int type, String payResult) {
+		if (getActivity() == null) return;
 		Intent intent = new Intent(getActivity(), ActivityPayResult.class);
 		intent.putExtra("orderId", id);
 		if (type == 1 || type == 2) {
