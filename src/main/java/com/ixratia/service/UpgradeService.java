@@ -90,6 +90,7 @@ public class UpgradeService implements XMLInterpret {
      */
     public void checkVersion(boolean bool) {
         isBackground = bool;
+        isRequestSuccess = false;
         PackageManager pm = mContext.getPackageManager();
         PackageInfo pi;
         try {
@@ -194,6 +195,7 @@ public class UpgradeService implements XMLInterpret {
             @Override
             public void onCancel(DialogInterface dialog) {
                 isCancel = true;
+                callBack();
             }
         });
         mProgressDialog.show();
@@ -216,6 +218,7 @@ public class UpgradeService implements XMLInterpret {
                     }
                 } catch (Exception e) {
                     LogUtil.w(TAG, e.getMessage());
+                    mProgressDialog.dismiss();
                     mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                     mHandler.sendEmptyMessage(22);
                 }
@@ -240,33 +243,46 @@ public class UpgradeService implements XMLInterpret {
         }
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setConnectTimeout(10 * 1000);
-        progressDialog.setMax(conn.getContentLength());
-        InputStream is = conn.getInputStream();
-        File file = new File(savepath, "ZuChe_update.apk");
-        FileOutputStream fos = new FileOutputStream(file);
-        BufferedInputStream bis = new BufferedInputStream(is);
-        byte[] buffer = new byte[1024];
-        int len;
-        int total = 0;
-        while (!isCancel) {
-            if ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                progressDialog.setProgress(total);
-            } else {
-                break;
+        InputStream is = null;
+        FileOutputStream fos = null;
+        BufferedInputStream bis = null;
+        try {
+            conn.setConnectTimeout(10 * 1000);
+            progressDialog.setMax(conn.getContentLength());
+            is = conn.getInputStream();
+            File file = new File(savepath, "ZuChe_update.apk");
+            fos = new FileOutputStream(file);
+            bis = new BufferedInputStream(is);
+            byte[] buffer = new byte[1024];
+            int len;
+            int total = 0;
+            while (!isCancel) {
+                if ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    progressDialog.setProgress(total);
+                } else {
+                    break;
+                }
             }
-        }
-        if (isCancel) {
-            if (file != null && file.exists()) {
-                file.delete();
+            if (isCancel) {
+                if (file != null && file.exists()) {
+                    file.delete();
+                }
             }
+            return file;
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+            if (bis != null) {
+                bis.close();
+            }
+            if (is != null) {
+                is.close();
+            }
+            conn.disconnect();
         }
-        fos.close();
-        bis.close();
-        is.close();
-        return file;
     }
 
     private Handler mHandler = new Handler() {
@@ -439,6 +455,7 @@ public class UpgradeService implements XMLInterpret {
             mHandler.sendEmptyMessage(VERSION_COMPARE);
         } catch (Exception e) {
             LogUtil.w(TAG, e.getMessage());
+            mHandler.sendEmptyMessage(SERVER_TIMEOUT);
         }
     }
 
