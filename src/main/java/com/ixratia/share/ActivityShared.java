@@ -372,7 +372,12 @@ public class ActivityShared extends BaseFragmentActivity implements View.OnClick
             if (thumbImgFromNet == null) {
                 // Fallback when the download failed. If the asset cannot be opened, thumbData
                 // stays unset and the message goes without a thumbnail.
-                thumbImgFromNet = BitmapFactory.decodeStream(getResources().getAssets().open("phone_szzc_logo.png")); // assets本地图片
+                InputStream assetStream = getResources().getAssets().open("phone_szzc_logo.png"); // assets本地图片
+                try {
+                    thumbImgFromNet = BitmapFactory.decodeStream(assetStream);
+                } finally {
+                    assetStream.close();
+                }
                 msg.thumbData = compressBitmap(thumbImgFromNet, true);
             } else {
                 msg.thumbData = compressBitmap(thumbImgFromNet, true);
