@@ -314,6 +314,8 @@ public class AccountManagerUI extends BaseUI implements XMLInterpret,
 					}
 				}
 			} catch (Exception e) {
+				mHandler.obtainMessage(CHANGE_EMAIL_FAILED, "加载失败！")
+						.sendToTarget();
 			}
 		}
 
@@ -413,8 +415,8 @@ public class AccountManagerUI extends BaseUI implements XMLInterpret,
 						&& "ACK".equals(result.getCode())) {
 					LogUtil.i(TAG, "isResult = true");
 					isResult = true;
-					// getString throws if any of the three totals is missing, and then no message
-					// is posted.
+					// getString throws if any of the three totals is missing, and then the
+					// load-failure message is posted.
 					mGiftCardTotal = obj.getString("giftCardTotal");
 					mRentautoCoinTotal = obj.getString("rentautoCoinTotal");
 					mScoreTotal = obj.getString("scoreTotal");
@@ -432,6 +434,8 @@ public class AccountManagerUI extends BaseUI implements XMLInterpret,
 				}
 			}
 		} catch (Exception e) {
+			mHandler.obtainMessage(QUERY_ACCOUNT_FAILED, "加载失败！")
+					.sendToTarget();
 		}
 	}
 
