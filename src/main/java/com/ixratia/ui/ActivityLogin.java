@@ -312,6 +312,10 @@ public class ActivityLogin extends BaseUI implements XMLInterpret {
                 }
 
             } catch (Exception e) {
+                Message msg = new Message();
+                msg.obj = "提交失败！";
+                msg.what = REGISTER_FAILED;
+                mHandler.sendMessage(msg);
             }
         }
 
@@ -418,6 +422,10 @@ public class ActivityLogin extends BaseUI implements XMLInterpret {
             }
 
         } catch (Exception e) {
+            Message msg = new Message();
+            msg.obj = "登录失败！";
+            msg.what = COMMIT_FAILED;
+            mHandler.sendMessage(msg);
         }
     }
 
