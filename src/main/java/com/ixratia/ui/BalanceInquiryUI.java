@@ -367,6 +367,11 @@ public class BalanceInquiryUI extends BaseUI implements View.OnClickListener, XM
                 mHandler.sendMessage(msg);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Message msg = new Message();
+            msg.obj = "加载储值卡失败！";
+            msg.what = LOAD_CARD_FAILED;
+            mHandler.sendMessage(msg);
         }
     }
     
@@ -503,6 +508,11 @@ public class BalanceInquiryUI extends BaseUI implements View.OnClickListener, XM
                         mHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Message msg = new Message();
+                    msg.obj = "加载失败！";
+                    msg.what = QUERY_FAILED;
+                    mHandler.sendMessage(msg);
                 }
             }
             
