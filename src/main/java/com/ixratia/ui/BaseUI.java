@@ -119,6 +119,12 @@ public class BaseUI extends Activity implements AppConstant {
 		mLoadingDialog = new LoadingDialog(BaseUI.this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		MyApplication.getInstance().activityList.remove(this);
+		super.onDestroy();
+	}
+	
 	/**
 	 * Subclasses must assign the menu buttons before calling init, since initMenu wires only
 	 * non-null ones. Also registers this activity so MyApplication.exit can finish it.
@@ -273,6 +279,7 @@ public class BaseUI extends Activity implements AppConstant {
 				}
 			} catch (Exception e) {
 				LogUtil.w(TAG, e.getMessage());
+				mHandler.sendMessage(mHandler.obtainMessage(QUERY_ACCOUNT_FAILED, "加载失败！"));
 			}
 		}
 
@@ -312,7 +319,7 @@ public class BaseUI extends Activity implements AppConstant {
         //遍历所有Activity并finish  
         public void exit() {  
             // finish() does not remove entries, so the loop does not change the list while
-            // iterating; entries stay in the list after exit.
+            // iterating; entries are removed later, when each activity is destroyed.
             for(Activity activity:activityList) {   
                 activity.finish();  
             }     
