@@ -92,9 +92,12 @@ public abstract class BasicActivity extends Activity implements AppConstant{
 			BufferedOutputStream bos = new BufferedOutputStream(getContext()
 					.openFileOutput("mylog.txt",
 							android.content.Context.MODE_PRIVATE));
-			bos.write(jsonString.getBytes());
-			bos.flush();
-			bos.close();
+			try {
+				bos.write(jsonString.getBytes());
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
