@@ -158,6 +158,26 @@ public class CalendarPopup extends BaseUI implements View.OnTouchListener, View.
 
 	    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 	    String[] timeData = getResources().getStringArray(R.array.time_data);   
+	    // mMinTimeIdx stays 0 when minTime is missing or not listed. onProgressChanged reads 0 as
+	    // no lower limit; the same applies to mMaxTimeIdx below.
+	    for(int i = 0; i < timeData.length; i++)
+	    {
+	    	if(timeData[i].equals(mMinTime))
+	    	{
+	    		mMinTimeIdx = i;
+	    		break;
+	    	}
+	    }
+	    
+	    for(int i = 0; i < timeData.length; i++)
+	    {
+	    	if(timeData[i].equals(mMaxTime))
+	    	{
+	    		mMaxTimeIdx = i;
+	    		break;
+	    	}
+	    }
+	    
 	    // This must be set before setProgress below, so the first progress callback goes to
 	    // initTime.
 	    isCreate = true;
@@ -221,26 +241,6 @@ public class CalendarPopup extends BaseUI implements View.OnTouchListener, View.
 				} 
 			 		    
 		}
-	    
-	    // mMinTimeIdx stays 0 when minTime is missing or not listed. onProgressChanged reads 0 as
-	    // no lower limit; the same applies to mMaxTimeIdx below.
-	    for(int i = 0; i < timeData.length; i++)
-	    {
-	    	if(timeData[i].equals(mMinTime))
-	    	{
-	    		mMinTimeIdx = i;
-	    		break;
-	    	}    	
-	    }
-	    
-	    for(int i = 0; i < timeData.length; i++)
-	    {
-	    	if(timeData[i].equals(mMaxTime))
-	    	{
-	    		mMaxTimeIdx = i;
-	    		break;
-	    	}    	
-	    }
 	    
 	    CreateGirdView(false);
 	    // This must run after CreateGirdView. It records the shown month and year for the swipe
@@ -480,6 +480,7 @@ public class CalendarPopup extends BaseUI implements View.OnTouchListener, View.
             if ((e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE) && (Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY)) { 
             	if(isRight  && !isAnim)
             	{
+            		isAnim = true;
             		setNextViewItem();
             	}
             	// The horizontal fling is reported as consumed even when the month cannot change.
@@ -488,6 +489,7 @@ public class CalendarPopup extends BaseUI implements View.OnTouchListener, View.
             else if((e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE) && (Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY)) { 
             	if(isLeft && !isAnim)
             	{
+            		isAnim = true;
             		setPrevViewItem();
             	}
             	ret = true;
