@@ -229,6 +229,11 @@ public class ChangePwdUI extends BaseUI implements XMLInterpret,
 				}
 			}
 		} catch (Exception e) {
+			LogUtil.i(TAG, "interpret error : " + e);
+			Message msg = new Message();
+			msg.obj = "修改密码失败！";
+			msg.what = CHANGE_PWD_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
