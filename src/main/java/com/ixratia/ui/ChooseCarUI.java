@@ -249,6 +249,10 @@ public class ChooseCarUI extends BaseUI implements View.OnClickListener,
 				}
 			}
 		} catch (Exception e) {
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = LOAD_CAR_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
