@@ -198,6 +198,8 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 				break;
 
 			case LOAD_CITY_FAILED:
+			case LOAD_DISTRICT_FAILED:
+			case LOAD_STORE_FAILED:
 
 				ToastUtil.shortToast(mContext, msg.obj.toString(), null);
 				break;
@@ -561,9 +563,6 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 			ResponseResult rr = null;
 
 			if ((json != null) && !"".equals(json)) {
-				// Stores the whole XML response, not the extracted JSON, because getCityData()
-				// feeds the cached string back into interpret().
-				mCSPUtil.setCityData(resultXML);
 				JSONObject obj = new JSONObject(json);
 
 				String stateValues = obj.getJSONObject("stateValues")
@@ -598,10 +597,13 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 
 			if (isResult) {
 
+				// Stores the whole XML response, not the extracted JSON, because getCityData()
+				// feeds the cached string back into interpret().
+				mCSPUtil.setCityData(resultXML);
 				mHandler.sendEmptyMessage(LOAD_CITY_DONE);
 			} else {
-				// A failure message is sent only when stateValues was parsed. A missing or
-				// unparsable response sends nothing.
+				// A failure message is sent here only when stateValues was parsed. A missing
+				// response sends nothing; a parse error is reported from the catch below.
 				if (rr != null) {
 					Message msg = new Message();
 					msg.obj = rr.getDescription();
@@ -611,7 +613,10 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 			}
 
 		} catch (Exception e) {
-
+			Message msg = new Message();
+			msg.obj = "加载城市失败！";
+			msg.what = LOAD_CITY_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
