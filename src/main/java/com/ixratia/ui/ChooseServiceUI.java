@@ -732,6 +732,7 @@ public class ChooseServiceUI extends BaseUI implements XMLInterpret,
 					if (null != result && "ACK".equals(result.getCode())) {
 						LogUtil.i(TAG, "isResult = true");
 						isResult = true;
+						mBookRuleList.clear();
 						if (TextUtils.isEmpty(obj.getString("ruleList"))
 								|| obj.getString("ruleList").equals("null")) {
 						} else {
@@ -859,6 +860,10 @@ public class ChooseServiceUI extends BaseUI implements XMLInterpret,
 					mPreOrder.getServices().clear();
 				}
 				mPreOrder.setServices(mCheckServices);
+				checkActivity();
+				fillInvoice(); // 保存发票信息
+				mPreOrder.setNeedInvoice(mIsNeedInvoice.isChecked());
+				mPreOrder.setInvoice(mInvoice);
 				mPSP.setPreOrder(mPreOrder);
 				Intent intent = new Intent(this, ConfirmOrderUI.class);
 				startActivityForResult(intent, 3333);
