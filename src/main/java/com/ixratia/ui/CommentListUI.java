@@ -202,7 +202,11 @@ public class CommentListUI extends BaseUI implements View.OnClickListener,
 				}
 			}
 		} catch (Exception e) {
-			// 解析失败时忽略
+			// 解析失败时提示加载失败
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = QUERY_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
