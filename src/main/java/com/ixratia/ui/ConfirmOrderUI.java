@@ -244,6 +244,7 @@ public class ConfirmOrderUI extends BaseUI implements XMLInterpret, View.OnClick
                     }
                 }
             }
+        }
 
             // The off-site return fee is shown only when the server sent a non-empty value. It is
             // rendered as a single unit, for example "200" gives 200{yuan}×1=200{yuan}.
@@ -259,7 +260,6 @@ public class ConfirmOrderUI extends BaseUI implements XMLInterpret, View.OnClick
                 mAddValueLayout.addView(addValueView);
             }
 
-        }
     }
 
     /**
@@ -475,12 +475,14 @@ public class ConfirmOrderUI extends BaseUI implements XMLInterpret, View.OnClick
                         // Sent only when stateValues parsed. A QUERY_FAILED message must carry a
                         // non-null description, because the handler calls toString on msg.obj.
                         Message msg = new Message();
-                        msg.obj = responseResult.getDescription();
+                        msg.obj = responseResult.getDescription() != null
+                                ? responseResult.getDescription() : "加载失败！";
                         msg.what = QUERY_FAILED;
                         mHandler.sendMessage(msg);
                     }
                 }
             } catch (Exception e) {
+                mHandler.obtainMessage(QUERY_FAILED, "加载失败！").sendToTarget();
             }
         }
 
@@ -501,7 +503,7 @@ public class ConfirmOrderUI extends BaseUI implements XMLInterpret, View.OnClick
         isOutTime = false;
         try {
             // The order reply is read from AddSelfDriveOrderResult. Parse exceptions are
-            // swallowed, so the user then gets neither the success screen nor an error toast.
+            // reported to the user with a failure toast.
             String json = XMLParser.getResponseJSON(xml, "AddSelfDriveOrderResult");
             LogUtil.i(TAG, "json : " + json);
 
@@ -536,6 +538,7 @@ public class ConfirmOrderUI extends BaseUI implements XMLInterpret, View.OnClick
                 }
             }
         } catch (Exception e) {
+            mHandler.obtainMessage(COMMIT_FAILED, "加载失败！").sendToTarget();
         }
     }
 
