@@ -273,6 +273,11 @@ public class DownwideCarUI extends BaseUI implements XMLInterpret, AdapterView.O
                 }
             }
         } catch (Exception e) {
+            LogUtil.i(TAG, "interpret error: " + e);
+            Message msg = new Message();
+            msg.obj = "加载失败！";
+            msg.what = QUERY_FAILED;
+            mHandler.sendMessage(msg);
         }
     }
 
