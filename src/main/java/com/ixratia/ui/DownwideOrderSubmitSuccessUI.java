@@ -262,6 +262,8 @@ public class DownwideOrderSubmitSuccessUI extends BaseUI implements
 				}
 			}
 		} catch (Exception e) {
+			LogUtil.e(TAG, "interpret error: " + e);
+			mHandler.obtainMessage(QUERY_FAILED, "加载失败！").sendToTarget();
 		}
 	}
 
