@@ -328,7 +328,7 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 			beginCal.set(Calendar.HOUR_OF_DAY, 10);
 			beginCal.set(Calendar.MINUTE, 0);
 			beginCal.set(Calendar.SECOND, 0);
-			if (beginCal.get(Calendar.HOUR_OF_DAY) >= 8) {
+			if (mStartDate.get(Calendar.HOUR_OF_DAY) >= 8) {
 				
 				LogUtil.i(TAG, "initTimeText HOUR_OF_DAY >= 8");
 				beginCal.add(Calendar.DAY_OF_YEAR, 1);
@@ -605,7 +605,7 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 					}
 				}
 			} catch (Exception e) {
-
+				mHandler.sendMessage(mHandler.obtainMessage(COMMIT_FAILED, "提交失败！"));
 			}
 		}
 
@@ -697,7 +697,7 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 					} 
 				}
 			} catch (Exception e) {
-
+				mHandler.sendMessage(mHandler.obtainMessage(COMMIT_FAILED, "加载失败！"));
 			}
 		}
 
@@ -758,7 +758,7 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 				} 
 			}
 		} catch (Exception e) {
-
+			mHandler.sendMessage(mHandler.obtainMessage(QUERY_FAILED, "加载失败！"));
 		}
 	}
 
