@@ -181,6 +181,11 @@ public class ForgotPwdUI extends BaseUI
 				msg.obj = model.getDescription();
 				msg.what = COMMIT_FAILED;
 				mHandler.sendMessage(msg);
+			} else {
+				msg = new Message();
+				msg.obj = "加载失败！";
+				msg.what = COMMIT_FAILED;
+				mHandler.sendMessage(msg);
 			}
 		}		
 	}
