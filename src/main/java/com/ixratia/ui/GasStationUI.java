@@ -194,7 +194,7 @@ public class GasStationUI extends MapActivity implements View.OnClickListener, Z
 							"http://sdk.carrental.example/CARSDK/services/service1",
 							XMLParser.getRequestData("queryString", request), GasStationUI.this);
 				} else {
-					mHandler.sendEmptyMessage(LOAD_STATION_FAILED);
+					mHandler.sendEmptyMessage(LOCATION_FAILED);
 				}
 
 				break;
@@ -455,6 +455,8 @@ public class GasStationUI extends MapActivity implements View.OnClickListener, Z
 				mHandler.sendEmptyMessage(LOAD_STATION_FAILED);
 			}
 		} catch (Exception e) {
+			LogUtil.i(TAG, "parse failed: " + e);
+			mHandler.sendEmptyMessage(LOAD_STATION_FAILED);
 
 		}
 
