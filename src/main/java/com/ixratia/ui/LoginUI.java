@@ -160,7 +160,11 @@ public class LoginUI extends BaseUI implements XMLInterpret,OnClickListener {
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-
+			LogUtil.i(TAG, "interpret error : " + e);
+			Message msg = new Message();
+			msg.obj = "\u767b\u5f55\u5931\u8d25\uff01";
+			msg.what = COMMIT_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
