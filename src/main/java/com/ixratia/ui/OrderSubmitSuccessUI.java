@@ -268,6 +268,11 @@ public class OrderSubmitSuccessUI extends BaseUI implements XMLInterpret,
 			}
 
 		} catch (Exception e) {
+			LogUtil.i(TAG, "interpret error : " + e);
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = QUERY_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
