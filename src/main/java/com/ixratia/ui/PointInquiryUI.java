@@ -221,6 +221,11 @@ public class PointInquiryUI extends BaseUI implements View.OnClickListener,
 			}
 
 		} catch (Exception e) {
+			LogUtil.i(TAG, "interpret error : " + e);
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = QUERY_FAILED;
+			mHandler.sendMessage(msg);
 		}
 
 	}
