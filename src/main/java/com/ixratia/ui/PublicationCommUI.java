@@ -245,6 +245,8 @@ public class PublicationCommUI extends BaseUI implements View.OnClickListener, X
 				}
 			}
 		} catch (Exception e) {
+			LogUtil.i(TAG, "interpret error : " + e);
+			mHandler.sendEmptyMessage(COMMIT_FAILED);
 
 		}
 	}
