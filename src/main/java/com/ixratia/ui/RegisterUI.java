@@ -297,7 +297,7 @@ public class RegisterUI extends BaseUI implements XMLInterpret, View.OnClickList
 				}
 			}
 		} catch (Exception e) {
-
+			mHandler.obtainMessage(COMMIT_FAILED, "提交失败！").sendToTarget();
 		}
 	}
 
