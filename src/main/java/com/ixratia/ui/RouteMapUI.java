@@ -185,6 +185,7 @@ public class RouteMapUI extends MapActivity implements View.OnClickListener, ZuC
 				if (mEndLocation != null) {
 					searchRouteResult(mStartLocation, mEndLocation);
 				} else {
+					mHandler.sendEmptyMessage(22);
 					ToastUtil.shortToast(mContext, getString(R.string.msg_route_failed), null);
 				}
 				break;
@@ -219,6 +220,8 @@ public class RouteMapUI extends MapActivity implements View.OnClickListener, ZuC
 			mStartLocation = new GeoPoint((int) (location.getLatitude() * 1E6),
 					(int) (location.getLongitude() * 1E6));
 			mHandler.sendEmptyMessage(1002);
+		} else {
+			mHandler.sendEmptyMessage(22);
 		}
 	}
 
