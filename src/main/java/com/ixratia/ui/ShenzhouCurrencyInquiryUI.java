@@ -331,6 +331,8 @@ public class ShenzhouCurrencyInquiryUI extends BaseUI implements View.OnClickLis
 			}	
 				
 		} catch (Exception e) {
+			e.printStackTrace();
+			mHandler.obtainMessage(QUERY_FAILED, "加载失败！").sendToTarget();
 			
 		}		
 	}
