@@ -74,7 +74,7 @@ public class SplashUI extends BaseUI implements XMLInterpret {
 	private static final int SHOW_LOAD = 10;
 	private static final int HIDDE_LOAD = 20;
 	private ProgressDialog mProgressDialog;
-	private boolean isCancel;
+	private volatile boolean isCancel;
 	private File mFile;
 	
 	private Handler mHandler = new Handler() {
@@ -134,9 +134,8 @@ public class SplashUI extends BaseUI implements XMLInterpret {
 			case SHOW_LOAD:
 				if(mLoadingDialog==null){
 					mLoadingDialog=new LoadingDialog((Activity)mContext);
-				} else{
-					mLoadingDialog.show();
 				}
+				mLoadingDialog.show();
 				break;
 			case HIDDE_LOAD:
 				if(mLoadingDialog!=null&&mLoadingDialog.isShowing()){
@@ -319,11 +318,12 @@ public class SplashUI extends BaseUI implements XMLInterpret {
 					}
 				}
 				// This is sent even for an empty response or a non-ACK code. mUpdateInfo then
-				// stays null and VERSION_COMPARE opens the home screen. A parse exception skips
-				// this message.
+				// stays null and VERSION_COMPARE opens the home screen. A parse exception also
+				// sends this message.
 				mHandler.sendEmptyMessage(VERSION_COMPARE);
 		} catch (Exception e) {
 			LogUtil.w(TAG, e.getMessage());
+			mHandler.sendEmptyMessage(VERSION_COMPARE);
 		}		
 	}
 
@@ -376,6 +376,7 @@ public class SplashUI extends BaseUI implements XMLInterpret {
 				} catch (Exception e) {
 					LogUtil.w(TAG,e.getMessage());
 					Utils.println("IIIIIIIIIIIII");
+					mProgressDialog.dismiss();
 					mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 					mHandler.sendEmptyMessage(22);
 				}
@@ -427,6 +428,7 @@ public class SplashUI extends BaseUI implements XMLInterpret {
 		File file = new File(savepath, "App_update.apk");
 		FileOutputStream fos = new FileOutputStream(file);
 		BufferedInputStream bis = new BufferedInputStream(is);
+		try {
 		byte[] buffer = new byte[1024];
 		int len;
 		int total = 0;
@@ -452,9 +454,11 @@ public class SplashUI extends BaseUI implements XMLInterpret {
 				file.delete();
 			}
 		}
+		} finally {
 		fos.close();
 		bis.close();
 		is.close();
+		}
 		// The signature check runs only for a finished download. A cancelled download has already
 		// been deleted above, so there is nothing left to check.
 		if (!isCancel && !hasSameSignature(file)) {
