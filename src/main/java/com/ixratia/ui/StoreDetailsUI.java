@@ -387,6 +387,11 @@ public class StoreDetailsUI extends BaseUI implements View.OnClickListener, XMLI
 		}
 		catch (Exception e)
 		{
+			LogUtil.i(TAG, "interpret error : " + e);
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = LOAD_STORE_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
@@ -461,6 +466,11 @@ public class StoreDetailsUI extends BaseUI implements View.OnClickListener, XMLI
 			}
 			catch (Exception e)
 			{
+				LogUtil.i(TAG, "interpret error : " + e);
+				Message msg = new Message();
+				msg.obj = "加载失败！";
+				msg.what = QUERY_FAILED;
+				mHandler.sendMessage(msg);
 			}
 		}
 
