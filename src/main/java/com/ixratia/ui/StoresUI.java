@@ -347,8 +347,8 @@ public class StoresUI extends MapActivity implements
 					"GetAroundDepartmentSResult");
 			LogUtil.i(TAG, "json : " + json);
 			boolean isResult = false;
-			// A missing or empty reply is the only thing that leads to LOAD_STORE_FAILED. A
-			// non-ACK reply also ends here, because isResult stays false.
+			// A missing or empty reply leads to LOAD_STORE_FAILED. A non-ACK reply also ends
+			// here, because isResult stays false, and so does a reply that fails to parse.
 			if (json != null && !"".equals(json)) {
 				JSONObject obj = new JSONObject(json);
 				String stateValues = obj.getJSONObject("stateValues")
@@ -389,6 +389,7 @@ public class StoresUI extends MapActivity implements
 			}
 
 		} catch (Exception e) {
+			mHandler.sendEmptyMessage(LOAD_STORE_FAILED);
 		}
 	}
 
@@ -569,7 +570,9 @@ public class StoresUI extends MapActivity implements
 							overlay = new StoreOverlay(getResources()
 									.getDrawable(R.drawable.virtual_store_icon_map),store);
 						}
-						storeOverlay.add(overlay);
+						if (overlay != null) {
+							storeOverlay.add(overlay);
+						}
 					}
 				} else {
 					ToastUtil.shortToast(mContext, "绘制地图出现异常！"
@@ -677,8 +680,9 @@ public class StoresUI extends MapActivity implements
 					GeoPoint geoPoint = new GeoPoint(
 							(int) (geoLat * 1E6), (int) (geoLng * 1E6));
 					mMapController.animateTo(geoPoint);
-					// The list is emptied before the request because interpret appends to mData.
+					// The lists are emptied before the request because interpret appends to mData and mMapData.
 					mData.clear();
+					mMapData.clear();
 					mStoreAdapter.notifyDataSetChanged();
 					NetworkManager.getInstance(mContext).asyncPostRequest(
 							"http://sdk.rental.example/CARSDK/services/endpoint1",
