@@ -310,6 +310,7 @@ public class SupplementaryInfoUI extends BaseUI implements XMLInterpret, View.On
                 }
             }
         } catch (Exception e) {
+            mHandler.obtainMessage(COMMIT_FAILED, "提交失败！").sendToTarget();
         }
     }
     
@@ -347,10 +348,12 @@ public class SupplementaryInfoUI extends BaseUI implements XMLInterpret, View.On
                         msg.obj = rr.getDescription();
                         msg.what = GET_INFO_FAILED;
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.obtainMessage(GET_INFO_FAILED, "提交失败！").sendToTarget();
                     }
                 }
             } catch (Exception e) {
-
+                mHandler.obtainMessage(GET_INFO_FAILED, "提交失败！").sendToTarget();
             }
         }
 
