@@ -218,7 +218,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 						getOtherFreeEntity = new GetOtherFreeEntity();
 						// JSONObject.getString returns "null" for a JSON null, hence the string
 						// comparison. A missing key throws JSONException, which the catch below
-						// absorbs without posting any message. When there is no list,
+						// reports as a load failure. When there is no list,
 						// _changeDepartmentResultList keeps its earlier value, null on the first
 						// call, and the adapter then shows no rows.
 						if(!TextUtils.isEmpty(obj.getString("departmentList")) && !obj.getString("departmentList").equals("null")){
@@ -247,6 +247,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 			}
 
 		} catch (Exception e) {
+			mHandler.obtainMessage(GET_CHANGESTROE_FAILED, "加载失败！").sendToTarget();
 		}
 
 	
@@ -287,6 +288,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 				listView.setAdapter(changeStoreAdapter);
 				break;
 			case GET_CHANGESTROE_FAILED: 
+				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
 				break;
 			case LOAD_SERVICE_FAILED: // 获取其他免费项目、其他需要单独购买项目失败
 				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
@@ -432,6 +434,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 					}
 				}
 			} catch (Exception e) {
+				mHandler.obtainMessage(LOAD_SERVICE_FAILED, "加载失败！").sendToTarget();
 			}
 
 		
@@ -759,6 +762,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 					}
 				}
 			} catch (Exception e) {
+				mHandler.obtainMessage(GET_ACTIVITY_FAILED, "加载失败！").sendToTarget();
 			}
 
 		
