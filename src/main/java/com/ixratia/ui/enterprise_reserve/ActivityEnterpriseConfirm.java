@@ -444,8 +444,8 @@ public class ActivityEnterpriseConfirm extends BaseUI implements XMLInterpret {
 				commonEntity01 = new CommonEntity();
 				pickRuleList = new ArrayList<String>();
 				// Only a code of "ACK" counts as success. Any other parsed result posts its
-				// description as COMMIT_FAILED. An empty or missing JSON body posts nothing, and
-				// neither does an exception thrown while parsing.
+				// description as COMMIT_FAILED. An empty or missing JSON body posts nothing, and an
+				// exception thrown while parsing posts COMMIT_FAILED.
 				if (result != null && "ACK".equals(result.getCode())) {
 					LogUtil.i(TAG, "isResult = true");
 					isResult = true;
@@ -481,7 +481,12 @@ public class ActivityEnterpriseConfirm extends BaseUI implements XMLInterpret {
 				}
 			}
 		} 
-		catch (Exception e) {}
+		catch (Exception e) {
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = COMMIT_FAILED;
+			mHandler.sendMessage(msg);
+		}
 	}
 
 	@Override
