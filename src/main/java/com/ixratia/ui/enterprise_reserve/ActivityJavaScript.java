@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -44,6 +45,7 @@ public class ActivityJavaScript extends BaseUI {
         webView.loadUrl(url);
         oj = new Object()
         {
+            @JavascriptInterface
             public void show(final String city){
                 handler.post(new Runnable() {
                     public void run() {
@@ -55,6 +57,7 @@ public class ActivityJavaScript extends BaseUI {
                     }
                 });
             }
+            @JavascriptInterface
             public void show1(final String startTime,final String endTime)
             {
                 handler.post(new Runnable() {
