@@ -180,6 +180,13 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 		
 		listTag = new ArrayList<String>();
 		listActivity = new ArrayList<String>();
+		mCarData = new ArrayList<Car>();
+		tuijianyouche = new ArrayList<Car>();
+		tuijianhuanmendian = new ArrayList<Car>();
+		youche = new ArrayList<Car>();
+		huanmendian = new ArrayList<Car>();
+		activityyouche = new ArrayList<Car>();
+		activityhuanmendian = new ArrayList<Car>();
 		// The first list is drawn in the order received, without sorting. Headers come from the
 		// isFirstMode values already on the cars.
 		createCarList();
@@ -387,6 +394,10 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = GET_CARBRAND_FAILED;
+			mHandler.sendMessage(msg);
 			
 		}
 	}
@@ -599,14 +610,15 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 	    		convertView = View.inflate(mContext,R.layout.item_carbrand_list, null);  
 	    		holder = new ViewHolder();
 		    	holder.carbrand_position = (TextView) convertView.findViewById(R.id.carbrand_position);
+		    	convertView.setTag(holder);
+	    	}
+			else {holder = (ViewHolder) convertView.getTag();} 
 		    	// Only the entry at index, the current selection, is drawn in yellow.
 		    	if (position == index) {
 		    		holder.carbrand_position.setTextColor(getResources().getColor(R.color.yello));}
 				else {
 					holder.carbrand_position.setTextColor(getResources().getColor(R.color.black));}
 					holder.carbrand_position.setText(mData.get(position));
-	    	}
-			else {holder = (ViewHolder) convertView.getTag();} 
 	    	return convertView;
 	    }  
 	  
@@ -841,8 +853,8 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 		  }	 
 		}
 		
-		// The recommended and regular out-of-stock buckets get no isFirstMode update here, so they
-		// keep the flags they already carried.
+		// Like the activity buckets, the recommended and regular out-of-stock buckets get the
+		// first-car mark only when no car of their group is in stock.
 		if (tuijianhuanmendian.size() > 0) {
 		   Collections.sort(tuijianhuanmendian, new Comparator<Car>() {//车辆按价格排序
 		
@@ -855,6 +867,12 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 		  });
 		}
 		
+		if (tuijianyouche.size() == 0 && tuijianhuanmendian.size() > 0) {
+			tuijianhuanmendian.get(0).setIsFirstMode("1");
+			for (int i = 1; i < tuijianhuanmendian.size(); i++) {
+				tuijianhuanmendian.get(i).setIsFirstMode("0");
+			}
+		}
 		if (youche.size() > 0) {
 		  Collections.sort(youche, new Comparator<Car>() {//车辆按价格排序
 		 
@@ -883,6 +901,12 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 		  });
 		} 
 		
+		if (youche.size() == 0 && huanmendian.size() > 0) {
+			huanmendian.get(0).setIsFirstMode("1");
+			for (int i = 1; i < huanmendian.size(); i++) {
+				huanmendian.get(i).setIsFirstMode("0");
+			}
+		}
 		for (int i=0; i<activityyouche.size(); i++) {
 			mCarData.add(activityyouche.get(i));
 		}
@@ -1434,6 +1458,10 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 					mHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
+				Message msg = new Message();
+				msg.obj = "加载失败！";
+				msg.what = GET_ACTIVITY_FAILED;
+				mHandler.sendMessage(msg);
 				
 			}
 		}
@@ -1553,6 +1581,10 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 					mHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
+				Message msg = new Message();
+				msg.obj = "加载失败！";
+				msg.what = LOAD_SERVICE_FAILED;
+				mHandler.sendMessage(msg);
 				
 			}
 		}
