@@ -376,26 +376,26 @@ public class Gps extends BaseUI implements XMLInterpret, View.OnClickListener, Z
 
 					if (getMall != null && backMall != null) {
 						// 取车门店/还车门店
-						getMall = getOrMall;
-						backMall = backOrMall;
+						getMall = backOrMall;
+						backMall = getOrMall;
 						goAddress_Result = null;
 						getAddress_Result = null;
 					} else if (getMall != null && getAddress_Result != null) {
 						// 取车门店/手输入还车地点
-						getMall = getOrMall;
-						getAddress_Result = getAddressOr_Result;
-						goAddress_Result = null;
-						backMall = null;
-					} else if (goAddress_Result != null && backMall != null) {
-						// 手输入取车地点/还车门店
-						goAddress_Result = goAddressOr_Result;
-						backMall = backOrMall;
+						backMall = getOrMall;
+						goAddress_Result = getAddressOr_Result;
 						getMall = null;
 						getAddress_Result = null;
+					} else if (goAddress_Result != null && backMall != null) {
+						// 手输入取车地点/还车门店
+						getAddress_Result = goAddressOr_Result;
+						getMall = backOrMall;
+						goAddress_Result = null;
+						backMall = null;
 					} else if (goAddress_Result != null && getAddress_Result != null) {
 						// 手输入取车地点/手输入还车地点
-						goAddress_Result = goAddressOr_Result;
-						getAddress_Result = getAddressOr_Result;
+						getAddress_Result = goAddressOr_Result;
+						goAddress_Result = getAddressOr_Result;
 						getMall = null;
 						backMall = null;
 					}
@@ -597,12 +597,15 @@ public class Gps extends BaseUI implements XMLInterpret, View.OnClickListener, Z
 
 								cityDistrictEntity = new GetCityDistrictEntity();
 								cityDistrictEntity.setList(districtList);
+							} else {
+								cityDistrictEntity = new GetCityDistrictEntity();
+								cityDistrictEntity.setList(new ArrayList<District>());
 							}
 						}
 					}
 				}
-				// ACK alone counts as success, so an ACK with no list still opens the store screen
-				// with whatever cityDistrictEntity already held.
+				// ACK alone counts as success, so an ACK with no list opens the store screen
+				// with an empty list.
 				if (isResult) {
 					mHandler.sendEmptyMessage(LOAD_DISTRICT_DONE);
 				} else {
@@ -615,6 +618,11 @@ public class Gps extends BaseUI implements XMLInterpret, View.OnClickListener, Z
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				Message msg = new Message();
+				msg.obj = "加载失败！";
+				msg.what = LOAD_DISTRICT_FAILED;
+				mHandler.sendMessage(msg);
 			}
 		}
 
