@@ -87,7 +87,8 @@ public class ActivityLongServices extends BaseUI implements View.OnClickListener
 				builder.create().show();
 				break;
 			case LONGSERVICES_FAILED:
-				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
+				ToastUtil.shortToast(getContext(),
+						msg.obj != null ? msg.obj.toString() : "提交失败", null);
 				break;
 			}
 		}
@@ -180,6 +181,7 @@ public class ActivityLongServices extends BaseUI implements View.OnClickListener
 				intent.setData(Uri.parse("tel://4000000000"));
 				startActivity(intent);
 			} catch (Exception e) {
+				ToastUtil.shortToast(this, "无法拨打电话", null);
 			}
 			break;
 		}
@@ -202,7 +204,7 @@ public class ActivityLongServices extends BaseUI implements View.OnClickListener
 			ToastUtil.shortToast(this, "请输入手机号", null);
 			phone_code_edit.requestFocus();
 		} else if (!phone_code_edit.getText().toString().trim()
-				.matches("^0{0,1}(13[0-9]|15[0-9]|18[0-9])[0-9]{8}")) {
+				.matches("^0{0,1}(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9])[0-9]{8}")) {
 			Utils.showTipDialog(getContext(), "提示", "请输入正确的手机号码！");
 		} else if (mail_code_edit.getText().toString().trim() == null
 				|| mail_code_edit.getText().toString().trim()
@@ -266,11 +268,12 @@ public class ActivityLongServices extends BaseUI implements View.OnClickListener
 				mHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
-				msg.obj = responsResult.getDescription();
+				msg.obj = responsResult != null ? responsResult.getDescription() : null;
 				msg.what = LONGSERVICES_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			mHandler.sendEmptyMessage(LONGSERVICES_FAILED);
 		}
 	}
 
