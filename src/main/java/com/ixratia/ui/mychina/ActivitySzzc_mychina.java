@@ -561,8 +561,8 @@ public class ActivitySzzc_mychina extends BaseUI {
 						mLoginUser = new Gson().fromJson(department, User.class);
 					}
 				}
-				// An empty response, or one that fails to parse, sends no message, so nothing but
-				// the dialog closing is visible.
+				// An empty response sends no message, so nothing but the dialog closing is
+				// visible; one that fails to parse is reported as a failure.
 				if (isResult) {
 					mHandler.sendEmptyMessage(CHANGE_EMAIL_SUCCESS);
 				} else if (result != null) {
@@ -572,6 +572,7 @@ public class ActivitySzzc_mychina extends BaseUI {
 					mHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
+				mHandler.obtainMessage(CHANGE_EMAIL_FAILED, "修改邮箱地址失败").sendToTarget();
 			}
 		}
 
@@ -649,6 +650,7 @@ public class ActivitySzzc_mychina extends BaseUI {
 					mHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
+				mHandler.obtainMessage(LOAD_CARD_FAILED, "加载失败！").sendToTarget();
 			}
 		}
 
