@@ -453,6 +453,11 @@ public class ActivitySzzc_mychina_account extends BaseUI {
                 }
 
             } catch (Exception e) {
+                LogUtil.i(TAG, "parse error : " + e);
+                Message msg = new Message();
+                msg.obj = "加载失败！";
+                msg.what = QUERY_FAILED;
+                mHandler.sendMessage(msg);
             }
 
         }
