@@ -205,7 +205,7 @@ public class ActivitySzzc_mychina_information extends BaseUI implements
 		} else if (newpass.equals("") || newpass == null) {
 			// 显示提示框
 			Utils.showTipDialog(getContext(), "提示", "新密码不能为空！");
-		} else if (!newpass.matches("^[a-z,A-Z,0-9]{6,18}")) {
+		} else if (!newpass.matches("^[a-zA-Z0-9]{6,18}")) {
 			// 显示提示框
 			Utils.showTipDialog(getContext(), "提示", "登录密码由6-18位字母、数字组成！");
 		} else if (newpass1.equals("") || newpassword1 == null) {
@@ -258,7 +258,10 @@ public class ActivitySzzc_mychina_information extends BaseUI implements
 				}
 			}
 		} catch (Exception e) {
-
+			Message msg = new Message();
+			msg.obj = "修改密码失败！";
+			msg.what = CHANGE_PWD_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
