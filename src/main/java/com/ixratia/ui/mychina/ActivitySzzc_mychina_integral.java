@@ -194,8 +194,8 @@ public class ActivitySzzc_mychina_integral extends BaseUI implements
 					isResult = true;
 					mData = new ArrayList<ScoreLog>();
 					getScoreQuery = new GetMychina_integral();
-					if (!TextUtils.isEmpty(obj.getString("scoreLst"))
-							&& !obj.getString("scoreLst").equals("null")) {
+					if (!TextUtils.isEmpty(obj.optString("scoreLst"))
+							&& !obj.optString("scoreLst").equals("null")) {
 						JSONArray data = obj.getJSONArray("scoreLst");
 						for (int i = 0; i < data.length(); i++) {
 							JSONObject item = data.optJSONObject(i);
@@ -221,6 +221,10 @@ public class ActivitySzzc_mychina_integral extends BaseUI implements
 			}
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = QUERY_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
