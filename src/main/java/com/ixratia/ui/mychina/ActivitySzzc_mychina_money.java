@@ -311,8 +311,8 @@ public class ActivitySzzc_mychina_money extends BaseUI implements
 					getMychina_money = new GetMychina_money();
 
 					mData = new ArrayList<RentautocoinLog>();
-					// getString throws when the key is absent; the outer catch then drops the
-					// reply without posting any message.
+					// getString throws when the key is absent; the outer catch then posts a
+					// failure message.
 					if (!TextUtils.isEmpty(obj.getString("rentautocoinList"))
 							&& !obj.getString("rentautocoinList").equals(
 							"null")) {
@@ -330,8 +330,8 @@ public class ActivitySzzc_mychina_money extends BaseUI implements
 
 			}
 
-			// Success is posted even for an empty list; failure is posted only when stateValues
-			// parsed but was not "ACK".
+			// Success is posted even for an empty list; failure is posted when stateValues
+			// parsed but was not "ACK", or when parsing throws.
 			if (isResult) {
 				// 处理返回结果
 				mHandler.sendEmptyMessage(QUERY_SUCCESS);
@@ -345,6 +345,7 @@ public class ActivitySzzc_mychina_money extends BaseUI implements
 				}
 			}
 		} catch (Exception e) {
+			mHandler.obtainMessage(QUERY_FAILED, "加载失败！").sendToTarget();
 		}
 	}
 
@@ -414,7 +415,7 @@ public class ActivitySzzc_mychina_money extends BaseUI implements
 					lv.setAdapter(null);
 					adapterNull();
 					ToastUtil.shortToast(getContext(),
-							msg.obj.toString(), null);
+							msg.obj != null ? msg.obj.toString() : "加载失败！", null);
 					break;
 
 
