@@ -145,7 +145,7 @@ public class ActivityAddMessage extends BaseUI implements XMLInterpret {
 			Utils.showTipDialog(getContext(), "错误", "请填写完整信息");
 			return false;
 		} else if (addmaessage_idnumcontext.getText().toString() == null
-				|| addmaessage_idnumcontext.getText().toString().equals("")) {
+				|| addmaessage_idnumcontext.getText().toString().trim().equals("")) {
 			Utils.showTipDialog(getContext(), "错误", "请填写完整信息");
 			return false;
 		} else if (gender == null) {
@@ -239,7 +239,11 @@ public class ActivityAddMessage extends BaseUI implements XMLInterpret {
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-
+			LogUtil.i(TAG, "interpret exception : " + e);
+			Message msg = new Message();
+			msg.obj = "提交失败！";
+			msg.what = COMMIT_FAILED;
+			mHandler.sendMessage(msg);
 		}
 
 	}
