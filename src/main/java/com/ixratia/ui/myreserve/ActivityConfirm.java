@@ -713,11 +713,11 @@ public class ActivityConfirm extends BaseUI implements XMLInterpret {
            }
           
           
+       }
           if(ls.size() == 0){
         	  addservice_name.setBackgroundResource(R.drawable.szzc_v1_otherservice_up_bg001);
         	  layout_baoxian.setBackgroundResource(R.drawable.szzc_v1_orderhome_list_down);
           }
-       }
         }
         
         //增值服务
@@ -983,7 +983,7 @@ public class ActivityConfirm extends BaseUI implements XMLInterpret {
 				in = new Intent(getContext(), ActivitySuccess.class);
 	            Bundle b =new Bundle();
 	            b.putSerializable("commonEntity", (CommonEntity)commonEntity01);
-	            b.putString("money", getCalcCarOrderPrice.getTotalOrderPrice());
+	            b.putString("money", getCalcCarOrderPrice == null ? null : getCalcCarOrderPrice.getTotalOrderPrice());
 	            in.putExtras(b);
 	            startActivity(in);
 
@@ -1116,7 +1116,7 @@ public class ActivityConfirm extends BaseUI implements XMLInterpret {
                     LogUtil.i(TAG, "isResult = true");
                     // isResult is set before the rule lists are read. If pickRuleList,
                     // modifyRuleList or confNo is missing, the JSONException jumps to the catch
-                    // and no message is sent at all.
+                    // and COMMIT_FAILED is sent instead.
                     isResult = true;
                     
                     JSONArray temp1 = obj.getJSONArray("pickRuleList");  
@@ -1142,7 +1142,7 @@ public class ActivityConfirm extends BaseUI implements XMLInterpret {
                 }
             }
             // Only an "ACK" code posts COMMIT_SUCCESS. Any other parsed result posts COMMIT_FAILED
-            // with the server's description. An unparsed response posts nothing.
+            // with the server's description. An empty response posts nothing.
             if (isResult) {
                 mHandler.sendEmptyMessage(COMMIT_SUCCESS);
                 
@@ -1153,6 +1153,11 @@ public class ActivityConfirm extends BaseUI implements XMLInterpret {
                 mHandler.sendMessage(msg);
             }
         } catch (Exception e) {
+            LogUtil.i(TAG, "interpret error : " + e);
+            Message msg = new Message();
+            msg.obj = "加载失败！";
+            msg.what = COMMIT_FAILED;
+            mHandler.sendMessage(msg);
         }
 	}
 
