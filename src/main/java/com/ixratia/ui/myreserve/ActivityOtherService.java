@@ -231,6 +231,7 @@ public class ActivityOtherService extends BaseUI {
 		getcarview02 = (TextView) findViewById(R.id.getcarview02);// 附加服务3
 		getcartext = (TextView) findViewById(R.id.getcartext);// 附加服务1价钱
 		getcartext01 = (TextView) findViewById(R.id.getcartext01);// 附加服务2价钱
+		getcartext02 = (TextView) findViewById(R.id.getcartext02);// 附加服务3价钱
 		Utils.formatFont(getActivity(), R.id.getcartext, R.id.getcarview, R.id.mianpeiview,
 				R.id.gpsview, R.id.childview, R.id.mianpeitext, R.id.gpstext,
 				R.id.childtext, R.id.moneyview, R.id.moneyview,
@@ -482,7 +483,7 @@ public class ActivityOtherService extends BaseUI {
 												.getLs().get(3)
 												.getServiceName();
 									}
-									if (getAddServiceEntity.getLs().get(1)
+									if (getAddServiceEntity.getLs().get(3)
 											.getServiceId() != null) {
 										getCarId = getAddServiceEntity.getLs()
 												.get(3).getServiceId();
@@ -500,14 +501,14 @@ public class ActivityOtherService extends BaseUI {
 				// get(4) throws if the list is shorter. The exception is only printed, after the
 				// counter and background have already changed.
 				try {
-					getcar02 = getcar02 + 1;
-					if (getcar02 % 2 == 0) {
+					getcar01 = getcar01 + 1;
+					if (getcar01 % 2 == 0) {
 						getcarButton01
 								.setBackgroundResource(R.drawable.szzc_v1_login_agree_up);
 						getcarString01 = null;
 						getCar01Id = null;
 					}
-					if (getcar02 % 2 == 1) {
+					if (getcar01 % 2 == 1) {
 						getcarButton01
 								.setBackgroundResource(R.drawable.szzc_v1_login_agree_down);
 						if (getAddServiceEntity != null
@@ -539,27 +540,27 @@ public class ActivityOtherService extends BaseUI {
 			@Override
 			public void onClick(View v) {
 
-				getcar01 = getcar01 + 1;
-				if (getcar01 % 2 == 0) {
-					getcarButton01
+				getcar02 = getcar02 + 1;
+				if (getcar02 % 2 == 0) {
+					getcarButton02
 							.setBackgroundResource(R.drawable.szzc_v1_login_agree_up);
-					getcarString01 = null;
-					getCar01Id = null;
+					getcarString02 = null;
+					getCar02Id = null;
 				}
-				if (getcar01 % 2 == 1) {
-					getcarButton01
+				if (getcar02 % 2 == 1) {
+					getcarButton02
 							.setBackgroundResource(R.drawable.szzc_v1_login_agree_down);
 					if (getAddServiceEntity != null
 							&& getAddServiceEntity.getLs() != null) {
-						if (getAddServiceEntity.getLs().get(4) != null) {
-							if (getAddServiceEntity.getLs().get(4)
+						if (getAddServiceEntity.getLs().get(5) != null) {
+							if (getAddServiceEntity.getLs().get(5)
 									.getServiceName() != null) {
-								getcarString01 = getAddServiceEntity.getLs()
-										.get(4).getServiceName();
+								getcarString02 = getAddServiceEntity.getLs()
+										.get(5).getServiceName();
 							}
-							if (getAddServiceEntity.getLs().get(4)
+							if (getAddServiceEntity.getLs().get(5)
 									.getServiceId() != null) {
-								getCar01Id = getAddServiceEntity.getLs().get(4)
+								getCar02Id = getAddServiceEntity.getLs().get(5)
 										.getServiceId();
 							}
 						}
@@ -586,7 +587,7 @@ public class ActivityOtherService extends BaseUI {
 							.equals("1")) {// 选中状态
 						moneyButton01
 								.setBackgroundResource(R.drawable.szzc_v1_login_agree_down);
-						getcar++;
+						moneyInt++;
 						if (getOtherFreeEntity.getLs().get(0).getName() != null) {
 							moneyString = getOtherFreeEntity.getLs().get(0)
 									.getName();
@@ -626,7 +627,7 @@ public class ActivityOtherService extends BaseUI {
 							.equals("1")) {// 选中状态
 						moneyButton01
 								.setBackgroundResource(R.drawable.szzc_v1_login_agree_down);
-						getcar++;
+						moneyInt++;
 						if (getOtherFreeEntity.getLs().get(0).getName() != null) {
 							moneyString = getOtherFreeEntity.getLs().get(0)
 									.getName();
@@ -650,11 +651,11 @@ public class ActivityOtherService extends BaseUI {
 				if (getOtherFreeEntity.getLs().get(1).getSelectlimit() != null) {
 					if (getOtherFreeEntity.getLs().get(1).getSelectlimit()
 							.equals("1")) {// 选中状态
-						moneyButton01
+						moneyButton02
 								.setBackgroundResource(R.drawable.szzc_v1_login_agree_down);
-						getcar++;
+						freeInt++;
 						if (getOtherFreeEntity.getLs().get(1).getName() != null) {
-							moneyString = getOtherFreeEntity.getLs().get(1)
+							freeString = getOtherFreeEntity.getLs().get(1)
 									.getName();
 						}
 						if (getOtherFreeEntity.getLs().get(1).getDescription() != null) {
@@ -715,10 +716,10 @@ public class ActivityOtherService extends BaseUI {
 						getcarButton02
 								.setBackgroundResource(R.drawable.szzc_v1_login_agree_down);
 						getcar02++;
-						if (getAddServiceEntity.getLs().get(4)
+						if (getAddServiceEntity.getLs().get(5)
 								.getServiceName() != null) {
 							getcarString02 = getAddServiceEntity.getLs()
-									.get(4).getServiceName();
+									.get(5).getServiceName();
 						}
 						if (getAddServiceEntity.getLs().get(5)
 								.getServiceId() != null) {
@@ -1246,23 +1247,29 @@ public class ActivityOtherService extends BaseUI {
 						mSingleMode = gson.fromJson(json, SingleModePrice.class);
 					}
 				}
-				// When the JSON is empty or has no stateValues, nothing is posted and no message
-				// is shown. Exceptions end up in the empty catch.
+				// When the JSON is empty, nothing is posted and no message is shown. Exceptions
+				// are logged and reported as a failed load.
 				if (isResult) {
 					// All UI work goes through mHandler. It runs on the thread that created the
 					// activity, not in the network callback.
 					mHandler.sendEmptyMessage(QUERY_DONE);
 				} else {
 					// The failure toast needs a result object. QUERY_FAILED calls toString on
-					// msg.obj, so the description must be non-null.
+					// msg.obj, so a missing description falls back to a generic message.
 					if (responseResult != null) {
 						Message msg = new Message();
-						msg.obj = responseResult.getDescription();
+						msg.obj = responseResult.getDescription() != null ? responseResult
+								.getDescription() : "加载失败！";
 						msg.what = QUERY_FAILED;
 						mHandler.sendMessage(msg);
 					}
 				}
 			} catch (Exception e) {
+				LogUtil.i(TAG, "interpret : " + e.toString());
+				Message msg = new Message();
+				msg.obj = "加载失败！";
+				msg.what = QUERY_FAILED;
+				mHandler.sendMessage(msg);
 			}
 		}
 
