@@ -256,6 +256,7 @@ public class ActivitySelectStore extends BaseUI {
 			isOutTime1 = false;
 			try {
 				boolean isResult = false;
+				GetMyReserveStoreEntity parsedStores = null;
 				// The request is treated as successful only if stateValues decodes and its code is
 				// "ACK".
 				String json = XMLParser.getResponseJSON(xml,"GetStoreByCityDistrictResult");
@@ -277,7 +278,7 @@ public class ActivitySelectStore extends BaseUI {
 						// blank entry.
 						if (TextUtils.isEmpty(obj.getString("driveStoreLst"))||obj.getString("driveStoreLst").equals("null")) {
 							// 该区域没有门店，不保留上一个区域的门店
-							storeListEntity = null;
+							parsedStores = null;
 						} else {
 							JSONArray data = obj.getJSONArray("driveStoreLst");
 							ArrayList<Store> StoreList = new ArrayList<Store>();
@@ -286,15 +287,15 @@ public class ActivitySelectStore extends BaseUI {
 								Store store = new Gson().fromJson(item.toString(),Store.class);
 								StoreList.add(store);
 							}
-							storeListEntity = new GetMyReserveStoreEntity();
-							storeListEntity.setLs(StoreList);
+							parsedStores = new GetMyReserveStoreEntity();
+							parsedStores.setLs(StoreList);
 						}
 					}
 				}
 				// A non-ACK response posts FAILED. If the JSON was empty, nothing is posted and
 				// the wheels keep their current content.
 				if (isResult) {
-					mHandler.sendEmptyMessage(LOAD_STORE_DONE);
+					mHandler.sendMessage(mHandler.obtainMessage(LOAD_STORE_DONE, parsedStores));
 				} else if (result != null) {
 					Message msg = new Message();
 					msg.obj = result.getDescription();
@@ -367,6 +368,7 @@ public class ActivitySelectStore extends BaseUI {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOAD_STORE_DONE:// 拿到的是 区域内的门店
+				storeListEntity = (GetMyReserveStoreEntity) msg.obj;
 
 				// Names are added in getLs() order, so the store wheel index maps directly to the
 				// Store at that index.
