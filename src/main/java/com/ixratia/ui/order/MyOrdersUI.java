@@ -419,14 +419,15 @@ public class MyOrdersUI extends BaseUI implements XMLInterpret,
 			}
 			if (isResult) {
 				mHandler.sendEmptyMessage(QUERY_SUCCESS);
-			} else if (null != result) {
+			} else {
 				Message msg = new Message();
-				msg.obj = result.getDescription();
+				msg.obj = null != result ? result.getDescription() : "加载失败！";
 				msg.what = QUERY_FAILED;
 				mHandler.sendMessage(msg);
 			}
 
 		} catch (Exception e) {
+			mHandler.obtainMessage(QUERY_FAILED, "加载失败！").sendToTarget();
 		}
 	}
 
