@@ -40,6 +40,7 @@ import com.ixratia.widget.AsyncLoadImageTask;
 import com.ixratia.widget.LoadingDialog;
 import com.ixratia.xml.XMLParser;
 
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -263,9 +264,10 @@ public class OrderDetailsUI extends BaseUI implements XMLInterpret,View.OnClickL
 	
 	private String calcString(String money, String amount){
 		String yuan = getResources().getString(R.string.yuan); 
-		return new StringBuilder().append((int)Double.parseDouble(money)).append(yuan)
-		.append("×").append((int)Double.parseDouble(amount))
-		.append("=").append((int)Double.parseDouble(money)*(int)Double.parseDouble(amount))
+		DecimalFormat df = new DecimalFormat("0.##");
+		return new StringBuilder().append(df.format(Double.parseDouble(money))).append(yuan)
+		.append("×").append(df.format(Double.parseDouble(amount)))
+		.append("=").append(df.format(Double.parseDouble(money)*Double.parseDouble(amount)))
 		.append(yuan).toString();
 	}
 	
@@ -320,7 +322,7 @@ public class OrderDetailsUI extends BaseUI implements XMLInterpret,View.OnClickL
 					}
 				}
 			}catch(Exception e){
-				
+				mHandler.sendMessage(mHandler.obtainMessage(CANCEL_FAILED, "取消订单失败！"));
 			}
 		}
 
@@ -395,7 +397,7 @@ public class OrderDetailsUI extends BaseUI implements XMLInterpret,View.OnClickL
                     intent2.setData(Uri.parse("tel://4000000000"));
                     startActivity(intent2);
 					}catch(Exception e){
-
+						ToastUtil.shortToast(mContext, "拨打电话失败！", null);
 					}
 				}
 		    });
@@ -521,7 +523,7 @@ public class OrderDetailsUI extends BaseUI implements XMLInterpret,View.OnClickL
 				}
 			}
 		}catch(Exception e){
-			
+			mHandler.sendMessage(mHandler.obtainMessage(QUERY_FAILED, "加载失败！"));
 		}
 	}
 
