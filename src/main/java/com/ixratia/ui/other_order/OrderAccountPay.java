@@ -185,8 +185,8 @@ public class OrderAccountPay extends BaseUI implements XMLInterpret,View.OnClick
 			}
 			else
 			{
-				// If the JSON is empty or fails to parse, no message is posted, and the progress
-				// dialog only closes on PROGRESS_END.
+				// If the JSON is empty, no message is posted, and the progress dialog only closes
+				// on PROGRESS_END.
 				if(re != null)
 				{
 					Message msg = new Message();
@@ -199,7 +199,11 @@ public class OrderAccountPay extends BaseUI implements XMLInterpret,View.OnClick
 		}
 		catch(Exception e)
 		{
-			
+			LogUtil.i(TAG, "parse error : " + e);
+			Message msg = new Message();
+			msg.obj = "支付失败";
+			msg.what = ORDER_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 	
