@@ -305,7 +305,7 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 				mHandler.sendEmptyMessage(CREATE_CARD_DONE);
 			} else {
 				// With an empty response there is no result and no message is sent; an exception
-				// during parsing also ends here without a message.
+				// during parsing sends a failure message from the catch below.
 				if (result != null) {
 					Message msg = new Message();
 					msg.obj = result.getDescription();
@@ -314,6 +314,10 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 				}
 			}
 		} catch (Exception e) {
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = CREATE_CARD_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
@@ -426,7 +430,7 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
-			TextView tv = (TextView) super.getView(position, convertView, parent); // 在这里，你也可以单独去new一个view来当view使用，看需求，也可以改变里面的字体样式
+			TextView tv = (TextView) super.getDropDownView(position, convertView, parent); // 在这里，你也可以单独去new一个view来当view使用，看需求，也可以改变里面的字体样式
 			tv.setTextSize(20);
 			Utils.formatFont(tv);
 			tv.setPadding(10, 10, 0, 10);
@@ -470,6 +474,10 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 					}
 				}
 			} catch (Exception e) {
+				Message msg = new Message();
+				msg.obj = "加载失败！";
+				msg.what = YIDAO_ORDER_FAILED;
+				mHandler.sendMessage(msg);
 			}
 
 		}
