@@ -236,7 +236,7 @@ public class OrderPayHome extends BaseUI implements View.OnClickListener {
 					mHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
-
+				mHandler.obtainMessage(LOAD_CARD_FAILED, "加载储值卡失败！").sendToTarget();
 			}
 		}
 
@@ -293,7 +293,7 @@ public class OrderPayHome extends BaseUI implements View.OnClickListener {
 				}
 				break;
 			case LOAD_CARD_FAILED:
-				ToastUtil.shortToast(getContext(), msg.obj.toString(),null);
+				ToastUtil.shortToast(getContext(), msg.obj != null ? msg.obj.toString() : "加载储值卡失败！",null);
 				break;
 			default:
 				break;
