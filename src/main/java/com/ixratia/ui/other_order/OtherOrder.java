@@ -341,7 +341,7 @@ public class OtherOrder extends BaseUI implements XMLInterpret, OnItemClickListe
 			LogUtil.i(TAG, "json : " + json);
 			boolean isResult = false;
 			ResponseResult result = null;
-			// An empty or missing JSON sends neither message, and so does any exception below. The
+			// An empty or missing JSON sends neither message. The
 			// list and pull-to-refresh state are then left as they were.
 			if (json != null && !"".equals(json)) {
 				JSONObject obj = new JSONObject(json);
@@ -386,6 +386,11 @@ public class OtherOrder extends BaseUI implements XMLInterpret, OnItemClickListe
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			LogUtil.i(TAG, "interpret error : " + e);
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = QUERY_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
