@@ -566,6 +566,8 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 	@Override
 	public void onBackPressed() {
 		in = new Intent(getContext(), OtherOrder.class);
+		in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(in);
+		finish();
 	}
 }
