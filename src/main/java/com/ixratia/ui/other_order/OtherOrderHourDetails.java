@@ -400,7 +400,10 @@ public class OtherOrderHourDetails extends BaseUI implements
 			}
 
 		}catch(Exception e) {
-				
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = ORDER_FAILED;
+			mHandler.sendMessage(msg);
 		}
 
 	}
@@ -418,7 +421,9 @@ public class OtherOrderHourDetails extends BaseUI implements
 	@Override
 	public void onBackPressed() {
 		in=new Intent(getContext(),OtherOrder.class);
+		in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(in);
+		finish();
 	}
 	class	CreateOrder implements XMLInterpret {
 		@Override
@@ -534,7 +539,10 @@ class OrderCancel implements XMLInterpret {
 			}
 
 		}catch(Exception e) {
-				
+			Message msg = new Message();
+			msg.obj = "订单取消失败";
+			msg.what = ORDERCANCLE_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
