@@ -135,6 +135,17 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 					ToastUtil.shortToast(mContext, msg.obj.toString(), null);
 					break;
 					
+				case LOAD_DISTRICT_FAILED:
+					ToastUtil.shortToast(mContext, String.valueOf(msg.obj), null);
+					break;
+					
+				case LOAD_STORE_FAILED:
+					mStoreAdapter.notifyDataSetChanged();
+					mStoreProgress.setVisibility(View.INVISIBLE);
+					mNoDataTip.setVisibility(mStoreData.size() == 0 ? View.VISIBLE: View.INVISIBLE);
+					ToastUtil.shortToast(mContext, String.valueOf(msg.obj), null);
+					break;
+					
 				case LOAD_DISTRICT_DONE: 
 					mAreaAdapter.notifyDataSetChanged();
 					break;
@@ -498,10 +509,9 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 			String json = null;
 			json = XMLParser.getResponseJSON(text, "getDriveCitiesByTypeResult");
 			LogUtil.i(TAG , "json : "+ json);
-			// The raw response is kept in Utils.cityDj whenever its JSON part is non-empty, before
-			// the ACK check. Later opens of this screen read that text and send no request.
+			// The raw response is kept in Utils.cityDj once an ACK response has been read without
+			// error. Later opens of this screen read that text and send no request.
 			if (json != null && !"".equals(json)) {
-				Utils.cityDj = text;
 				JSONObject jsonObject = new JSONObject(json);
 				JSONObject jo = jsonObject.getJSONObject("stateValues");
 				String stateValues = jo.toString();
@@ -512,8 +522,8 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 					LogUtil.i(TAG , "isResult = true");
 					isResult = true;
 					// JSONObject.getString returns the text "null" for a JSON null, so both checks
-					// are needed. A missing key throws, which lands in the empty catch, and then
-					// neither a done nor a failed message is sent.
+					// are needed. A missing key throws, which lands in the catch, and then a
+					// failed message is sent.
 					if(!TextUtils.isEmpty(jsonObject.getString("cityLst")) && !jsonObject.getString("cityLst").equals("null")){
 						JSONArray mjsonArray = jsonObject.getJSONArray("cityLst");
 						City city = null;
@@ -523,6 +533,7 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 							mCityData.add(city);
 						}
 					}
+					Utils.cityDj = text;
 				}	
 			} 
 
@@ -538,6 +549,10 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 				}
 			}			
 		} catch (Exception e) {		
+			Message msg = new Message();
+			msg.obj = "加载城市失败！";
+			msg.what = LOAD_CITY_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 	
@@ -588,6 +603,10 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 					}
 				}			
 			} catch (Exception e) {
+				Message msg = new Message();
+				msg.obj = "加载地区失败！";
+				msg.what = LOAD_DISTRICT_FAILED;
+				mHandler.sendMessage(msg);
 			}
 		}
 
@@ -660,6 +679,10 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 					}
 				}			
 			} catch (Exception e) {
+				Message msg = new Message();
+				msg.obj = "加载门店失败！";
+				msg.what = LOAD_STORE_FAILED;
+				mHandler.sendMessage(msg);
 			}
 		}
 
