@@ -57,6 +57,7 @@ public class ActivityDayModels extends BaseUI implements View.OnClickListener,XM
     private ArrayList<ServicePrice> ServicePriceData;
 
 	private static final int SERVICE_PRICE_DONE	 		= 1;
+	private static final int SERVICE_PRICE_FAIL	 		= 2;
 
 	/**
 	 * Messages 11 and 22 come from launchProgress and cancelProgress; SERVICE_PRICE_DONE comes
@@ -77,6 +78,9 @@ public class ActivityDayModels extends BaseUI implements View.OnClickListener,XM
 				if(isOutTime){
 					ToastUtil.shortToast(mContext, "加载失败！", null);
 				}
+				break;
+			case SERVICE_PRICE_FAIL:
+				ToastUtil.shortToast(mContext, String.valueOf(msg.obj), null);
 				break;
 			case SERVICE_PRICE_DONE:
 				layout();
@@ -393,7 +397,7 @@ public class ActivityDayModels extends BaseUI implements View.OnClickListener,XM
 	public void interpret(String xml) {
 		isOutTime = false;
 		// Any exception, including a missing "stateValues" or "ycCarTypeList" key, is caught
-		// below, and no message is posted.
+		// below, and a failure message is posted.
 		try {
 			String json = XMLParser.getResponseJSON(xml,"YCServicePriceResult");
 			LogUtil.i(TAG, "json : "+json);
@@ -440,14 +444,14 @@ public class ActivityDayModels extends BaseUI implements View.OnClickListener,XM
 			if(isResult){
 				mHandler.sendEmptyMessage(SERVICE_PRICE_DONE);
 			}else if(result != null){
-				// what stays 0 here, so handleMessage takes its default branch and the description
-				// is not displayed.
+				// handleMessage shows the description as a toast.
 				Message msg = new Message();
+				msg.what = SERVICE_PRICE_FAIL;
 				msg.obj = result.getDescription();
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-
+			mHandler.obtainMessage(SERVICE_PRICE_FAIL, "加载失败！").sendToTarget();
 		}
 	}
 	
