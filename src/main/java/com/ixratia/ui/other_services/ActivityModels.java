@@ -204,6 +204,11 @@ public class ActivityModels extends BaseUI implements View.OnClickListener, XMLI
                 case SERVICE_PRICE_DONE:
                     layout();
                     break;
+                case 0:
+                    if (msg.obj != null) {
+                        ToastUtil.shortToast(mContext, msg.obj.toString(), null);
+                    }
+                    break;
                 case 11:
                     mLoading.show();
                     break;
@@ -389,8 +394,8 @@ public class ActivityModels extends BaseUI implements View.OnClickListener, XMLI
                     // that are already shown.
                     ServicePriceData.clear();
                     // The list field may be empty or the literal text "null"; both count as no
-                    // models. If the key is missing, getString throws and the method ends without
-                    // posting any message.
+                    // models. If the key is missing, getString throws and the method ends by
+                    // posting a load failure message.
                     if (!TextUtils.isEmpty(obj.getString("ycCarTypeList")) && !obj.getString("ycCarTypeList")
                             .equals("null")) {
                         JSONArray data = obj.getJSONArray("ycCarTypeList");
@@ -416,6 +421,10 @@ public class ActivityModels extends BaseUI implements View.OnClickListener, XMLI
                 }
             }
         } catch (Exception e) {
+            LogUtil.i(TAG, "interpret error : " + e);
+            Message msg = new Message();
+            msg.obj = "加载失败！";
+            mHandler.sendMessage(msg);
         }
     }
 
