@@ -191,8 +191,16 @@ public class ActivityCityCar extends BaseUI implements View.OnClickListener, XML
 	}
 	
 	private void layout(){
+		if(ServicePriceData.size()==0){
+			carlayout1.setVisibility(View.GONE);
+			carlayout2.setVisibility(View.GONE);
+			carlayout3.setVisibility(View.GONE);
+			carlayout4.setVisibility(View.GONE);
+			carlayout5.setVisibility(View.GONE);
+			return;
+		}
 		if(ServicePriceData.size()>0){
-			switch (ServicePriceData.size()) {
+			switch (Math.min(ServicePriceData.size(), 5)) {
 			case 1:
 				carlayout1.setVisibility(View.VISIBLE);
 				carlayout2.setVisibility(View.GONE);
@@ -370,6 +378,8 @@ public class ActivityCityCar extends BaseUI implements View.OnClickListener, XML
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			LogUtil.i(TAG, "interpret failed : " + e);
+			mHandler.sendEmptyMessage(SERVICE_PRICE_FAILED);
 			
 		}
 	}
