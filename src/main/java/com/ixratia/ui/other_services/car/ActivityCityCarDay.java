@@ -193,6 +193,9 @@ public class ActivityCityCarDay extends BaseUI implements View.OnClickListener,
 	 * shows only the rows that have an entry.
 	 */
 	private void layoutDown(int index) {
+		if (index >= ServicePriceData.size()) {
+			return;
+		}
 		in = new Intent(getContext(), ActivityCarDayInformation.class);
 
 		servicePrice = ServicePriceData.get(index);
@@ -214,12 +217,12 @@ public class ActivityCityCarDay extends BaseUI implements View.OnClickListener,
 	
 	
 	/**
-	 * Shows one row per entry, up to five, and hides the rest. An empty list, or one with more
-	 * than five entries, matches no case, so the rows keep their previous state.
+	 * Shows one row per entry, up to five, and hides the rest. An empty list hides every row,
+	 * and entries past the fifth are not shown.
 	 */
 	private void layout() {
 		if (ServicePriceData.size() > 0) {
-			switch (ServicePriceData.size()) {
+			switch (Math.min(ServicePriceData.size(), 5)) {
 
 			case 1:
 				carlayout1.setVisibility(View.VISIBLE);
@@ -386,6 +389,12 @@ public class ActivityCityCarDay extends BaseUI implements View.OnClickListener,
 
 				break;
 			}
+		} else {
+			carlayout1.setVisibility(View.GONE);
+			carlayout2.setVisibility(View.GONE);
+			carlayout3.setVisibility(View.GONE);
+			carlayout4.setVisibility(View.GONE);
+			carlayout5.setVisibility(View.GONE);
 		}
 
 	}
@@ -404,7 +413,7 @@ public class ActivityCityCarDay extends BaseUI implements View.OnClickListener,
 	/**
 	 * Parses the reply and reports back only through mHandler, which handles messages on the
 	 * thread that created the activity. Any exception, including a missing "stateValues" or
-	 * "ycCarTypeList" key, is swallowed and no message is sent.
+	 * "ycCarTypeList" key, is logged and reported as SERVICE_PRICE_FAILED.
 	 */
 	@Override
 	public void interpret(String xml) {
@@ -433,7 +442,7 @@ public class ActivityCityCarDay extends BaseUI implements View.OnClickListener,
 					ServicePriceData.clear();
 
 					// An empty list, or the literal text "null", leaves the list empty. layout()
-					// then changes nothing.
+					// then hides every row.
 					if (!TextUtils.isEmpty(obj.getString("ycCarTypeList"))
 							&& !obj.getString("ycCarTypeList").equals("null")) {
 
@@ -441,7 +450,7 @@ public class ActivityCityCarDay extends BaseUI implements View.OnClickListener,
 						for (int i = 0; i < data.length(); i++) {
 							// optJSONObject gives null for an element that is not an object. The
 							// toString call then throws, the loop stops with a partial list, and
-							// no message is sent.
+							// the failure message is sent.
 							JSONObject item = data.optJSONObject(i);
 							LogUtil.i(TAG, "item :" + item);
 
@@ -465,6 +474,8 @@ public class ActivityCityCarDay extends BaseUI implements View.OnClickListener,
 				}
 			}
 		} catch (Exception e) {
+			LogUtil.i(TAG, "interpret : " + e);
+			mHandler.sendEmptyMessage(SERVICE_PRICE_FAILED);
 		}
 	}
 
