@@ -115,7 +115,8 @@ public class ActivityOrderConfirm extends BaseUI implements View.OnClickListener
 
 				break;
 			case ORDERCONFIRM_FAILED:
-				ToastUtil.shortToast(getContext(),msg.obj.toString(),null);
+				ToastUtil.shortToast(getContext(),
+						msg.obj != null ? msg.obj.toString() : "加载失败！", null);
 				break;
 			// 显示加载框
 			case 11:
@@ -295,13 +296,14 @@ public class ActivityOrderConfirm extends BaseUI implements View.OnClickListener
                 mHandler.sendEmptyMessage(ORDERCONFIRM_DONE);
 			} else {
 				Message msg = new Message();
-				msg.obj = result.getDescription();
+				msg.obj = result != null ? result.getDescription() : null;
 				msg.what = ORDERCONFIRM_FAILED;
 				mHandler.sendMessage(msg);
 			}
 
 		} catch (Exception e) {
-
+			LogUtil.i(TAG, "interpret: " + e);
+			mHandler.sendEmptyMessage(ORDERCONFIRM_FAILED);
 		}
 
 	}
