@@ -551,7 +551,7 @@ public class ActivityOrderDayInformation extends BaseUI implements View.OnClickL
 		_checkOrder.setStart_position(goAddress_Result.getName());
 		_checkOrder.setExpect_start_latitude(goAddress_Result.getLat());
 		_checkOrder.setExpect_start_longitude(goAddress_Result.getLng());
-		_checkOrder.setStart_position_detail(supplementText);
+		_checkOrder.setStart_position_detail(supplement.getText().toString());
 		_checkOrder.setEnd_position(getAddress_Result.getName());
 		_checkOrder.setExpect_end_latitude(getAddress_Result.getLat());
 		_checkOrder.setExpect_end_longitude(getAddress_Result.getLng());
@@ -560,6 +560,7 @@ public class ActivityOrderDayInformation extends BaseUI implements View.OnClickL
 		_checkOrder.setPassenger_number(number.getSelectedItem().toString().substring(0, number.getSelectedItem().toString().length()-1));
 		_checkOrder.setPassenger_phone(user_nember.getText().toString());
 		if(mIsNeedInvoice.isChecked()){
+			fillInvoice();
 			_checkOrder.setInvoice("1");
 			_checkOrder.setPostcode(mInvoice.getZip());
 			_checkOrder.setReceipt_title(mInvoice.getCompanyTitle());
@@ -596,12 +597,12 @@ public class ActivityOrderDayInformation extends BaseUI implements View.OnClickL
 				mHandler.sendEmptyMessage(CHECKORDER_DONE);
 			} else {
 				Message msg = new Message();
-				msg.obj = recentry.getDescription();
+				msg.obj = recentry != null ? recentry.getDescription() : "加载失败！";
 				msg.what = CHECKORDER_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-			
+			mHandler.obtainMessage(CHECKORDER_FAILED, "加载失败！").sendToTarget();
 		}
 	}
 
@@ -623,7 +624,7 @@ public class ActivityOrderDayInformation extends BaseUI implements View.OnClickL
 		LogUtil.i(TAG, "onActivityResult");
 		switch(requestCode) {
 		case 10009:
-			if(Utils.getUserEntity().getName()!=null && Utils.getUserEntity().getIdentitycard()!=null){
+			if(!TextUtils.isEmpty(Utils.getUserEntity().getName()) && !TextUtils.isEmpty(Utils.getUserEntity().getIdentitycard())){
 				if(public_pay.isChecked() && RadioButtonPublic.isChecked()){
 					check_Order();
 				}else{
