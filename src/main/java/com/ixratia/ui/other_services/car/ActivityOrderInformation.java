@@ -552,6 +552,7 @@ public class ActivityOrderInformation extends BaseUI implements View.OnClickList
 	}
 
 	private void check_Order() {
+		fillInvoice();
 		checkOrder _checkOrder = new checkOrder();
 		_checkOrder.setApplystates("1");
 		_checkOrder.setPayer("1");
@@ -560,7 +561,7 @@ public class ActivityOrderInformation extends BaseUI implements View.OnClickList
 		_checkOrder.setStart_position(goAddress_Result.getName());
 		_checkOrder.setExpect_start_latitude(goAddress_Result.getLat());
 		_checkOrder.setExpect_start_longitude(goAddress_Result.getLng());
-		_checkOrder.setStart_position_detail(supplementText);
+		_checkOrder.setStart_position_detail(supplement.getText().toString());
 		_checkOrder.setEnd_position(getAddress_Result.getName());
 		_checkOrder.setExpect_end_latitude(getAddress_Result.getLat());
 		_checkOrder.setExpect_end_longitude(getAddress_Result.getLng());
@@ -606,11 +607,12 @@ public class ActivityOrderInformation extends BaseUI implements View.OnClickList
 				mHandler.sendEmptyMessage(CHECKORDER_DONE);
 			} else {
 				Message msg = new Message();
-				msg.obj = responseResult.getDescription();
+				msg.obj = responseResult != null ? responseResult.getDescription() : "加载失败！";
 				msg.what = CHECKORDER_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			mHandler.obtainMessage(CHECKORDER_FAILED, "加载失败！").sendToTarget();
 		}
 	}
 
