@@ -147,7 +147,7 @@ public class ActivitySiteSelection extends BaseUI implements View.OnClickListene
 			public void afterTextChanged(Editable arg0) {
 				// 当文本改变时
 				if (search.getText().toString() != null
-						|| search.getText().toString().equals("")) {
+						&& !search.getText().toString().equals("")) {
 					getSearch();
 				}
 			}
@@ -234,7 +234,7 @@ public class ActivitySiteSelection extends BaseUI implements View.OnClickListene
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-
+			mHandler.sendEmptyMessage(SEARCH_FAILED);
 		}
 
 	}
