@@ -168,7 +168,7 @@ public class ActivtyAccountPay extends BaseUI implements XMLInterpret,View.OnCli
 
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {  
 			// The position indexes accountList, which must be as long as CardList.
-			card_money.setText(accountList.get(position));
+			card_money.setText(accountList.get(position)+"元");
 		}
 		public void onNothingSelected(AdapterView<?> parent) {
 		}
@@ -345,7 +345,7 @@ public class ActivtyAccountPay extends BaseUI implements XMLInterpret,View.OnCli
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent)
 		{
-			TextView tv = (TextView)super.getView(position, convertView, parent);
+			TextView tv = (TextView)super.getDropDownView(position, convertView, parent);
 			tv.setTextSize(20);
 			Utils.formatFont(tv);
 			tv.setPadding(10, 10, 0, 10);
