@@ -179,7 +179,7 @@ public final class Chauffeur {
         return details;
     }
 
-    /** Fills a choose-bank screen with a card valid to December 2022 (the last year it offers) and sends it. */
+    /** Fills a choose-bank screen with a card valid to December of the last year it offers and sends it. */
     public static void enterCard(Activity bank) {
         ((EditText) bank.findViewById(R.id.card_number)).setText("6225880112345678");
         ((EditText) bank.findViewById(R.id.security_code)).setText("123");
@@ -190,7 +190,7 @@ public final class Chauffeur {
     }
 
     /**
-     * Moves the stand-in's clock back into 2021 (the card screens offer years up to 2022) and
+     * Moves the stand-in's clock back into 2021 and
      * opens the other-services home, which takes the server clock over. The test puts the clock
      * back with {@link #clockBack()}.
      */

@@ -70,7 +70,7 @@ public class OrderChainsTest {
 
     /**
      * Day rental with another model chosen on the way; the member's gift cards (500, 200) don't
-     * cover its 504, so none is offered; a card valid to 2022 guarantees it; it is cancelled from its details.
+     * cover its 504, so none is offered; a credit card guarantees it; it is cancelled from its details.
      */
     @Test
     public void dayOrderIsGuaranteedByACreditCard() {

@@ -76,7 +76,16 @@ public class ActivtyChooseBank extends BaseUI implements XMLInterpret, View.OnCl
 	private Spinner yearSpinner;
 	private List<String> year_list=null;
 	private BankAdapter yearAdapter;
-	private String[] yearText={"2013年","2014年","2015年","2016年","2017年","2018年","2019年","2020年","2021年","2022年"};
+	private String[] yearText=buildYearText();
+	
+	private static String[] buildYearText(){
+		int start=Calendar.getInstance().get(Calendar.YEAR);
+		String[] years=new String[10];
+		for (int i = 0; i < years.length; i++) {
+			years[i]=(start+i)+"年";
+		}
+		return years;
+	}
 	
 	/**
 	 * 月份下拉选择
@@ -410,7 +419,10 @@ public class ActivtyChooseBank extends BaseUI implements XMLInterpret, View.OnCl
 			} 
 
 		} catch (Exception e) {
-
+			Message childMsg = new Message();
+			childMsg.obj = "加载失败！";
+			childMsg.what = CREATE_CARD_FAILED;
+			mHandler.sendMessage(childMsg);
 		}
 	}
 	
@@ -464,7 +476,10 @@ public class ActivtyChooseBank extends BaseUI implements XMLInterpret, View.OnCl
 				} 
 
 			} catch (Exception e) {
-
+				Message childMsg = new Message();
+				childMsg.obj = "加载失败！";
+				childMsg.what = YIDAO_ORDER_FAILED;
+				mHandler.sendMessage(childMsg);
 			}
 		}
 
@@ -502,7 +517,7 @@ public class ActivtyChooseBank extends BaseUI implements XMLInterpret, View.OnCl
 		
 		public View getDropDownView(int position,View view,ViewGroup parent){
 		         //一般最好这样写，这样能保证converView一定不为空
-		         TextView tView=(TextView)super.getView(position, view, parent);
+		         TextView tView=(TextView)super.getDropDownView(position, view, parent);
 		         tView.setTextSize(20);
 		         Utils.formatFont(tView);
 		         tView.setPadding(10, 10, 0, 10);;
