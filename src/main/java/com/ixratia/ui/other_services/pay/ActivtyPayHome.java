@@ -235,6 +235,7 @@ public class ActivtyPayHome extends BaseUI implements View.OnClickListener {
 				}
 				
 			} catch (Exception e) {
+				mHandler.obtainMessage(LOAD_CARD_FAILED, "加载储值卡失败！").sendToTarget();
 			}
 		}
 
