@@ -498,6 +498,7 @@ public class ActivityPickUpInformation extends BaseUI implements
 				}
 			}
 		} catch (Exception e) {
+			mHandler.sendEmptyMessage(PLANENUMBER_FAILED);
 		}
 
 	}
@@ -517,7 +518,8 @@ public class ActivityPickUpInformation extends BaseUI implements
 
 			case PLANENUMBER_FAILED:
 				Utils.givetimetext = null;
-				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
+				ToastUtil.shortToast(getContext(),
+						msg.obj != null ? msg.obj.toString() : "加载失败！", null);
 				break;
 			case AIRPORT_DONE:
 				if (getAirportByCityData == null
@@ -538,7 +540,8 @@ public class ActivityPickUpInformation extends BaseUI implements
 				spinner();
 				break;
 			case AIRPORT_FAILED:
-				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
+				ToastUtil.shortToast(getContext(),
+						msg.obj != null ? msg.obj.toString() : "加载失败！", null);
 				break;
 			case AIRPORT_DIALOG_SHOW:
 				mLoading.show();
@@ -636,6 +639,7 @@ public class ActivityPickUpInformation extends BaseUI implements
 				}
 
 			} catch (Exception e) {
+				mHandler.sendEmptyMessage(AIRPORT_FAILED);
 			}
 		}
 
