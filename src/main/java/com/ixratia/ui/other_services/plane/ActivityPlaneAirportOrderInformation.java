@@ -405,7 +405,7 @@ public class ActivityPlaneAirportOrderInformation extends BaseUI implements View
 		}else if (TextUtils.isEmpty(user_name.getText().toString().trim())) {
 			ToastUtil.shortToast(ActivityPlaneAirportOrderInformation.this, "请填写乘车人",
 					null);// 请填写乘车人
-			mMailName.requestFocus();
+			user_name.requestFocus();
 			return valid;
 		} 
 		if (!user_nember
@@ -657,6 +657,7 @@ private void check_Order(){
 	checkOrder.setPassenger_number(number.getSelectedItem().toString().substring(0, number.getSelectedItem().toString().length()-1));
 	checkOrder.setPassenger_phone(user_nember.getText().toString());
 	if(mIsNeedInvoice.isChecked()){
+		fillInvoice();
 		checkOrder.setInvoice("1");
 		checkOrder.setPostcode(mInvoice.getZip());
 		checkOrder.setReceipt_title(mInvoice.getCompanyTitle());
@@ -701,11 +702,12 @@ public void interpret(String xml) {
 					mHandler.sendEmptyMessage(CHECKORDER_DONE);
 				} else {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result != null ? result.getDescription() : "加载失败！";
 					msg.what = CHECKORDER_FAILED;
 					mHandler.sendMessage(msg);
 				} 
 	} catch (Exception e) { 
+		mHandler.obtainMessage(CHECKORDER_FAILED, "加载失败！").sendToTarget();
 	}
 
 }
@@ -775,8 +777,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	LogUtil.i(TAG, "onActivityResult");
 	switch (requestCode) {
 	case 10009:
-		if (Utils.getUserEntity().getName() != null
-		 && Utils.getUserEntity().getIdentitycard() != null) { 
+		if (!TextUtils.isEmpty(Utils.getUserEntity().getName())
+		 && !TextUtils.isEmpty(Utils.getUserEntity().getIdentitycard())) { 
 			if(public_pay.isChecked() &&RadioButtonPublic.isChecked() ){
 				check_Order();
 			}else{
