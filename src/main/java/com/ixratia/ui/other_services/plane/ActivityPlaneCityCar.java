@@ -252,7 +252,7 @@ public class ActivityPlaneCityCar extends BaseUI implements View.OnClickListener
 				brand3.setText(ServicePriceData.get(2).getBrand()+"等同级车型");
 				brand4.setText(ServicePriceData.get(3).getBrand()+"等同级车型");
 				break;
-			case 5:
+			default:
 				carlayout1.setVisibility(View.VISIBLE);
 				carlayout2.setVisibility(View.VISIBLE);
 				carlayout3.setVisibility(View.VISIBLE);
@@ -280,6 +280,8 @@ public class ActivityPlaneCityCar extends BaseUI implements View.OnClickListener
 				brand5.setText(ServicePriceData.get(4).getBrand()+"等同级车型");
 				break;
 			}
+		} else {
+			mHandler.sendEmptyMessage(SERVICE_PRICE_FAILED);
 		}
 	}
 	private void getServicePriceVO(String city) {
@@ -330,7 +332,11 @@ public class ActivityPlaneCityCar extends BaseUI implements View.OnClickListener
 					mHandler.sendMessage(msg);
 				}
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			LogUtil.i(TAG, "interpret error : " + e);
+			ServicePriceData.clear();
+			mHandler.sendEmptyMessage(SERVICE_PRICE_FAILED);
+		}
 	}
 
 	@Override
