@@ -123,6 +123,8 @@ public class ActivityPlaneNumberOrderConfirm extends BaseUI implements
 		}
 		if(supplementText==null ){
 			supplement.setVisibility(View.GONE);
+		} else {
+			supplement.setText(supplementText);
 		}
 		passenger_number = passenger_number.substring(0, passenger_number.length()-1);
 		time_length= time_length.substring(0, time_length.length()-2);
@@ -208,12 +210,12 @@ public class ActivityPlaneNumberOrderConfirm extends BaseUI implements
 				mHandler.sendEmptyMessage(ORDERCONFIRM_DONE);
 			} else {
 				Message msg = new Message();
-				msg.obj = rs.getDescription();
+				msg.obj = rs != null ? rs.getDescription() : "加载失败！";
 				msg.what = ORDERCONFIRM_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-			
+			mHandler.obtainMessage(ORDERCONFIRM_FAILED, "加载失败！").sendToTarget();
 		}
 	}
 
