@@ -371,7 +371,7 @@ public class ActivityPlaneNumberOrderInformation extends BaseUI implements View.
 			get_off_car.requestFocus();
 		}else if (TextUtils.isEmpty(user_name.getText().toString().trim())) {
 			ToastUtil.shortToast(this, "请填写乘车人", null);
-			mMailName.requestFocus();
+			user_name.requestFocus();
 		}else if(!user_nember.getText().toString().matches("^0{0,1}(13[0-9]|15[0-9]|18[0-9])[0-9]{8}")){// 手机验证
 			Utils.showTipDialog(getContext(), "提示", "请输入正确的手机号码！");
 			user_nember.requestFocus();
@@ -539,6 +539,7 @@ public class ActivityPlaneNumberOrderInformation extends BaseUI implements View.
 		bundle.putString("passenger_number", number.getSelectedItem().toString());
 		bundle.putString("carType", carType);
 		bundle.putString("flight_number", flight_number);
+		bundle.putString("supplement", supplement.getText().toString());
 		// payer "1" means company settlement and "2" means personal on-site settlement.
 		// applystates "1" means public use and "0" means private use. Non-customers always send
 		// "2" and "0".
@@ -591,6 +592,7 @@ public class ActivityPlaneNumberOrderInformation extends BaseUI implements View.
 		_checkOrder.setPassenger_number(number.getSelectedItem().toString().substring(0,number.getSelectedItem().toString().length()-1));
 		_checkOrder.setPassenger_phone(user_nember.getText().toString());
 		if (mIsNeedInvoice.isChecked()) {
+			fillInvoice();
 			_checkOrder.setInvoice("1");
 			_checkOrder.setPostcode(mInvoice.getZip()); // Zip
 			_checkOrder.setReceipt_title(mInvoice.getCompanyTitle());
@@ -633,11 +635,15 @@ public class ActivityPlaneNumberOrderInformation extends BaseUI implements View.
 				mHandler.sendEmptyMessage(CHECKORDER_DONE);
 			} else {
 				Message msg = new Message();
-				msg.obj = result.getDescription();
+				msg.obj = result != null ? result.getDescription() : "加载失败！";
 				msg.what = CHECKORDER_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = CHECKORDER_FAILED;
+			mHandler.sendMessage(msg);
 			
 		}
 	}
@@ -654,11 +660,15 @@ public class ActivityPlaneNumberOrderInformation extends BaseUI implements View.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtil.i("ActivityOrderInformation", "onActivityResult");
 		switch (requestCode) {
-		// On return from the profile screen, the flow resumes whatever the result code is. Only
-		// name and identity card are checked for null here.
+		// On return from the profile screen, the flow resumes whatever the result code is, but
+		// only when name, identity card and card type are all filled in.
 		case 10009:
 			if (Utils.getUserEntity().getName() != null
-					&& Utils.getUserEntity().getIdentitycard() != null) {
+					&& Utils.getUserEntity().getIdentitycard() != null
+					&& Utils.getUserEntity().getCardtype() != null
+					&& !Utils.getUserEntity().getName().equals("")
+					&& !Utils.getUserEntity().getIdentitycard().equals("")
+					&& !Utils.getUserEntity().getCardtype().equals("")) {
 				if (public_pay.isChecked() && RadioButtonPublic.isChecked()) {
 					check_Order();
 				} else {
