@@ -249,11 +249,16 @@ public class ActivityPlaneOrderConfirm extends BaseUI implements
 				mHandler.sendEmptyMessage(ORDERCONFIRM_DONE);
 			}else{
 				Message msg = new Message();
-				msg.obj = result.getDescription();
+				msg.obj = result != null ? result.getDescription() : "加载失败！";
 				msg.what = ORDERCONFIRM_FAILED;
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			LogUtil.i(TAG, "interpret: " + e);
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = ORDERCONFIRM_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
