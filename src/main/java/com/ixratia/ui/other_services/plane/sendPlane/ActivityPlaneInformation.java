@@ -261,7 +261,9 @@ public class ActivityPlaneInformation extends BaseUI implements View.OnClickList
                     bundle.putSerializable("getAddress_Result", getAddress_Result);
                     bundle.putString("carType", carType);
                     bundle.putString("getTime", givetimetext.getText().toString());
-                    bundle.putInt("index", time_length.getSelectedItemPosition());
+                    bundle.putStringArrayList("airport_list", airport_list);
+                    bundle.putInt("index", airport.getSelectedItemPosition());
+                    bundle.putSerializable("getAirportByCityData", getAirportByCityData);
                     bundle.putString("supplement", supplement.getText().toString());
                     bundle.putString("cityNameChinese", cityNameChinese);
                     in.putExtras(bundle);
@@ -314,8 +316,8 @@ public class ActivityPlaneInformation extends BaseUI implements View.OnClickList
     /**
      * Response callback for the airport request. launchProgress sets isOutTime1 before the request
      * and interpret clears it on any response. If cancelProgress runs while it is still true, the
-     * "加载失败" toast is shown. Any exception during parsing is swallowed, so no result message is
-     * sent in that case.
+     * "加载失败" toast is shown. Any exception during parsing shows the "加载失败" toast and rebuilds
+     * the spinner from the data held.
      */
     private class getAirport_ByCity implements XMLInterpret {
         public void interpret(String xml) {
@@ -345,7 +347,7 @@ public class ActivityPlaneInformation extends BaseUI implements View.OnClickList
                         getAirportByCityData.clear();
                         // The server may return an empty value or the literal string "null" for
                         // airPortList. Either case leaves the list empty. If the key is absent,
-                        // getString throws and the catch below drops the response.
+                        // getString throws and the catch below reports a failure.
                         if(!TextUtils.isEmpty(obj.getString("airPortList")) && !obj.getString("airPortList").equals("null")){
                         JSONArray data = obj.getJSONArray("airPortList");
                         for (int i = 0; i < data.length(); i++) {
@@ -378,7 +380,11 @@ public class ActivityPlaneInformation extends BaseUI implements View.OnClickList
                 }
 
             } catch (Exception e) {
-
+                Message msg = new Message();
+                msg.obj = "加载失败！";
+                msg.what = AIRPORT_FAILED;
+                mHandler.sendMessage(msg);
+                mHandler.sendEmptyMessage(AIRPORT_DONE);
             }
         }
 
