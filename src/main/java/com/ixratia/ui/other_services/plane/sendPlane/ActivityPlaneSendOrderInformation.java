@@ -314,9 +314,9 @@ public class ActivityPlaneSendOrderInformation extends BaseUI implements
 			get_on_car.requestFocus();
 		} else if (TextUtils.isEmpty(user_name.getText().toString().trim())) {
 			ToastUtil.shortToast(this, "请填写乘车人", null);
-			mMailName.requestFocus();
+			user_name.requestFocus();
 		} else if (!user_nember.getText().toString()
-				.matches("^0{0,1}(13[0-9]|15[0-9]|18[0-9])[0-9]{8}")) {
+				.matches("^0{0,1}(1[3-9][0-9])[0-9]{8}")) {
 			Utils.showTipDialog(getContext(), "提示", "请输入正确的手机号码！");
 			user_nember.requestFocus();
 		} else if (!mIsNeedInvoice.isChecked() || checkInvoice()) {
@@ -518,12 +518,15 @@ public class ActivityPlaneSendOrderInformation extends BaseUI implements
 		}
 		if (mIsNeedInvoice.isChecked()) {
 			bundle.putSerializable("mInvoice", mInvoice);
+		} else {
+			bundle.remove("mInvoice");
 		}
 		in.putExtras(bundle);
 		startActivity(in);
 	}
 
 	private void check_Order() {
+		fillInvoice();
 		checkOrder checkorder = new checkOrder();
 		checkorder.setApplystates("1");
 		checkorder.setPayer("1");
@@ -596,7 +599,8 @@ public class ActivityPlaneSendOrderInformation extends BaseUI implements
 				mHandler.sendEmptyMessage(CHECKORDER_DONE);
 			} else {// 失败
 				Message msg = new Message();
-				msg.obj = stateValues.getDescription();
+				msg.obj = (stateValues != null && stateValues.getDescription() != null) ? stateValues
+						.getDescription() : "加载失败！";
 				msg.what = CHECKORDER_FAILED;
 				mHandler.sendMessage(msg);
 
@@ -678,7 +682,11 @@ public class ActivityPlaneSendOrderInformation extends BaseUI implements
 		switch (requestCode) {
 		case 10009:
 			if (Utils.getUserEntity().getName() == null
-					|| Utils.getUserEntity().getIdentitycard() == null) {
+					|| Utils.getUserEntity().getIdentitycard() == null
+					|| Utils.getUserEntity().getCardtype() == null
+					|| Utils.getUserEntity().getName().equals("")
+					|| Utils.getUserEntity().getIdentitycard().equals("")
+					|| Utils.getUserEntity().getCardtype().equals("")) {
 
 			} else {
 				if (public_pay.isChecked() && RadioButtonPublic.isChecked()) {
