@@ -237,7 +237,8 @@ public class ActivitySendPlaneCityCar extends BaseUI implements View.OnClickList
 
 	private void layout() {
 		// Rows are filled by position, with row N showing entry N-1. Only sizes 1 to 5 change the
-		// views. A size of 0 or above 5 leaves the rows exactly as the last response drew them.
+		// views. An empty list is posted as SERVICE_PRICE_FAILED instead, and a size above 5 leaves
+		// the rows exactly as the last response drew them.
 		if (ServicePriceData.size() > 0) {
 			switch (ServicePriceData.size()) {
 			case 1:
@@ -269,9 +270,13 @@ public class ActivitySendPlaneCityCar extends BaseUI implements View.OnClickList
 				fee1.setText(ServicePriceData.get(0).getMin_fee());
 				fee2.setText(ServicePriceData.get(1).getMin_fee());
 
-				Half1 = Integer.parseInt(ServicePriceData.get(0)
-						.getFee_per_hour())
-						/ 2;
+				try {
+					Half1 = Integer.parseInt(ServicePriceData.get(0)
+							.getFee_per_hour())
+							/ 2;
+				} catch (NumberFormatException e) {
+					Half1 = 0;
+				}
 
 				fee_per1.setText("超里程:"
 						+ ServicePriceData.get(0).getFee_per_kilometer()
@@ -453,11 +458,11 @@ public class ActivitySendPlaneCityCar extends BaseUI implements View.OnClickList
 					isResult = true;
 
 					// The list is emptied only for an "ACK" reply. Any other reply, or a parse
-					// exception, leaves the previous city's entries in place for row clicks.
+					// exception, posts SERVICE_PRICE_FAILED, which hides every row.
 					ServicePriceData.clear();
 					// For a JSON null value, getString returns the text "null", so both checks are
 					// needed to skip an absent list. If the key is missing entirely, getString
-					// throws, and the catch ends the method without posting any message.
+					// throws, and the catch posts SERVICE_PRICE_FAILED.
 					if (!TextUtils.isEmpty(obj.getString("ycCarTypeList"))
 							&& !obj.getString("ycCarTypeList").equals("null")) {
 						JSONArray data = obj.getJSONArray("ycCarTypeList");
@@ -469,6 +474,7 @@ public class ActivitySendPlaneCityCar extends BaseUI implements View.OnClickList
 							ServicePriceData.add(servicePrice);
 						}
 					}
+					isResult = !ServicePriceData.isEmpty();
 
 				}
 			}
@@ -483,6 +489,8 @@ public class ActivitySendPlaneCityCar extends BaseUI implements View.OnClickList
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			LogUtil.i(TAG, "interpret : " + e);
+			mHandler.sendEmptyMessage(SERVICE_PRICE_FAILED);
 		}
 	}
 
