@@ -31,6 +31,8 @@ import com.ixratia.xml.XMLParser;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class ActivitySendPlaneOrderConfirm extends BaseUI implements View.OnClickListener,
         XMLInterpret {
     static final String TAG = "ActivityOrderConfirm";
@@ -183,9 +185,8 @@ public class ActivitySendPlaneOrderConfirm extends BaseUI implements View.OnClic
         cartype.setText(servicePrice.getName());
         fee.setText(servicePrice.getMin_fee());
         fee_per.setText("元起("+servicePrice.getFee_per_kilometer()+"元/公里+"+servicePrice.getFee_per_hour()+"元/小时)");
-        // Integer division drops the remainder, so a fee_per_hour of "45" shows 22 per half hour.
-        // A non-integer string such as "45.5" makes parseInt throw.
-        int Half = Integer.parseInt(servicePrice.getFee_per_hour())/2;
+        // The half-hour price keeps any fraction, so a fee_per_hour of "45" shows 22.5 per half hour.
+        String Half = new BigDecimal(servicePrice.getFee_per_hour()).divide(new BigDecimal(2)).stripTrailingZeros().toPlainString();
         cardescribe1.setText("该车型"+servicePrice.getMin_fee()+ "元起租,每公里"+servicePrice.getFee_per_kilometer()+"元,每半小时"+Half+"元");
         givetimetext.setText(getTime);
 		// The pickup and airport may be absent here. createOrder still reads both without a check,
@@ -311,11 +312,12 @@ public class ActivitySendPlaneOrderConfirm extends BaseUI implements View.OnClic
                 mHandler.sendEmptyMessage(ORDERCONFIRM_DONE);
             } else {
                 Message msg = new Message();
-                msg.obj = result.getDescription();
+                msg.obj = result != null ? result.getDescription() : "加载失败！";
                 msg.what = ORDERCONFIRM_FAILED;
                 mHandler.sendMessage(msg);
             }
         } catch (Exception e) {
+            mHandler.obtainMessage(ORDERCONFIRM_FAILED, "加载失败！").sendToTarget();
         }
 
     }
