@@ -344,6 +344,7 @@ public class ActivityStore extends BaseUI implements ZuCheApp.OnLocationListener
 					}
 				}
 			} catch (Exception e) {
+				mHandler.obtainMessage(LOAD_STORE_FAILED, "加载失败！").sendToTarget();
 			}
 		}
 		@Override
@@ -439,6 +440,7 @@ public class ActivityStore extends BaseUI implements ZuCheApp.OnLocationListener
 					}
 				}
 			} catch (Exception e) {
+				mHandler.obtainMessage(LOAD_CITY_FAILED, "加载失败！").sendToTarget();
 			}
 		}
 		@Override
