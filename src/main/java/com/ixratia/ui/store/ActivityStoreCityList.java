@@ -143,7 +143,7 @@ public class ActivityStoreCityList extends BaseUI {
 			//初始化城市列表
 			initStore(getMyReserveCityEntity);
 		}
-		else
+		else if(cityListEntity != null)
 		{
 			Utils.showTipDialogRtn(getActivity(), "提示", "未获取到城市信息,请返回重试！");
 		}
