@@ -457,7 +457,7 @@ public class UserCardChooseBank extends BaseUI implements XMLInterpret,
 
 		public View getDropDownView(int position, View convertView,
 				ViewGroup parent) {
-			TextView tv = (TextView) super.getView(position, convertView,
+			TextView tv = (TextView) super.getDropDownView(position, convertView,
 					parent);
 			tv.setTextSize(20);
 			Utils.formatFont(tv);
