@@ -105,8 +105,8 @@ public class UserCardUnbind extends BaseUI implements View.OnClickListener,
 		// failure.
 		isOutTime = false;
 		try {
-			// Only code "ACK" counts as success. Other codes toast the server's description, while
-			// an empty reply or a parse exception posts nothing.
+			// Only code "ACK" counts as success. Other codes toast the server's description, a
+			// parse exception toasts a load failure, and an empty reply posts nothing.
 			String json = XMLParser.getResponseJSON(xml, "unbindResult");
 			LogUtil.i(TAG, "json : " + json);
 			boolean isResult = false;
@@ -135,7 +135,11 @@ public class UserCardUnbind extends BaseUI implements View.OnClickListener,
 				}
 			}
 		} catch (Exception e) {
-
+			LogUtil.i(TAG, "unbind parse error : " + e);
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = UNBIND_CARD_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
