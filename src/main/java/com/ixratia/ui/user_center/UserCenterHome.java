@@ -244,8 +244,8 @@ public class UserCenterHome extends BaseUI implements View.OnClickListener, XMLI
 	
 	@Override
 	public void interpret(String xml) {
-		// Clears the in-flight flag before parsing. Even if parsing then throws, cancelProgress no
-		// longer shows the failure toast.
+		// Clears the in-flight flag before parsing. If parsing then throws, the catch sets it again
+		// so that cancelProgress shows the failure toast.
 		isOutTime = false;
 		try {
 			String json = XMLParser.getResponseJSON(xml, "getCriditCardResult");
@@ -289,6 +289,7 @@ public class UserCenterHome extends BaseUI implements View.OnClickListener, XMLI
 			}
 		} 
 		catch (Exception e) {
+			isOutTime = true;
 
 		}
 	}
@@ -374,7 +375,8 @@ public class UserCenterHome extends BaseUI implements View.OnClickListener, XMLI
 			case QUERY_ACCOUNT_SUCCESS:// 查询得到账户信息
 				break;
 			case QUERY_ACCOUNT_FAILED:
-				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
+			case LOAD_CARD_FAILED:
+				ToastUtil.shortToast(getContext(), msg.obj != null ? msg.obj.toString() : "加载失败！", null);
 				break;
 			// 11 and 22 are the progress codes shared by all three request callbacks. They must
 			// not clash with the named message constants 0–6.
@@ -476,6 +478,7 @@ public class UserCenterHome extends BaseUI implements View.OnClickListener, XMLI
 				}
 			} 
 			catch (Exception e) {
+				isOutTime = true;
 
 			}
 		
@@ -538,6 +541,8 @@ public class UserCenterHome extends BaseUI implements View.OnClickListener, XMLI
 				}
 			} 
 			catch (Exception e) {
+				getComputeAccountTotalMoney = null;
+				isOutTime = true;
 
 			}
 		}
