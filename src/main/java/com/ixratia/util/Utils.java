@@ -87,6 +87,14 @@ public class Utils implements AppConstant {
 			props.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return props;
@@ -257,7 +265,7 @@ public class Utils implements AppConstant {
 	}
 	
 	public static void formatFont(final TextView tv, boolean isBold){
-		tv.getPaint().setFakeBoldText(true);
+		tv.getPaint().setFakeBoldText(isBold);
 	}
 	
 	public static void formatFont(final Activity activity, int... ids) {
