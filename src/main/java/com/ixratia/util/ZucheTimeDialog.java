@@ -75,7 +75,7 @@ public class ZucheTimeDialog extends AlertDialog implements DialogInterface.OnCl
 
         int cur_hour = calendar.get(Calendar.HOUR_OF_DAY);
         int cur_mins = calendar.get(Calendar.MINUTE);
-        int cur_start;
+        int cur_start = 0;
         // Business end as a half-hour slot, e.g. 20:30 gives 20*2 + 30/30 = 41.
         int cur_end = mBusinessEndHour * 2 + mBusinessEndMins / 30;
         if (type == 0) {
@@ -87,13 +87,13 @@ public class ZucheTimeDialog extends AlertDialog implements DialogInterface.OnCl
             cur_start = cur_hour * 4 + cur_mins / 15 + 2;
             cur_end = mBusinessEndHour * 4 + mBusinessEndMins / 15;
         }
-        // the start counts in the same slots as the end (quarter-hours for type 1)
-        cur_start = type == 1 ? mBusinessStartHour * 4 + mBusinessStartMins / 15 : mBusinessStartHour * 2 + mBusinessStartMins / 30;
-
         // When the start slot lies after the end slot, the day wheel starts from the next day.
         if (cur_start > cur_end) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
+
+        // the start counts in the same slots as the end (quarter-hours for type 1)
+        cur_start = type == 1 ? mBusinessStartHour * 4 + mBusinessStartMins / 15 : mBusinessStartHour * 2 + mBusinessStartMins / 30;
 
         // 如果存在给定时间，则把日期设为给定时间
         if (Utils.givetimetext != null)
@@ -107,6 +107,10 @@ public class ZucheTimeDialog extends AlertDialog implements DialogInterface.OnCl
         initDayWheel(calendar);
         Utils.println("cur_start-------" + cur_start + "cur_end" + cur_end);
         initHourWheel(cur_start, cur_end);
+        // onChanged counts half-hour slots, so it serves only the half-hour wheel (type 0).
+        if (type == 0) {
+            dayView.addChangingListener(this);
+        }
     }
 
     /**
