@@ -130,6 +130,7 @@ public class CalendarCard extends View {
 
 	private void buildGrid() {
 		weeks = new WeekRow[rowCount];
+		dayIndex = 0;
 
 		int year = 0;
 		int month = 0;
