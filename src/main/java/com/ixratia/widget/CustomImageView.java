@@ -67,7 +67,7 @@ public class CustomImageView extends View {
         if (mCustomMagnifier != null) {
             mCustomMagnifier.setOffset(mOffset);
         }
-        if (mOffset != 0) {
+        if (mCustomCircleView != null) {
             mCustomCircleView.setOffset(mLeftPadding, mOffset);
         }
         // begin to draw
