@@ -236,7 +236,7 @@ public class DDSlidingMenu extends RelativeLayout {
 			}
 
 			if (contentView.getScrollX() == getRightWidth()
-					&& lastX > getLeftWidth()) {
+					&& lastX > getWidth() - getRightWidth()) {
 				return false;
 			}
 
