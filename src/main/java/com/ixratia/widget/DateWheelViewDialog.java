@@ -34,6 +34,7 @@ public class DateWheelViewDialog extends Dialog implements View.OnClickListener{
 	
 	private int mMaxYear, mMaxMonth, mMaxDay;
 	private int mYearIdx, mMonthIdx, mDayIdx;
+	private boolean mIniting;
 	
 	public DateWheelViewDialog(Activity context) {
 		super(context, R.style.dialog_menu); 
@@ -82,7 +83,7 @@ public class DateWheelViewDialog extends Dialog implements View.OnClickListener{
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			// A year change resets month and day to the first entry, then rebuilds months before
 			// days, because initDay reads the mMonthIdx that initMonth may reset.
-			if(newValue != oldValue) {
+			if(newValue != oldValue && !mIniting) {
 				mYearIdx = newValue;
 				mMonthIdx = 0;
 				mDayIdx = 0;
@@ -94,7 +95,7 @@ public class DateWheelViewDialog extends Dialog implements View.OnClickListener{
 	
 	private OnWheelChangedListener wheelChanged2 = new OnWheelChangedListener() {
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
-			if(newValue != oldValue) {
+			if(newValue != oldValue && !mIniting) {
 				mMonthIdx = newValue;
 				mDayIdx = 0;
 				initDay();
@@ -104,6 +105,7 @@ public class DateWheelViewDialog extends Dialog implements View.OnClickListener{
 	
 	public void initData(ArrayList<String> yearList, int yearIndex, int monthIndex, int dayIndex) {
 		LogUtil.i("devuser","yearIdx: "+yearIndex+",monthIdx: "+monthIndex+",dayIdx: "+dayIndex);
+		mIniting = true;
 		mYearIdx = yearIndex;
 		mMonthIdx = monthIndex;
 		mDayIdx = dayIndex;
@@ -127,6 +129,7 @@ public class DateWheelViewDialog extends Dialog implements View.OnClickListener{
 		// initMonth settles.
 		initMonth();
 		initDay();
+		mIniting = false;
 	}
 	
 	private void initMonth() {
