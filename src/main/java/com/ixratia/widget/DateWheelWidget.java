@@ -115,13 +115,14 @@ public class DateWheelWidget extends Fragment {
             // 10:30 gives 11:00, and 10:40 gives 11:30 (adds 50). The result is always at least 30
             // minutes ahead.
             int currentMin = c.get(Calendar.MINUTE);
+            int currentDay = c.get(Calendar.DAY_OF_YEAR);
             int gap = 60 - currentMin;
             if (gap >= minuteGap) {
                 c.add(Calendar.MINUTE, gap == 60 ? minuteStep : (minuteGap - currentMin + minuteStep));
             } else {
                 c.add(Calendar.MINUTE, minuteStep + gap);
             }
-            return isTimeInRange(c, wheelTime);
+            return c.get(Calendar.DAY_OF_YEAR) == currentDay && isTimeInRange(c, wheelTime);
         } else {
             return isInServiceHours(wheelTime);
         }
