@@ -21,11 +21,13 @@ public class InputKeyboardCoverRLayout extends RelativeLayout {
 
     public InputKeyboardCoverRLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        screenHeight = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
     }
 
     /**
-     * Only this constructor reads the screen height, and it needs an Activity context. The other
-     * two leave screenHeight at 0, so any shrink then counts as the keyboard showing.
+     * This constructor and the two-argument one read the screen height; this one needs an Activity
+     * context. The one-argument constructor leaves screenHeight at 0, so any shrink then counts as
+     * the keyboard showing.
      */
     public InputKeyboardCoverRLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
