@@ -31,11 +31,12 @@ public class ItemContainer extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measuredWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         childCount = getChildCount();
         if(childCount>0) {
             // Three columns share the width with four gaps: at 1080 px and a 24 px gap, each item
-            // is (1080 - 96) / 3 = 328 px. This uses the width stored on the previous pass,
-            // because measuredWidth is only updated below.
+            // is (1080 - 96) / 3 = 328 px. This uses the width taken from the current
+            // measure spec above.
             itemWidth = (measuredWidth - horizontalGap * 4) / 3;
             itemHeight = DensityUtils.dip2px(getContext(),42);
             // Rows are (n - 1) / 3 + 1, so seven children give three rows and two row gaps.
