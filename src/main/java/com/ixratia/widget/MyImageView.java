@@ -19,6 +19,7 @@ public class MyImageView extends ImageView {
 	}
 	
 	private Camera camera;
+	private final PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 	private int flipDegree = 10;
 	private int imageWidth;
 	private int imageHeight;
@@ -48,6 +49,7 @@ public class MyImageView extends ImageView {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
+		canvas.setDrawFilter(drawFilter); // improve the effect
 		super.onDraw(canvas);
 		// Bounds are read on the first draw, after layout has given the view a size. Later size
 		// changes need an explicit updateBounds call.
@@ -55,8 +57,6 @@ public class MyImageView extends ImageView {
 			needsInit = false;
 			updateBounds();
 		}
-		
-		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG)); // improve the effect
 	}
 	
 	public void updateBounds() {		
@@ -90,6 +90,7 @@ public class MyImageView extends ImageView {
 				outOfBounds = false;
 				touchHandler.sendEmptyMessage(1);
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (inCenterArea) {
 					touchHandler.sendEmptyMessage(6);
