@@ -45,6 +45,9 @@ public class WheelView extends LinearLayout {
 
 	public void setViewAdapter(AbstractWheelTextAdapter viewAdapter) {
 		this.viewAdapter = viewAdapter;
+		if (viewAdapter != null && currentItem >= viewAdapter.getItemsCount()) {
+			currentItem = Math.max(0, viewAdapter.getItemsCount() - 1);
+		}
 		rebuild();
 	}
 
