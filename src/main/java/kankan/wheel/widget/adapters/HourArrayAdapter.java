@@ -17,6 +17,8 @@ public class HourArrayAdapter extends AbstractWheelTextAdapter {
 	private int startIndex;
 	private int endIndex;
 	private int type;
+	private int[] hoursDisplay;
+	private int[] minsDisplay;
 	
 	/**
 	 * Index i maps to an hour and minute in half-hour steps across 48 slots; index 3 is 01:30.
@@ -51,8 +53,8 @@ public class HourArrayAdapter extends AbstractWheelTextAdapter {
 		this.startIndex = start;
 		this.endIndex = end;
 		this.type = type;
-		// The tables are static, so the last adapter built with type 0 or 1 sets the index mapping
-		// for every instance. Any other type leaves the tables as they were.
+		// The static tables hold the mapping set by the last adapter built with type 0 or 1; each
+		// adapter keeps the tables in force when it is built. Any other type leaves the tables as they were.
 		if(this.type == 0){ //0代表半小时
 			int[] HOURS_0_DISPLAY = {
 					0,  0,  1,  1,  2,  2,  3,  3,
@@ -117,6 +119,9 @@ public class HourArrayAdapter extends AbstractWheelTextAdapter {
 
 		}
 
+		this.hoursDisplay = HOURS_DISPLAY;
+		this.minsDisplay = MINS_DISPLAY;
+
 		setItemTextResource(R.id.time2_hm);
 	}
 	
@@ -124,8 +129,8 @@ public class HourArrayAdapter extends AbstractWheelTextAdapter {
 	public View getItem(int index, View cachedView, ViewGroup parent) {
 		// startIndex+index must stay below the current table length (48 or 96), or the lookup
 		// throws.
-		int hour = HOURS_DISPLAY[startIndex+index];
-		int mins = MINS_DISPLAY[startIndex+index];
+		int hour = hoursDisplay[startIndex+index];
+		int mins = minsDisplay[startIndex+index];
 		
 		View view = super.getItem(index, cachedView, parent);
 		TextView hour_view = (TextView) view.findViewById(R.id.time2_hm);
@@ -156,10 +161,10 @@ public class HourArrayAdapter extends AbstractWheelTextAdapter {
 	 * Uses the same start offset as getItem, so a wheel position maps back to the slot it shows.
 	 */
 	public int getSelectedHour(int index) {
-		return HOURS_DISPLAY[startIndex+index];
+		return hoursDisplay[startIndex+index];
 	}
 
 	public int getSelectedMins(int index) {
-		return MINS_DISPLAY[startIndex+index];
+		return minsDisplay[startIndex+index];
 	}
 }
