@@ -30,4 +30,16 @@ public class ActivtyPayHomeTest {
         }
     }
 
+    /** At today's date the last year offered lies ahead, so the card guarantees the booking. */
+    @Test
+    public void booksWithACardToTheLastYearOffered() {
+        try {
+            ActivtyPayHome home = Chauffeur.bookHourly();
+            Chauffeur.click(home, R.id.user_card);
+            Chauffeur.enterCard(Chauffeur.follow(home, ActivtyChooseBank.class));
+            Chauffeur.awaitMessage("预订成功");
+        } finally {
+            Chauffeur.clockBack();
+        }
+    }
 }
