@@ -316,9 +316,9 @@ public class OrderAccountPay extends BaseUI implements XMLInterpret,View.OnClick
 		@Override
 		public View getDropDownView(int position, View convertView,
 				ViewGroup parent) {
-			// Calls super.getView, so drop-down rows use the simple_spinner_item layout, then get
-			// a larger size and padding.
-			TextView tv = (TextView) super.getView(position, convertView,
+			// Drop-down rows use the simple_spinner_dropdown_item layout, then get a larger size
+			// and padding.
+			TextView tv = (TextView) super.getDropDownView(position, convertView,
 					parent);
 			tv.setTextSize(20);
 			Utils.formatFont(tv);
