@@ -34,6 +34,7 @@ import com.ixratia.widget.LoadingDialog;
 import com.ixratia.xml.XMLParser;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -83,8 +84,16 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 
 	/** 有效年份 */
 	private List<String> year_list = null;
-	private String[] yearText = new String[] { "2013年", "2014年", "2015年", "2016年", "2017年", "2018年",
-			"2019年", "2020年", "2021年", "2022年" };
+	private String[] yearText = buildYearText();
+
+	private static String[] buildYearText() {
+		int start = Calendar.getInstance().get(Calendar.YEAR);
+		String[] years = new String[10];
+		for (int i = 0; i < years.length; i++) {
+			years[i] = (start + i) + "年";
+		}
+		return years;
+	}
 	/** 有效月份 */
 	private List<String> month_list = null;
 	/**
