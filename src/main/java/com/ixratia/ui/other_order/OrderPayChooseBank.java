@@ -238,10 +238,10 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 			ToastUtil.shortToast(this, "请输入手机号码！", null);
 			phone.requestFocus();
 		} else {
-			// The whole untrimmed text must match: an optional leading 0, then 13x, 15x or 18x and
+			// The whole untrimmed text must match: an optional leading 0, then 13x to 19x and
 			// 8 more digits, e.g. "13812345678". Surrounding spaces pass the empty check above but
 			// fail here.
-			if (!phone.getText().toString().matches("^0{0,1}(13[0-9]|15[0-9]|18[0-9])[0-9]{8}")) {
+			if (!phone.getText().toString().matches("^0{0,1}(1[3-9][0-9])[0-9]{8}")) {
 				Utils.showTipDialog(getContext(), "提示", "请输入正确的手机号码！");
 			} else {
 				flag = true;
