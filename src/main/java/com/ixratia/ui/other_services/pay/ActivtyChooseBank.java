@@ -352,7 +352,7 @@ public class ActivtyChooseBank extends BaseUI implements XMLInterpret, View.OnCl
 			ToastUtil.shortToast(this, "请输入手机号码！", null);
 			phone.requestFocus();
 			return false;
-		}else if (!phone.getText().toString().matches("^0{0,1}(13[0-9]|15[0-9]|18[0-9])[0-9]{8}")) {
+		}else if (!phone.getText().toString().matches("^0{0,1}(1[3-9][0-9])[0-9]{8}")) {
 			Utils.showTipDialog(getContext(), "提示", "请输入正确的手机号码！");
 			return false;
 		}else {
