@@ -372,7 +372,7 @@ public class ActivityPlaneNumberOrderInformation extends BaseUI implements View.
 		}else if (TextUtils.isEmpty(user_name.getText().toString().trim())) {
 			ToastUtil.shortToast(this, "请填写乘车人", null);
 			user_name.requestFocus();
-		}else if(!user_nember.getText().toString().matches("^0{0,1}(13[0-9]|15[0-9]|18[0-9])[0-9]{8}")){// 手机验证
+		}else if(!user_nember.getText().toString().matches("^0{0,1}(1[3-9][0-9])[0-9]{8}")){// 手机验证
 			Utils.showTipDialog(getContext(), "提示", "请输入正确的手机号码！");
 			user_nember.requestFocus();
 		}else if(mIsNeedInvoice.isChecked() && !checkInvoice()){ // 如果需要发票，验证发票
