@@ -412,7 +412,7 @@ public class ActivityPlaneAirportOrderInformation extends BaseUI implements View
 				.getText()
 				.toString()
 				.matches(
-						"^0{0,1}(13[0-9]|15[0-9]|18[0-9])[0-9]{8}")) {
+						"^0{0,1}(1[3-9][0-9])[0-9]{8}")) {
 			Utils.showTipDialog(getContext(), "提示", "请输入正确的手机号码！");
 			user_nember.requestFocus();
 			return valid;
