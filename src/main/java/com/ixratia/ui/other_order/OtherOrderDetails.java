@@ -268,7 +268,10 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 					}
 				}
 			} catch (Exception ex) {
-
+				Message msg = new Message();
+				msg.obj = "订单取消失败";
+				msg.what = ORDERCANCLE_FAILED;
+				mHandler.sendMessage(msg);
 			}
 		}
 
@@ -543,7 +546,10 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 				}
 			}
 		} catch (Exception ex) {
-
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = ORDER_FAILED;
+			mHandler.sendMessage(msg);
 		}
 
 	}
