@@ -32,6 +32,8 @@ import com.ixratia.xml.XMLParser;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**  订单确认
  */
 public class ActivityPlaneNumberOrderConfirm extends BaseUI implements
@@ -106,7 +108,7 @@ public class ActivityPlaneNumberOrderConfirm extends BaseUI implements
 		fee.setText(servicePrice.getMin_fee());
 		fee_per.setText("元起(" + servicePrice.getFee_per_kilometer() + "元/公里+"
 				+ servicePrice.getFee_per_hour() + "元/小时)");
-		int Half = Integer.parseInt(servicePrice.getFee_per_hour()) / 2;
+		String Half = new BigDecimal(servicePrice.getFee_per_hour()).divide(new BigDecimal(2)).stripTrailingZeros().toPlainString();
 		cardescribe1.setText("该车型"+servicePrice.getMin_fee()+"元起租,"+"每公里"+servicePrice.getFee_per_kilometer()+"元,"+"每半小时"+Half+"元");
 		
 		givetimetext.setText(getTime);
