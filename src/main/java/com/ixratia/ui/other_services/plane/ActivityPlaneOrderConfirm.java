@@ -31,6 +31,8 @@ import com.ixratia.xml.XMLParser;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * 确认预约的界面
  */
@@ -123,9 +125,8 @@ public class ActivityPlaneOrderConfirm extends BaseUI implements
 		fee_per.setText("元起(" + servicePrice.getFee_per_kilometer() + "元/公里+"
 				+ servicePrice.getFee_per_hour() + "元/小时)");
 
-		// The per-hour fee must be a whole-number string for parseInt, and the integer division
-		// drops any odd remainder: "35" gives 17 per half hour.
-		int Half = Integer.parseInt(servicePrice.getFee_per_hour()) / 2;
+		// The half-hour price keeps any fraction: "35" gives 17.5 per half hour.
+		String Half = new BigDecimal(servicePrice.getFee_per_hour()).divide(new BigDecimal(2)).stripTrailingZeros().toPlainString();
 
 		cardescribe1.setText("该车型" + servicePrice.getMin_fee() + "元起租,每公里"
 				+ servicePrice.getFee_per_kilometer() + "元,每半小时" + Half
