@@ -237,10 +237,10 @@ public class ActivitySendPlaneCityCar extends BaseUI implements View.OnClickList
 
 	private void layout() {
 		// Rows are filled by position, with row N showing entry N-1. Only sizes 1 to 5 change the
-		// views. An empty list is posted as SERVICE_PRICE_FAILED instead, and a size above 5 leaves
-		// the rows exactly as the last response drew them.
+		// views. An empty list is posted as SERVICE_PRICE_FAILED instead, and a size above 5 shows
+		// the first five.
 		if (ServicePriceData.size() > 0) {
-			switch (ServicePriceData.size()) {
+			switch (Math.min(ServicePriceData.size(), 5)) {
 			case 1:
 				carlayout1.setVisibility(View.VISIBLE);
 				carlayout2.setVisibility(View.GONE);
