@@ -230,7 +230,7 @@ public class ActivityModels extends BaseUI implements View.OnClickListener, XMLI
 
     /**
      * Shows exactly as many rows as there are entries and hides the rest. An empty list leaves the
-     * rows unchanged. A size above five matches no case, so nothing is updated.
+     * rows unchanged. A size above five shows the first five.
      */
     private void layout() {
         if (ServicePriceData.size() > 0) {
@@ -316,7 +316,7 @@ public class ActivityModels extends BaseUI implements View.OnClickListener, XMLI
                     brand3.setText(ServicePriceData.get(2).getBrand() + "等同级车型");
                     brand4.setText(ServicePriceData.get(3).getBrand() + "等同级车型");
                     break;
-                case 5:
+                default:
                     carlayout1.setVisibility(View.VISIBLE);
                     carlayout2.setVisibility(View.VISIBLE);
                     carlayout3.setVisibility(View.VISIBLE);
