@@ -237,13 +237,13 @@ public class ActivityDayModels extends BaseUI implements View.OnClickListener,XM
 	}
 	
 	/**
-	 * Shows one row per entry and hides the rest. With an empty list, or more than five entries,
-	 * no row or text is changed.
+	 * Shows one row per entry, up to five, and hides the rest. With an empty list no row or text
+	 * is changed.
 	 */
 	private void layout(){
 		if(ServicePriceData.size() >0){
 			
-			switch (ServicePriceData.size()) {
+			switch (Math.min(ServicePriceData.size(), 5)) {
 				case 1:
 					carlayout1.setVisibility(View.VISIBLE);
 					carlayout2.setVisibility(View.GONE);
