@@ -74,4 +74,16 @@ public class ActivityOrderInformationTest {
         assertTrue(((RadioButton) screen.findViewById(R.id.private_pay)).isChecked());
         assertEquals(null, Chauffeur.next(screen));
     }
+
+    /** A passenger mobile number beginning 17 is taken, and the order goes on to its confirmation. */
+    @Test
+    public void takesAMobileNumberBeginning17() {
+        Chauffeur.logIn(Chauffeur.PERSONAL);
+        ActivityOrderInformation screen = Chauffeur.start(ActivityOrderInformation.class, fromCarInformation(3 * 60));
+        ((TextView) screen.findViewById(R.id.user_nember)).setText("17712345678");
+        Chauffeur.click(screen, R.id.next);
+        ActivityOrderConfirm confirm = Chauffeur.follow(screen, ActivityOrderConfirm.class);
+        assertEquals("17712345678", confirm.getIntent().getStringExtra("passenger_phone"));
+    }
+
 }
