@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.bean.Invoice;
+import com.ixratia.bean.ServicePrice;
 import com.ixratia.ui.other_order.OtherOrder;
 import com.ixratia.ui.other_services.Chauffeur;
 
@@ -86,4 +87,15 @@ public class ActivityOrderInformationTest {
         assertEquals("17712345678", confirm.getIntent().getStringExtra("passenger_phone"));
     }
 
+    /** The confirmation shows the half-hour price of an odd hourly fee in full. */
+    @Test
+    public void showsTheHalfHourPriceOfAnOddHourlyFee() {
+        Chauffeur.logIn(Chauffeur.PERSONAL);
+        Bundle extras = fromCarInformation(3 * 60);
+        ((ServicePrice) extras.getSerializable("ServicePrice")).setFee_per_hour("45");
+        ActivityOrderInformation screen = Chauffeur.start(ActivityOrderInformation.class, extras);
+        Chauffeur.click(screen, R.id.next);
+        ActivityOrderConfirm confirm = Chauffeur.follow(screen, ActivityOrderConfirm.class);
+        assertTrue(Chauffeur.text(confirm, R.id.cardescribe1).contains("每半小时22.5元"));
+    }
 }
