@@ -392,7 +392,7 @@ public class ActivityQulickLinkInformation extends BaseFragmentActivity implemen
 
                         @Override
                         public void onHandleFailure(String message) {
-
+                            showErrorDialog(message);
                         }
                     });
                     new ImageDecodeTask(uploadPhotoPath, pictureIndex).execute();
