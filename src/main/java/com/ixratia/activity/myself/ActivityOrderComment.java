@@ -635,6 +635,7 @@ public class ActivityOrderComment extends BaseFragmentActivity implements View.O
                         outputStream.write(uploadFileData);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     } finally {
                         if (outputStream != null) {
                             try {
