@@ -39,6 +39,9 @@ class DriveOrderListCallback implements HttpListener {
 
 	@Override
 	public void onHandleFailure(String message) {
+		if (activity.pageNo > 1) {
+			activity.pageNo--;
+		}
 		activity.showToast(message);
 	}
 }
