@@ -83,6 +83,10 @@ public class FilterCarPriceFragment extends Fragment
 		listView = (ListView) rootView.findViewById(R.id.filter_car_price_list);
 
 		// This needs arguments to be set through setFilterArguments before the view is created.
+		if (arguments == null)
+		{
+			return;
+		}
 		OrderInfo2 model = (OrderInfo2) arguments.getSerializable("carInfo");
 		CarPriceLoader loader = new CarPriceLoader(context);
 		// Loading is shown before the request starts. The callback gets this fragment and the
