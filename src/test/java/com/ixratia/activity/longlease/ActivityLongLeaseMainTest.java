@@ -146,4 +146,22 @@ public class ActivityLongLeaseMainTest {
         StandIn.waitFor(() -> "请输入正确的联系电话".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!info.isFinishing());
     }
+
+    /** A custom car ticked before the city is chosen: the typed brand and model still go with the request. */
+    @Test
+    public void keepsTheTypedCarWhenTheCityIsChosenAfterTicking() {
+        StandIn.start();
+        ActivityLongLeaseMain main = Robolectric.setupActivity(ActivityLongLeaseMain.class);
+        main.findViewById(R.id.long_lease_custom_car).performClick();
+        main.findViewById(R.id.long_car_city_layout).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).clearNextStartedActivities();
+        pickCity(main, pick, "北京");
+        ((EditText) main.findViewById(R.id.long_car_brand_value)).setText("奥迪");
+        ((EditText) main.findViewById(R.id.long_car_model_value)).setText("A6L");
+        main.findViewById(R.id.long_bottom_next).performClick();
+        LeaseInfo lease = (LeaseInfo) started(main, ActivityLongLeaseInfo.class).getSerializableExtra("long_info");
+        assertEquals("奥迪", lease.customBrand);
+        assertEquals("A6L", lease.customModel);
+    }
 }
