@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.ixratia.R;
 import com.ixratia.activity.account.ActivityLogin;
@@ -146,5 +149,21 @@ public class DriveRulesTest {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent());
         StandIn.waitFor(() -> "请在用车前1个小时完成订车".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, activity.driveInfo.orderId);
+    }
+
+    /** Only the day is changed in the time picker: OK keeps that day at the time the picker shows. */
+    @Test
+    public void theUseTimeKeepsADayPickedWithoutTouchingTheTime() {
+        final ActivityUseCarInfo activity = Drive.start(ActivityUseCarInfo.class, Drive.draft("1", "市内用车"));
+        activity.findViewById(R.id.car_time_layout).performClick();
+        Fragment time = Drive.shown(activity, "fragment_get_time");
+        Calendar at = Drive.tomorrowAt(0, 0);
+        ((DatePicker) time.getView().findViewById(R.id.date_picker))
+                .updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        TimePicker shown = time.getView().findViewById(R.id.time_picker);
+        at.set(Calendar.HOUR_OF_DAY, shown.getHour());
+        at.set(Calendar.MINUTE, shown.getMinute());
+        time.getView().findViewById(R.id.btn_ok).performClick();
+        assertEquals(at.getTime(), activity.driveInfo.rentTime);
     }
 }
