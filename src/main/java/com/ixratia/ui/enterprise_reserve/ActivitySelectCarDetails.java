@@ -471,6 +471,10 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 					mHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
+				Message msg = new Message();
+				msg.obj = "加载失败！";
+				msg.what = GET_CARLEVEL_FAILED;
+				mHandler.sendMessage(msg);
 				
 			}
 		}
