@@ -520,7 +520,7 @@ public class ActivityEnterpriseConfirm extends BaseUI implements XMLInterpret {
 				in = new Intent(getContext(), ActivitySuccess.class);
 				Bundle b = new Bundle();
 				b.putSerializable("commonEntity", commonEntity01);
-				b.putString("money", getCalcCarOrderPrice.getTotalOrderPrice());
+				b.putString("money", getCalcCarOrderPrice == null ? null : getCalcCarOrderPrice.getTotalOrderPrice());
 				in.putExtras(b);
 				startActivity(in);
 				break;
