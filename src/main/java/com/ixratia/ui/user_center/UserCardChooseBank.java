@@ -267,7 +267,7 @@ public class UserCardChooseBank extends BaseUI implements XMLInterpret,
 		} else if (TextUtils.isEmpty(phone.getText().toString().trim())) {
 			ToastUtil.shortToast(this, "请输入手机号码！", null);
 			phone.requestFocus();
-		}else if(!phone.getText().toString().matches("^0{0,1}(13[0-9]|15[0-9]|18[0-9])[0-9]{8}")){
+		}else if(!phone.getText().toString().matches("^0{0,1}(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9])[0-9]{8}")){
 			Utils.showTipDialog(getContext(), "提示", "请输入正确的手机号码！");
 		}else
 			return true;
