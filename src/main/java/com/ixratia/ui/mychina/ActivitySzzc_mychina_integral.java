@@ -93,7 +93,7 @@ public class ActivitySzzc_mychina_integral extends BaseUI implements
 				}
 				break;
 			case QUERY_FAILED:
-				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
+				ToastUtil.shortToast(getContext(), msg.obj != null ? msg.obj.toString() : "加载失败！", null);
 				break;
 
 			case 11:
