@@ -132,7 +132,7 @@ public class ActivitySzzc_mychina_account extends BaseUI {
                     }
                     break;
                 case QUERY_FAILED: // 查询消费失败
-                    ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
+                    ToastUtil.shortToast(getContext(), msg.obj != null ? msg.obj.toString() : "加载失败！", null);
                     break;
                 case 22:
                     if (isOutTime) {
