@@ -51,6 +51,19 @@ public class ActivityLongServicesTest {
         assertEquals("1", lead.get("type"));
     }
 
+    /** A mobile number on a 17x prefix is a valid one: the enquiry is sent. */
+    @Test
+    public void anEnquiryFromA17xMobileIsSent() {
+        StandIn.start();
+        ActivityLongServices screen = Robolectric.setupActivity(ActivityLongServices.class);
+        fill(screen, "示例科技有限公司", "王经理", "17712345678", "wang@example.com");
+        screen.findViewById(R.id.submit).performClick();
+        awaitMessage("提交成功");
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> leads = (List<Map<String, Object>>) StandIn.data("leads");
+        assertEquals("17712345678", leads.get(leads.size() - 1).get("mobile"));
+    }
+
     /** Each field is checked in turn; nothing is sent until all pass. */
     @Test
     public void theFieldChecksShowTheirMessages() {
