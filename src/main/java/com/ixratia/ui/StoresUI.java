@@ -625,7 +625,9 @@ public class StoresUI extends MapActivity implements
 							geoLatMap = store.getLatitude();
 							geoLngMap = store.getLongitude();
 						}
-						mapOverlay.add(overlay);
+						if (overlay != null) {
+							mapOverlay.add(overlay);
+						}
 					}
 				} else {
 					ToastUtil.shortToast(mContext, "绘制地图出现异常！"
