@@ -906,7 +906,10 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 				}
 
 			} catch (Exception e) {
-
+				Message msg = new Message();
+				msg.obj = "加载地区失败！";
+				msg.what = LOAD_DISTRICT_FAILED;
+				mHandler.sendMessage(msg);
 			}
 		}
 
@@ -1099,7 +1102,10 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 				}
 
 			} catch (Exception e) {
-
+				Message msg = new Message();
+				msg.obj = "加载门店失败！";
+				msg.what = LOAD_STORE_FAILED;
+				mHandler.sendMessage(msg);
 			}
 		}
 
