@@ -642,6 +642,10 @@ public class ChooseServiceUI extends BaseUI implements XMLInterpret,
 				}
 			}
 		} catch (Exception e) {
+			Message msg = new Message();
+			msg.obj = "加载失败！";
+			msg.what = LOAD_SERVICE_FAILED;
+			mHandler.sendMessage(msg);
 		}
 	}
 
@@ -695,6 +699,10 @@ public class ChooseServiceUI extends BaseUI implements XMLInterpret,
 					}
 				}
 			} catch (Exception e) {
+				Message msg = new Message();
+				msg.obj = "加载失败！";
+				msg.what = GET_ACTIVITY_FAILED;
+				mHandler.sendMessage(msg);
 			}
 		}
 
