@@ -737,6 +737,7 @@ public class StoresUI extends MapActivity implements
 					mHandler.sendEmptyMessage(LOAD_MAP_STORE_FAILED);
 				}
 			} catch (Exception e) {
+				mHandler.sendEmptyMessage(LOAD_MAP_STORE_FAILED);
 			}
 		}
 
@@ -795,6 +796,7 @@ public class StoresUI extends MapActivity implements
 				msg.obj = SEARCH_RESULT;
 				mHandler.sendMessage(msg);
 			} catch (Exception e) {
+				mHandler.sendEmptyMessage(LOAD_STORE_FAILED);
 			}
 		}
 
