@@ -532,7 +532,8 @@ public class ConfirmOrderUI extends BaseUI implements XMLInterpret, View.OnClick
                 // 提示错误信息
                 if (responseResult != null) {
                     Message msg = new Message();
-                    msg.obj = responseResult.getDescription();
+                    msg.obj = responseResult.getDescription() != null
+                            ? responseResult.getDescription() : "加载失败！";
                     msg.what = COMMIT_FAILED;
                     mHandler.sendMessage(msg);
                 }
