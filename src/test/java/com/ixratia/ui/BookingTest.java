@@ -19,7 +19,9 @@ import com.ixratia.R;
 import com.ixratia.ZuCheApp;
 import com.ixratia.bean.Car;
 import com.ixratia.bean.PreOrder;
+import com.ixratia.bean.User;
 import com.ixratia.db.PreOrderSharedPreferences;
+import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.testsupport.StandIn;
 
 import org.junit.Test;
@@ -121,6 +123,34 @@ public class BookingTest {
         StandIn.waitFor(() -> orderNo.equals(((TextView) placed.findViewById(R.id.order_number_text)).getText().toString()));
         assertEquals("3" + placed.getString(R.string.tian),
                 ((TextView) placed.findViewById(R.id.lease_term_text)).getText().toString());
+    }
+
+    @Test
+    public void theDriverDataStepKeepsThePromotion() {
+        ChooseServiceUI services = services(2, 3);
+        Car car = PreOrderSharedPreferences.getInstance(services).getPreOrder().getCar();
+        String promotion = ((CheckBox) services.findViewById(R.id.activity_checkbox)).getText().toString();
+        // the member has no driver data yet, so the next step asks for it first
+        UserInfoSharedPreferences users = UserInfoSharedPreferences.getInstance(services);
+        User user = users.getUserInfo();
+        user.setName("");
+        users.setUserInfo(user);
+        services.findViewById(R.id.next_step_button).performClick();
+        StandIn.waitFor(() -> shadowOf(services).peekNextStartedActivity() != null || OldUi.message() != null);
+        if (OldUi.message() != null) {
+            OldUi.awaitMessage(OldUi.message()); // an informing booking rule
+            StandIn.waitFor(() -> shadowOf(services).peekNextStartedActivity() != null);
+        }
+        Intent info = shadowOf(services).getNextStartedActivity();
+        assertEquals(SupplementaryInfoUI.class.getName(), info.getComponent().getClassName());
+        shadowOf(services).receiveResult(info, Activity.RESULT_OK, new Intent());
+
+        final ConfirmOrderUI confirm = next(services, ConfirmOrderUI.class);
+        StandIn.waitFor(() -> ((TextView) confirm.findViewById(R.id.order_total)).getText().toString().startsWith("￥"));
+        String from = PreOrderSharedPreferences.getInstance(services).getPreOrder().getFromTime();
+        double perDay = V1.data("cars", "modeId", car.getModeId(), "insurance") - V1.data("promotions", "name", promotion, "amount");
+        assertEquals("￥" + Math.round(V1.rent(car.getModeId(), from, 3) + perDay * 3 + V1.data("rules", null, null, "serviceFee")),
+                ((TextView) confirm.findViewById(R.id.order_total)).getText().toString());
     }
 
     @Test
