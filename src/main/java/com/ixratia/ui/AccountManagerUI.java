@@ -308,7 +308,8 @@ public class AccountManagerUI extends BaseUI implements XMLInterpret,
 					// that case.
 					if (result != null) {
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = CHANGE_EMAIL_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -428,7 +429,8 @@ public class AccountManagerUI extends BaseUI implements XMLInterpret,
 			} else {
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = QUERY_ACCOUNT_FAILED;
 					mHandler.sendMessage(msg);
 				}
