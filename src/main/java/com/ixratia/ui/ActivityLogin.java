@@ -306,7 +306,8 @@ public class ActivityLogin extends BaseUI implements XMLInterpret {
                     mHandler.sendEmptyMessage(REGISTER_SUCCESS);
                 } else if (result != null) {
                     Message msg = new Message();
-                    msg.obj = result.getDescription();
+                    msg.obj = result.getDescription() != null
+                            ? result.getDescription() : "提交失败！";
                     msg.what = COMMIT_FAILED;
                     mHandler.sendMessage(msg);
                 }
@@ -416,7 +417,8 @@ public class ActivityLogin extends BaseUI implements XMLInterpret {
                 mHandler.sendEmptyMessage(COMMIT_SUCCESS);
             } else if (result != null) {
                 Message msg = new Message();
-                msg.obj = result.getDescription();
+                msg.obj = result.getDescription() != null
+                        ? result.getDescription() : "登录失败！";
                 msg.what = COMMIT_FAILED;
                 mHandler.sendMessage(msg);
             }
