@@ -362,7 +362,8 @@ public class BalanceInquiryUI extends BaseUI implements View.OnClickListener, XM
                 mHandler.sendEmptyMessage(LOAD_CARD_DONE);
             }else if (result != null) {
                 Message msg = new Message();
-                msg.obj = result.getDescription();
+                msg.obj = result.getDescription() != null
+                        ? result.getDescription() : "加载储值卡失败！";
                 msg.what = LOAD_CARD_FAILED;
                 mHandler.sendMessage(msg);
             }
@@ -503,7 +504,8 @@ public class BalanceInquiryUI extends BaseUI implements View.OnClickListener, XM
                         mHandler.sendEmptyMessage(QUERY_SUCCESS);
                     }else if (result != null) {
                         Message msg = new Message();
-                        msg.obj = result.getDescription();
+                        msg.obj = result.getDescription() != null
+                                ? result.getDescription() : "加载失败！";
                         msg.what = QUERY_FAILED;
                         mHandler.sendMessage(msg);
                     }
