@@ -275,7 +275,8 @@ public class BaseUI extends Activity implements AppConstant {
 					}
 				}
 				if (result != null) {
-					mHandler.sendMessage(mHandler.obtainMessage(QUERY_ACCOUNT_FAILED, result.getDescription()));
+					mHandler.sendMessage(mHandler.obtainMessage(QUERY_ACCOUNT_FAILED, result.getDescription() != null
+							? result.getDescription() : "加载失败！"));
 				}
 			} catch (Exception e) {
 				LogUtil.w(TAG, e.getMessage());
