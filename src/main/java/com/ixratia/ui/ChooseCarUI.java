@@ -243,7 +243,8 @@ public class ChooseCarUI extends BaseUI implements View.OnClickListener,
 			} else {
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = LOAD_CAR_FAILED;
 					mHandler.sendMessage(msg);
 				}
