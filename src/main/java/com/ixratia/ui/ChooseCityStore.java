@@ -606,7 +606,8 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 				// response sends nothing; a parse error is reported from the catch below.
 				if (rr != null) {
 					Message msg = new Message();
-					msg.obj = rr.getDescription();
+					msg.obj = rr.getDescription() != null
+							? rr.getDescription() : "加载城市失败！";
 					msg.what = LOAD_CITY_FAILED;
 					mHandler.sendMessage(msg);
 				}
@@ -899,7 +900,8 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 				} else {
 					if (rr != null) {
 						Message msg = new Message();
-						msg.obj = rr.getDescription();
+						msg.obj = rr.getDescription() != null
+								? rr.getDescription() : "加载地区失败！";
 						msg.what = LOAD_DISTRICT_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -1095,7 +1097,8 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 				} else {
 					if (rr != null) {
 						Message msg = new Message();
-						msg.obj = rr.getDescription();
+						msg.obj = rr.getDescription() != null
+								? rr.getDescription() : "加载门店失败！";
 						msg.what = LOAD_STORE_FAILED;
 						mHandler.sendMessage(msg);
 					}
