@@ -636,7 +636,8 @@ public class ChooseServiceUI extends BaseUI implements XMLInterpret,
 			} else {
 				if (null != result) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = LOAD_SERVICE_FAILED;
 					mHandler.sendMessage(msg);
 				}
@@ -693,7 +694,8 @@ public class ChooseServiceUI extends BaseUI implements XMLInterpret,
 				} else {
 					if (null != result) {
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = GET_ACTIVITY_FAILED;
 						mHandler.sendMessage(msg);
 					}
