@@ -196,7 +196,8 @@ public class CommentListUI extends BaseUI implements View.OnClickListener,
 				// empty, no message is sent.
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = QUERY_FAILED;
 					mHandler.sendMessage(msg);
 				}
