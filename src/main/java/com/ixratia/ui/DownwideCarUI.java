@@ -267,7 +267,8 @@ public class DownwideCarUI extends BaseUI implements XMLInterpret, AdapterView.O
             } else {
                 if (res != null) {
                     Message msg = new Message();
-                    msg.obj = res.getDescription();
+                    msg.obj = res.getDescription() != null
+                            ? res.getDescription() : "加载失败！";
                     msg.what = QUERY_FAILED;
                     mHandler.sendMessage(msg);
                 }
