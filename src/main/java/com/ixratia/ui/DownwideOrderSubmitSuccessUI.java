@@ -256,7 +256,8 @@ public class DownwideOrderSubmitSuccessUI extends BaseUI implements
 				// 订单查询失败，提醒用户
 				if (res != null) {
 					Message msg = new Message();
-					msg.obj = res.getDescription();
+					msg.obj = res.getDescription() != null
+							? res.getDescription() : "加载失败！";
 					msg.what = QUERY_FAILED;
 					mHandler.sendMessage(msg);
 				}
