@@ -599,7 +599,8 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 				} else {
 					if (ret != null) {
 						Message msg1 = new Message();
-						msg1.obj = ret.getDescription();
+						msg1.obj = ret.getDescription() != null
+								? ret.getDescription() : "提交失败！";
 						msg1.what = COMMIT_FAILED;
 						mHandler.sendMessage(msg1);
 					}
@@ -752,7 +753,8 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 			} else {
 				if (ret != null) {
 					Message msg1 = new Message();
-					msg1.obj = ret.getDescription();
+					msg1.obj = ret.getDescription() != null
+							? ret.getDescription() : "加载失败！";
 					msg1.what = QUERY_FAILED;
 					mHandler.sendMessage(msg1);
 				} 
