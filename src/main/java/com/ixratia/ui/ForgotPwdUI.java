@@ -178,7 +178,8 @@ public class ForgotPwdUI extends BaseUI
 		} else {
 			if(model!=null){
 				msg = new Message();
-				msg.obj = model.getDescription();
+				msg.obj = model.getDescription() != null
+						? model.getDescription() : "加载失败！";
 				msg.what = COMMIT_FAILED;
 				mHandler.sendMessage(msg);
 			} else {
