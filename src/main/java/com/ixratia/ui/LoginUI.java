@@ -155,7 +155,8 @@ public class LoginUI extends BaseUI implements XMLInterpret,OnClickListener {
 				mHandler.sendEmptyMessage(COMMIT_SUCCESS);
 			} else if(entity != null){
 				Message msg = new Message();
-				msg.obj = entity.getDescription();
+				msg.obj = entity.getDescription() != null
+						? entity.getDescription() : "\u767b\u5f55\u5931\u8d25\uff01";
 				msg.what = COMMIT_FAILED;
 				mHandler.sendMessage(msg);
 			}
