@@ -261,7 +261,8 @@ public class OrderSubmitSuccessUI extends BaseUI implements XMLInterpret,
 			} else {
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = QUERY_FAILED;
 					mHandler.sendMessage(msg);
 				}
