@@ -291,7 +291,8 @@ public class RegisterUI extends BaseUI implements XMLInterpret, View.OnClickList
 			} else {
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "提交失败！";
 					msg.what = COMMIT_FAILED;
 					mHandler.sendMessage(msg);
 				}
