@@ -324,7 +324,8 @@ public class ShenzhouCurrencyInquiryUI extends BaseUI implements View.OnClickLis
 			}else{
 				if(res != null){
 					Message msg = new Message();
-					msg.obj = res.getDescription();
+					msg.obj = res.getDescription() != null
+							? res.getDescription() : "加载失败！";
 					msg.what = QUERY_FAILED;
 					mHandler.sendMessage(msg);
 				}
