@@ -377,7 +377,8 @@ public class StoreDetailsUI extends BaseUI implements View.OnClickListener, XMLI
 				if (resultData != null)
 				{
 					Message msg = new Message();
-					msg.obj = resultData.getDescription();
+					msg.obj = resultData.getDescription() != null
+							? resultData.getDescription() : "加载失败！";
 					msg.what = LOAD_STORE_FAILED;
 					mHandler.sendMessage(msg);
 				}
@@ -457,7 +458,8 @@ public class StoreDetailsUI extends BaseUI implements View.OnClickListener, XMLI
 					if (resultData != null)
 					{
 						Message msg = new Message();
-						msg.obj = resultData.getDescription();
+						msg.obj = resultData.getDescription() != null
+								? resultData.getDescription() : "加载失败！";
 						msg.what = QUERY_FAILED;
 						mHandler.sendMessage(msg);
 					}
