@@ -304,7 +304,8 @@ public class SupplementaryInfoUI extends BaseUI implements XMLInterpret, View.On
             } else {
                 if (rr != null) {
                     Message msg = new Message();
-                    msg.obj = rr.getDescription();
+                    msg.obj = rr.getDescription() != null
+                            ? rr.getDescription() : "提交失败！";
                     msg.what = COMMIT_FAILED;
                     mHandler.sendMessage(msg);
                 }
@@ -345,7 +346,8 @@ public class SupplementaryInfoUI extends BaseUI implements XMLInterpret, View.On
                 } else {
                     if (rr != null) {
                         Message msg = new Message();
-                        msg.obj = rr.getDescription();
+                        msg.obj = rr.getDescription() != null
+                                ? rr.getDescription() : "提交失败！";
                         msg.what = GET_INFO_FAILED;
                         mHandler.sendMessage(msg);
                     } else {
