@@ -69,6 +69,7 @@ public class FragmentPayCenter extends Fragment {
 
 			@Override
 			public void onHandleFailure(String message) {
+				if (getActivity() == null) return;
 				((BaseFragmentActivity) getActivity()).showToast(message);
 			}
 		});
@@ -101,6 +102,7 @@ public class FragmentPayCenter extends Fragment {
 
 			@Override
 			public void onHandleSuccess(XmlNode xml) {
+				if (getActivity() == null) return;
 				Intent intent = new Intent(getActivity(), ActivityPayCenterWeb.class);
 				intent.putExtra("web_url", xml.getChildText("url"));
 				intent.putExtra("orderId", id);
@@ -117,6 +119,7 @@ public class FragmentPayCenter extends Fragment {
 
 			@Override
 			public void onHandleFailure(String message) {
+				if (getActivity() == null) return;
 				((BaseFragmentActivity) getActivity()).showToast(message);
 			}
 		});
