@@ -74,7 +74,7 @@ public class CarBrandAdapter extends BaseAdapter {
 		if (position == index){
 			holder.carbrand_position.setBackgroundColor(mContext.getResources().getColor(R.color.yello));
 		}else {
-			holder.carbrand_position.setBackgroundColor(R.color.black);
+			holder.carbrand_position.setBackgroundColor(mContext.getResources().getColor(R.color.black));
 		}
 		holder.carbrand_position.setText( mData.get( position ) );
 		
