@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortleasePaymentSuccessActivityTest {
@@ -85,5 +86,23 @@ public class ShortleasePaymentSuccessActivityTest {
         byCard.onBackPressed();
         assertTrue(byCard.isFinishing());
         assertNull("unpaid: not sent home", shadowOf(byCard).getNextStartedActivity());
+    }
+
+    /** Leaving the pay screen before the payment answers: the answer finds no screen and is let go. */
+    @Test
+    public void leavingBeforeThePaymentAnswersIsHarmless() {
+        StandIn.start();
+        Shortlease.logIn();
+        VehicletListActivity cars = Shortlease.cars(ShortleaseMainActivity.class, 104, "中关村店");
+        Shortlease.chooseCar(cars, "宝马5系");
+        Intent toPay = Shortlease.submit(Shortlease.services(cars, Shortlease.priceTable(cars), "PRE"));
+        ActivityController<ShortleasePaymentSuccessActivity> screen = Robolectric.buildActivity(ShortleasePaymentSuccessActivity.class, toPay).setup();
+        final ShortleasePaymentSuccessActivity pay = screen.get();
+
+        pay.findViewById(R.id.pay_quick_money).performClick();
+        pay.findViewById(R.id.confirm_pay_button).performClick();
+        screen.pause().stop().destroy();
+        StandIn.waitFor(() -> pay.findViewById(R.id.base_loading).getVisibility() == View.GONE);
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 }
