@@ -67,8 +67,16 @@ public class UserCardChooseBank extends BaseUI implements XMLInterpret,
 	 * Each entry must end in exactly one suffix character, because onClick and createCard strip
 	 * the last character and parse the rest as the year.
 	 */
-	private String[] yearText = { "2013年", "2014年", "2015年", "2016年", "2017年",
-			"2018年", "2019年", "2020年", "2021年", "2022年" };
+	private String[] yearText = buildYearText();
+
+	private static String[] buildYearText() {
+		int start = Calendar.getInstance().get(Calendar.YEAR);
+		String[] years = new String[10];
+		for (int i = 0; i < years.length; i++) {
+			years[i] = (start + i) + "年";
+		}
+		return years;
+	}
 
 	private Spinner monthSpinner;
 	private BankAdapter monthAdapter;

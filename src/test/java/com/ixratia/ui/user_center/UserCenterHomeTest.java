@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.ixratia.R;
+import com.ixratia.ZuCheApp;
 import com.ixratia.bean.createCreditCard;
 import com.ixratia.testsupport.StandIn;
 import com.ixratia.ui.ActivityHome;
@@ -16,6 +17,9 @@ import com.ixratia.ui.mychina.ActivitySzzc_mychina_integral;
 import com.ixratia.ui.mychina.ActivitySzzc_mychina_money;
 import com.ixratia.util.Utils;
 import com.ixratia.xml.XMLParser;
+
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,15 +81,22 @@ public class UserCenterHomeTest {
         bank.findViewById(R.id.next).performClick();
         V1.awaitMessage("请输入正确的手机号码！");
         V1.type(bank, R.id.phone, "13600000000");
-        // the screen's years end in 2022: every one lies before today
-        ((Spinner) bank.findViewById(R.id.yearSpinner)).setSelection(9);
-        bank.findViewById(R.id.next).performClick();
-        V1.awaitMessage("信用卡有效期不能小于当前年月");
+        // ten years on, the last year that the screen offers lies before the server's today
+        long difference = ZuCheApp.getTimeDifference();
+        LocalDateTime now = LocalDateTime.now();
+        ZuCheApp.setTimeDifference(difference + ChronoUnit.MILLIS.between(now, now.plusYears(10)));
+        try {
+            ((Spinner) bank.findViewById(R.id.yearSpinner)).setSelection(9);
+            bank.findViewById(R.id.next).performClick();
+            V1.awaitMessage("信用卡有效期不能小于当前年月");
+        } finally {
+            ZuCheApp.setTimeDifference(difference);
+        }
     }
 
     @Test
     public void theBoundCardIsShownAndUnbound() throws Exception {
-        // a card bound earlier (the screen's own year list can no longer offer a valid expiry)
+        // a card bound earlier
         createCreditCard card = new createCreditCard();
         card.setMemberId(Utils.getUserEntity().getMemberId());
         card.setBankId("ICBC");
