@@ -129,7 +129,8 @@ public class UserCardUnbind extends BaseUI implements View.OnClickListener,
 			} else {
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = UNBIND_CARD_FAILED;
 					mHandler.sendMessage(msg);
 				}
