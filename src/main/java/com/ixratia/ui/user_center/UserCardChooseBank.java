@@ -349,7 +349,8 @@ public class UserCardChooseBank extends BaseUI implements XMLInterpret,
 			} else {
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = CREATE_CARD_FAILED;
 					mHandler.sendMessage(msg);
 				}
