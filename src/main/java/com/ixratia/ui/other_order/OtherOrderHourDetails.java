@@ -392,7 +392,8 @@ public class OtherOrderHourDetails extends BaseUI implements
 				//失败
 				if(null != result) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = ORDER_FAILED;
 					mHandler.sendMessage(msg);
 				}
@@ -531,7 +532,8 @@ class OrderCancel implements XMLInterpret {
 				//失败
 				if(null != result) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "订单取消失败";
 					msg.what = ORDERCANCLE_FAILED;
 					mHandler.sendMessage(msg);
 				}
