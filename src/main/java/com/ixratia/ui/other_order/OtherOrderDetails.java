@@ -262,7 +262,8 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 					// posted.
 					if (result != null) {
 						Message msg = new Message();
-						msg.obj = ((ResponseResult) result).getDescription();
+						msg.obj = ((ResponseResult) result).getDescription() != null
+								? ((ResponseResult) result).getDescription() : "订单取消失败";
 						msg.what = ORDERCANCLE_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -540,7 +541,8 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 			} else {
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = ((ResponseResult) result).getDescription();
+					msg.obj = ((ResponseResult) result).getDescription() != null
+							? ((ResponseResult) result).getDescription() : "加载失败！";
 					msg.what = ORDER_FAILED;
 					mHandler.sendMessage(msg);
 				}
