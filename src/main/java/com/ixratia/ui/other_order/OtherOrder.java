@@ -381,7 +381,8 @@ public class OtherOrder extends BaseUI implements XMLInterpret, OnItemClickListe
 				mHandler.sendEmptyMessage(QUERY_SUCCESS);
 			} else if (result != null) {
 				Message msg = new Message();
-				msg.obj = result.getDescription();
+				msg.obj = result.getDescription() != null
+						? result.getDescription() : "加载失败！";
 				msg.what = QUERY_FAILED;
 				mHandler.sendMessage(msg);
 			}
