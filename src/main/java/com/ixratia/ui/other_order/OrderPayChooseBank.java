@@ -317,7 +317,8 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 				// during parsing sends a failure message from the catch below.
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = CREATE_CARD_FAILED;
 					mHandler.sendMessage(msg);
 				}
@@ -477,7 +478,8 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 				} else {
 					if (result != null) {
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = YIDAO_ORDER_FAILED;
 						mHandler.sendMessage(msg);
 					}
