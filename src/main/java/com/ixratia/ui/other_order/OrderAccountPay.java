@@ -190,7 +190,8 @@ public class OrderAccountPay extends BaseUI implements XMLInterpret,View.OnClick
 				if(re != null)
 				{
 					Message msg = new Message();
-					msg.obj = re.getDescription();
+					msg.obj = re.getDescription() != null
+							? re.getDescription() : "支付失败";
 					msg.what = ORDER_FAILED;
 					mHandler.sendMessage(msg);
 				}
