@@ -316,7 +316,8 @@ public class OrderDetailsUI extends BaseUI implements XMLInterpret,View.OnClickL
 				} else {
 					if(res != null){
 						Message msg = new Message();
-						msg.obj = res.getDescription();
+						msg.obj = res.getDescription() != null
+								? res.getDescription() : "取消订单失败！";
 						msg.what = CANCEL_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -517,7 +518,8 @@ public class OrderDetailsUI extends BaseUI implements XMLInterpret,View.OnClickL
 			} else {
 				if(res != null){
 					Message msg = new Message();
-					msg.obj = res.getDescription();
+					msg.obj = res.getDescription() != null
+							? res.getDescription() : "加载失败！";
 					msg.what = QUERY_FAILED;
 					mHandler.sendMessage(msg);
 				}
