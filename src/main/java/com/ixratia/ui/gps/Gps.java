@@ -612,7 +612,8 @@ public class Gps extends BaseUI implements XMLInterpret, View.OnClickListener, Z
 					// 门店数据错误
 					if (ms != null) {
 						Message msg = new Message();
-						msg.obj = ms.getDescription();
+						msg.obj = ms.getDescription() != null
+								? ms.getDescription() : "加载失败！";
 						msg.what = LOAD_DISTRICT_FAILED;
 						mHandler.sendMessage(msg);
 					}
