@@ -421,7 +421,8 @@ public class MyOrdersUI extends BaseUI implements XMLInterpret,
 				mHandler.sendEmptyMessage(QUERY_SUCCESS);
 			} else {
 				Message msg = new Message();
-				msg.obj = null != result ? result.getDescription() : "加载失败！";
+				msg.obj = null != result && result.getDescription() != null
+						? result.getDescription() : "加载失败！";
 				msg.what = QUERY_FAILED;
 				mHandler.sendMessage(msg);
 			}
