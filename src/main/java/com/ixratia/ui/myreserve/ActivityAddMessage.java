@@ -234,7 +234,8 @@ public class ActivityAddMessage extends BaseUI implements XMLInterpret {
 				mHandler.sendEmptyMessage(COMMIT_SUCCESS);
 			} else if (state != null) {
 				Message msg = new Message();
-				msg.obj = state.getDescription();
+				msg.obj = state.getDescription() != null
+						? state.getDescription() : "提交失败！";
 				msg.what = COMMIT_FAILED;
 				mHandler.sendMessage(msg);
 			}
