@@ -597,7 +597,8 @@ public class ActivityOrderDayInformation extends BaseUI implements View.OnClickL
 				mHandler.sendEmptyMessage(CHECKORDER_DONE);
 			} else {
 				Message msg = new Message();
-				msg.obj = recentry != null ? recentry.getDescription() : "加载失败！";
+				msg.obj = recentry != null && recentry.getDescription() != null
+						? recentry.getDescription() : "加载失败！";
 				msg.what = CHECKORDER_FAILED;
 				mHandler.sendMessage(msg);
 			}
