@@ -607,7 +607,8 @@ public class ActivityOrderInformation extends BaseUI implements View.OnClickList
 				mHandler.sendEmptyMessage(CHECKORDER_DONE);
 			} else {
 				Message msg = new Message();
-				msg.obj = responseResult != null ? responseResult.getDescription() : "加载失败！";
+				msg.obj = responseResult != null && responseResult.getDescription() != null
+						? responseResult.getDescription() : "加载失败！";
 				msg.what = CHECKORDER_FAILED;
 				mHandler.sendMessage(msg);
 			}
