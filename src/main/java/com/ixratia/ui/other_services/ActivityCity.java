@@ -543,7 +543,8 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 			}else{
 				if(resultT != null){
 					Message msg = new Message();
-					msg.obj = resultT.getDescription();
+					msg.obj = resultT.getDescription() != null
+							? resultT.getDescription() : "加载城市失败！";
 					msg.what = LOAD_CITY_FAILED;
 					mHandler.sendMessage(msg);
 				}
