@@ -413,7 +413,8 @@ public class ActivtyChooseBank extends BaseUI implements XMLInterpret, View.OnCl
 
 			} else if (null != state) {
 				Message childMsg = new Message();
-				childMsg.obj = state.getDescription();
+				childMsg.obj = state.getDescription() != null
+						? state.getDescription() : "加载失败！";
 				childMsg.what = CREATE_CARD_FAILED;
 				mHandler.sendMessage(childMsg);
 			} 
@@ -470,7 +471,8 @@ public class ActivtyChooseBank extends BaseUI implements XMLInterpret, View.OnCl
 
 				} else if (null != state) {
 					Message childMsg = new Message();
-					childMsg.obj = state.getDescription();
+					childMsg.obj = state.getDescription() != null
+							? state.getDescription() : "加载失败！";
 					childMsg.what = YIDAO_ORDER_FAILED;
 					mHandler.sendMessage(childMsg);
 				} 
