@@ -293,7 +293,8 @@ public class ActivtyAccountPay extends BaseUI implements XMLInterpret,View.OnCli
 					if(result!=null)
 					{
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载储值卡失败！";
 						msg.what = LOAD_CARD_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -384,7 +385,8 @@ public class ActivtyAccountPay extends BaseUI implements XMLInterpret,View.OnCli
 			}else{
 				if(null!=result){
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = ORDER_FAILED;
 					mHandler.sendMessage(msg);
 				}
