@@ -229,7 +229,8 @@ public class ActivtyPayHome extends BaseUI implements View.OnClickListener {
 					
 				} else if(result != null){
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载储值卡失败！";
 					msg.what = LOAD_CARD_FAILED;
 					mHandler.sendMessage(msg);
 				}
