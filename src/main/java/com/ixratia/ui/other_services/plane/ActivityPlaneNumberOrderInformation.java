@@ -635,7 +635,8 @@ public class ActivityPlaneNumberOrderInformation extends BaseUI implements View.
 				mHandler.sendEmptyMessage(CHECKORDER_DONE);
 			} else {
 				Message msg = new Message();
-				msg.obj = result != null ? result.getDescription() : "加载失败！";
+				msg.obj = result != null && result.getDescription() != null
+						? result.getDescription() : "加载失败！";
 				msg.what = CHECKORDER_FAILED;
 				mHandler.sendMessage(msg);
 			}
