@@ -702,7 +702,8 @@ public void interpret(String xml) {
 					mHandler.sendEmptyMessage(CHECKORDER_DONE);
 				} else {
 					Message msg = new Message();
-					msg.obj = result != null ? result.getDescription() : "加载失败！";
+					msg.obj = result != null && result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = CHECKORDER_FAILED;
 					mHandler.sendMessage(msg);
 				} 
