@@ -212,7 +212,8 @@ public class ActivityPlaneNumberOrderConfirm extends BaseUI implements
 				mHandler.sendEmptyMessage(ORDERCONFIRM_DONE);
 			} else {
 				Message msg = new Message();
-				msg.obj = rs != null ? rs.getDescription() : "加载失败！";
+				msg.obj = rs != null && rs.getDescription() != null
+						? rs.getDescription() : "加载失败！";
 				msg.what = ORDERCONFIRM_FAILED;
 				mHandler.sendMessage(msg);
 			}
