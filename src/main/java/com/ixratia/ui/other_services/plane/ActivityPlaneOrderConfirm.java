@@ -250,7 +250,8 @@ public class ActivityPlaneOrderConfirm extends BaseUI implements
 				mHandler.sendEmptyMessage(ORDERCONFIRM_DONE);
 			}else{
 				Message msg = new Message();
-				msg.obj = result != null ? result.getDescription() : "加载失败！";
+				msg.obj = result != null && result.getDescription() != null
+						? result.getDescription() : "加载失败！";
 				msg.what = ORDERCONFIRM_FAILED;
 				mHandler.sendMessage(msg);
 			}
