@@ -374,7 +374,8 @@ public class ActivityPlaneInformation extends BaseUI implements View.OnClickList
                     mHandler.sendEmptyMessage(AIRPORT_DONE);
                 } else if (result != null) {
                     Message msg = new Message();
-                    msg.obj = result.getDescription();
+                    msg.obj = result.getDescription() != null
+                            ? result.getDescription() : "加载失败！";
                     msg.what = AIRPORT_FAILED;
                     mHandler.sendMessage(msg);
                 }
