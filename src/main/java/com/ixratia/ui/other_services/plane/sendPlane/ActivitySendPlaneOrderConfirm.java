@@ -312,7 +312,8 @@ public class ActivitySendPlaneOrderConfirm extends BaseUI implements View.OnClic
                 mHandler.sendEmptyMessage(ORDERCONFIRM_DONE);
             } else {
                 Message msg = new Message();
-                msg.obj = result != null ? result.getDescription() : "加载失败！";
+                msg.obj = result != null && result.getDescription() != null
+                        ? result.getDescription() : "加载失败！";
                 msg.what = ORDERCONFIRM_FAILED;
                 mHandler.sendMessage(msg);
             }
