@@ -338,7 +338,8 @@ public class ActivityStore extends BaseUI implements ZuCheApp.OnLocationListener
 				} else {
 					if (result != null) {
 						Message msg  = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = LOAD_STORE_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -434,7 +435,8 @@ public class ActivityStore extends BaseUI implements ZuCheApp.OnLocationListener
 							result.setDescription("网络连接失败");
 						}
 						Message msg  = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = LOAD_CITY_FAILED;
 						mHandler.sendMessage(msg);
 					}
