@@ -252,7 +252,8 @@ public class ActivitySzzc_mychina_information extends BaseUI implements
 			} else {
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "修改密码失败！";
 					msg.what = CHANGE_PWD_FAILED;
 					mHandler.sendMessage(msg);
 				}
