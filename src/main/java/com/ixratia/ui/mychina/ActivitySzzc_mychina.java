@@ -567,7 +567,8 @@ public class ActivitySzzc_mychina extends BaseUI {
 					mHandler.sendEmptyMessage(CHANGE_EMAIL_SUCCESS);
 				} else if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "修改邮箱地址失败";
 					msg.what = CHANGE_EMAIL_FAILED;
 					mHandler.sendMessage(msg);
 				}
@@ -645,7 +646,8 @@ public class ActivitySzzc_mychina extends BaseUI {
 					mHandler.sendEmptyMessage(LOAD_CARD_DONE);
 				} else if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = LOAD_CARD_FAILED;
 					mHandler.sendMessage(msg);
 				}
