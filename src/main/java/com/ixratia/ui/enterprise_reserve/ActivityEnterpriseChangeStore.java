@@ -240,7 +240,8 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 			} else {
 				if (null != result) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = GET_CHANGESTROE_FAILED;
 					mHandler.sendMessage(msg);
 				}
@@ -428,7 +429,8 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 				} else {
 					if (null != result) {
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = LOAD_SERVICE_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -756,7 +758,8 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 				} else {
 					if (null != result) {
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = GET_ACTIVITY_FAILED;
 						mHandler.sendMessage(msg);
 					}
