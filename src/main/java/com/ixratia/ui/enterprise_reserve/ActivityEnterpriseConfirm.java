@@ -475,7 +475,8 @@ public class ActivityEnterpriseConfirm extends BaseUI implements XMLInterpret {
 			} else {
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = result.getDescription();
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = COMMIT_FAILED;
 					mHandler.sendMessage(msg);
 				}
