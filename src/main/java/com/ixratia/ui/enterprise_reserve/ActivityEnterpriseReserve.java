@@ -1677,7 +1677,8 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 				} else {
 					if (result != null) {
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = LOAD_DISTRICT_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -1751,7 +1752,8 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 							result.setDescription("网络连接失败");
 						}
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = LOAD_CITY_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -1920,7 +1922,8 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 				} else {
 					if (result != null) {
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = LOAD_CAR_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -2012,7 +2015,8 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 				} else {
 					if (result != null) {
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = GET_ACTIVITY_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -2077,7 +2081,8 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 				} else {
 					if (result != null) {
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = LOAD_SERVICE_FAILED;
 						mHandler.sendMessage(msg);
 					}
