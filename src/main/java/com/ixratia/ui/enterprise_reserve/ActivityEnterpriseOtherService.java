@@ -1543,7 +1543,8 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 							mHandler.sendMessage(msg);
 						} else {
 							Message msg = new Message();
-							msg.obj = result.getDescription();
+							msg.obj = result.getDescription() != null
+									? result.getDescription() : "加载失败！";
 							msg.what = GET_BOOK_RULE_FAILED;
 							mHandler.sendMessage(msg);
 						}
@@ -1606,7 +1607,8 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 					// A failure code shows the server's description. A null result posts nothing.
 					if (result != null) {
 						Message msg = new Message();
-						msg.obj = result.getDescription();
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "加载失败！";
 						msg.what = QUERY_FAILED;
 						mHandler.sendMessage(msg);
 					}
