@@ -389,7 +389,8 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 				mHandler.sendEmptyMessage(GET_CARBRAND_DONE);
 			} else if (mResult != null) {
 				Message msg = new Message();
-				msg.obj = mResult.getDescription();
+				msg.obj = mResult.getDescription() != null
+						? mResult.getDescription() : "加载失败！";
 				msg.what = GET_CARBRAND_FAILED;
 				mHandler.sendMessage(msg);
 			}
@@ -466,7 +467,8 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 					mHandler.sendEmptyMessage(GET_CARLEVEL_DONE);
 				} else if (mResult != null) {
 					Message msg = new Message();
-					msg.obj = mResult.getDescription();
+					msg.obj = mResult.getDescription() != null
+							? mResult.getDescription() : "加载失败！";
 					msg.what = GET_CARLEVEL_FAILED;
 					mHandler.sendMessage(msg);
 				}
@@ -1457,7 +1459,8 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 					mHandler.sendEmptyMessage(GET_ACTIVITY_DONE);
 				} else if (mResult != null) {
 					Message msg = new Message();
-					msg.obj = mResult.getDescription();
+					msg.obj = mResult.getDescription() != null
+							? mResult.getDescription() : "加载失败！";
 					msg.what = GET_ACTIVITY_FAILED;
 					mHandler.sendMessage(msg);
 				}
@@ -1580,7 +1583,8 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 					mHandler.sendEmptyMessage(LOAD_SERVICE_DONE);
 				} else if (mResult != null) {
 					Message msg = new Message();
-					msg.obj = mResult.getDescription();
+					msg.obj = mResult.getDescription() != null
+							? mResult.getDescription() : "加载失败！";
 					msg.what = LOAD_SERVICE_FAILED;
 					mHandler.sendMessage(msg);
 				}
