@@ -20,7 +20,7 @@ class AirportCompleteListener extends PickerCloseListener {
 		super.onClick(v);
 		FlightSpinnerAirportFragment airportFragment = (FlightSpinnerAirportFragment) fragment;
 		if (airportFragment.listener != null) {
-			airportFragment.listener.onItemSelected(airportFragment.airports.get(wheel.j()));
+			airportFragment.listener.onItemSelected(airportFragment.airports.get(wheel.getCurrentItem()));
 		}
 	}
 }

@@ -20,7 +20,7 @@ class BankCompleteClickListener extends PickerCloseListener {
 		super.onClick(v);
 		BankSpinnerWheelFragment bankFragment = (BankSpinnerWheelFragment) fragment;
 		if (bankFragment.listener != null) {
-			bankFragment.listener.onItemSelected(bankFragment.bankList.get(wheel.j()));
+			bankFragment.listener.onItemSelected(bankFragment.bankList.get(wheel.getCurrentItem()));
 		}
 	}
 }

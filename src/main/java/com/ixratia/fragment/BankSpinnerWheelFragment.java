@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixratia.R;
 import com.ixratia.model.BankItem;
 import com.ixratia.third.spinnerwheel.AbstractWheel;
-import com.ixratia.third.spinnerwheel.f;
+import com.ixratia.third.spinnerwheel.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 
@@ -52,9 +52,9 @@ public class BankSpinnerWheelFragment extends Fragment {
 		final AbstractWheel timeWheel = (AbstractWheel) rootView
 				.findViewById(R.id.time);
 
-		timeWheel.a(new BankWheelAdapter(context));
+		timeWheel.setViewAdapter(new BankWheelAdapter(context));
 
-		timeWheel.b(0);
+		timeWheel.setCurrentItem(0);
 
 		rootView.findViewById(R.id.cancel).setOnClickListener(
 				new BankCancelClickListener(this));
@@ -67,15 +67,15 @@ public class BankSpinnerWheelFragment extends Fragment {
 
 	}
 
-	private class BankWheelAdapter extends f {
+	private class BankWheelAdapter extends AbstractWheelTextAdapter {
 
 		protected BankWheelAdapter(Context context) {
 			super(context, R.layout.time_picker_custom_time, 0);
-			c(R.id.time_value);
+			setItemTextResource(R.id.time_value);
 		}
 
 		@Override
-		public int a() {
+		public int getItemsCount() {
 			return bankList.size();
 		}
 
@@ -92,17 +92,17 @@ public class BankSpinnerWheelFragment extends Fragment {
 		}
 
 		@Override
-		protected CharSequence b(int index) {
+		protected CharSequence getItemText(int index) {
 			int clampIndex = clampIndex(index);
 			return bankList.get(clampIndex).name;
 		}
 
 		@Override
-		public View a(int index, View convertView, ViewGroup parent) {
+		public View getItem(int index, View convertView, ViewGroup parent) {
 			int clampIndex = clampIndex(index);
 			BankItem bankItem = bankList.get(clampIndex);
 
-			View view = super.a(index, convertView, parent);
+			View view = super.getItem(index, convertView, parent);
 
 			TextView textView = (TextView) view.findViewById(R.id.time_value);
 			// The clamped item, not the raw index, supplies both the shown name and the row's tag,

@@ -17,7 +17,7 @@ class DateCompleteClickListener extends PickerCloseListener {
 	public void onClick(View v) {
 		super.onClick(v);
 		DateSpinnerWheelFragment dateFragment = (DateSpinnerWheelFragment) fragment;
-		dateFragment.notifyListener(dateFragment.mergeDateTime(dateAdapter.getItemDate(dateFragment.dateWheel.j()),
-				dateFragment.timeAdapter.getItemDate(dateFragment.timeWheel.j())));
+		dateFragment.notifyListener(dateFragment.mergeDateTime(dateAdapter.getItemDate(dateFragment.dateWheel.getCurrentItem()),
+				dateFragment.timeAdapter.getItemDate(dateFragment.timeWheel.getCurrentItem())));
 	}
 }

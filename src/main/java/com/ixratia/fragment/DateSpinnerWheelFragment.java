@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixratia.R;
 import com.ixratia.application.ZuCheApp;
 import com.ixratia.third.spinnerwheel.AbstractWheel;
-import com.ixratia.third.spinnerwheel.f;
+import com.ixratia.third.spinnerwheel.AbstractWheelTextAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -187,8 +187,8 @@ public class DateSpinnerWheelFragment extends Fragment {
 	private void initViews() {
 		dateWheel = (AbstractWheel) rootView.findViewById(R.id.date);
 		DateWheelAdapter dateWheelAdapter = new DateWheelAdapter(context);
-		dateWheel.a(dateWheelAdapter);
-		dateWheel.a(5);
+		dateWheel.setViewAdapter(dateWheelAdapter);
+		dateWheel.setVisibleItems(5);
 
 		// The hidden time wheel is still set up; applySelection and mergeDateTime then ignore it.
 		if (showTime == false) {
@@ -197,9 +197,9 @@ public class DateSpinnerWheelFragment extends Fragment {
 
 		timeWheel = (AbstractWheel) rootView.findViewById(R.id.time);
 		timeAdapter = new TimeWheelAdapter(context);
-		timeWheel.a(timeAdapter);
-		timeWheel.a(5);
-		timeWheel.b(true);
+		timeWheel.setViewAdapter(timeAdapter);
+		timeWheel.setVisibleItems(5);
+		timeWheel.setCyclic(true);
 
 		rootView.findViewById(R.id.cancel).setOnClickListener(
 				new DateCancelClickListener(this));
@@ -210,7 +210,7 @@ public class DateSpinnerWheelFragment extends Fragment {
 		rootView.findViewById(R.id.mark_layout).setOnClickListener(
 				new DateMarkClickListener(this));
 
-		dateWheel.a(new DateWheelListener(this));
+		dateWheel.addScrollingListener(new DateWheelListener(this));
 
 		// Runs last, after both adapters are attached, so the stored indices refer to their items.
 		applySelection();
@@ -222,10 +222,10 @@ public class DateSpinnerWheelFragment extends Fragment {
 	 */
 	private void applySelection() {
 		if (dateIndex != -1) {
-			dateWheel.b(dateIndex);
+			dateWheel.setCurrentItem(dateIndex);
 		}
 		if (timeIndex != -1 && showTime) {
-			timeWheel.b(timeIndex);
+			timeWheel.setCurrentItem(timeIndex);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class DateSpinnerWheelFragment extends Fragment {
 		return cal.getTime();
 	}
 
-	class TimeWheelAdapter extends f {
+	class TimeWheelAdapter extends AbstractWheelTextAdapter {
 
 		private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		private Calendar baseTime = startTime == null ? app.getCalendar()
@@ -273,8 +273,8 @@ public class DateSpinnerWheelFragment extends Fragment {
 		}
 
 		@Override
-		public View a(int index, View convertView, ViewGroup parent) {
-			View view = super.a(index, convertView, parent);
+		public View getItem(int index, View convertView, ViewGroup parent) {
+			View view = super.getItem(index, convertView, parent);
 			TextView timeView = (TextView) view
 					.findViewById(R.id.time_value);
 			Date itemDate = null;
@@ -292,12 +292,12 @@ public class DateSpinnerWheelFragment extends Fragment {
 		}
 
 		@Override
-		protected CharSequence b(int index) {
+		protected CharSequence getItemText(int index) {
 			return "";
 		}
 
 		@Override
-		public int a() {
+		public int getItemsCount() {
 			return slotCount;
 		}
 
@@ -311,7 +311,7 @@ public class DateSpinnerWheelFragment extends Fragment {
 		}
 	}
 
-	class DateWheelAdapter extends f {
+	class DateWheelAdapter extends AbstractWheelTextAdapter {
 
 		private SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日 E");
 		private Calendar baseDate = startDate == null ? app.getCalendar()
@@ -325,8 +325,8 @@ public class DateSpinnerWheelFragment extends Fragment {
 		}
 
 		@Override
-		public View a(int index, View convertView, ViewGroup parent) {
-			View view = super.a(index, convertView, parent);
+		public View getItem(int index, View convertView, ViewGroup parent) {
+			View view = super.getItem(index, convertView, parent);
 			TextView timeView = (TextView) view
 					.findViewById(R.id.time_value);
 			Date itemDate = null;
@@ -344,12 +344,12 @@ public class DateSpinnerWheelFragment extends Fragment {
 		}
 
 		@Override
-		protected CharSequence b(int index) {
+		protected CharSequence getItemText(int index) {
 			return "";
 		}
 
 		@Override
-		public int a() {
+		public int getItemsCount() {
 			return dayCount;
 		}
 

@@ -423,7 +423,7 @@ public class DateWheelWidget extends Fragment {
      * weekday. The match is by formatted month, day and weekday, and today is fixed when the
      * adapter is created.
      */
-    class DateAdapter extends com.ixratia.third.spinnerwheel.f {
+    class DateAdapter extends com.ixratia.third.spinnerwheel.AbstractWheelTextAdapter {
 
         private SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日 E");
         private SimpleDateFormat weekFormat = new SimpleDateFormat("E");
@@ -444,8 +444,8 @@ public class DateWheelWidget extends Fragment {
         }
 
         @Override
-        public View a(int index, View cachedView, ViewGroup parent) {
-            View view = super.a(index, cachedView, parent);
+        public View getItem(int index, View cachedView, ViewGroup parent) {
+            View view = super.getItem(index, cachedView, parent);
 
             TextView time_value = (TextView) view.findViewById(R.id.time_value);
 
@@ -460,12 +460,12 @@ public class DateWheelWidget extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return dates.size();
         }
 
         @Override
-        protected CharSequence b(int index) {
+        protected CharSequence getItemText(int index) {
             return "";
         }
 
@@ -478,7 +478,7 @@ public class DateWheelWidget extends Fragment {
     /**
      * Slots that fail isTimeValid are drawn in base_gray, all others in black.
      */
-    class TimeAdapter extends com.ixratia.third.spinnerwheel.f {
+    class TimeAdapter extends com.ixratia.third.spinnerwheel.AbstractWheelTextAdapter {
 
         private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         private int selectedIndex = 0;
@@ -506,16 +506,16 @@ public class DateWheelWidget extends Fragment {
         }
 
         @Override
-        public View a(int index, View cachedView, ViewGroup parent) {
-            View view = super.a(index, cachedView, parent);
+        public View getItem(int index, View cachedView, ViewGroup parent) {
+            View view = super.getItem(index, cachedView, parent);
 
             TextView time_value = (TextView) view.findViewById(R.id.time_value);
 
             long time = times.get(index);
             if (!isTimeValid(time)) {
-                time_value.setTextColor(d.getResources().getColor(R.color.base_gray));
+                time_value.setTextColor(context.getResources().getColor(R.color.base_gray));
             } else {
-                time_value.setTextColor(d.getResources().getColor(R.color.black));
+                time_value.setTextColor(context.getResources().getColor(R.color.black));
             }
             Date date = new Date(time);
             time_value.setText(timeFormat.format(date));
@@ -523,12 +523,12 @@ public class DateWheelWidget extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return times.size();
         }
 
         @Override
-        protected CharSequence b(int index) {
+        protected CharSequence getItemText(int index) {
             return "";
         }
 
@@ -719,8 +719,8 @@ public class DateWheelWidget extends Fragment {
         dateWheel = (AbstractWheel) rootView.findViewById(R.id.date);
         dateAdapter = new DateAdapter(context);
         dateAdapter.setDates(dateList);
-        dateWheel.a(dateAdapter);
-        dateWheel.a(5);
+        dateWheel.setViewAdapter(dateAdapter);
+        dateWheel.setVisibleItems(5);
 
         // The time wheel is only hidden, and it is still bound below because the complete handler
         // reads timeAdapter and timeWheel.
@@ -731,8 +731,8 @@ public class DateWheelWidget extends Fragment {
         timeWheel = (AbstractWheel) rootView.findViewById(R.id.time);
         timeAdapter = new TimeAdapter(context);
         timeAdapter.setTimes(timeList);
-        timeWheel.a(timeAdapter);
-        timeWheel.a(5);
+        timeWheel.setViewAdapter(timeAdapter);
+        timeWheel.setVisibleItems(5);
 
         rootView.findViewById(R.id.cancel).setOnClickListener(
                 new View.OnClickListener() {
@@ -748,8 +748,8 @@ public class DateWheelWidget extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Date date = dateAdapter.getDate(dateWheel.j());
-                        Date time = timeAdapter.getDate(timeWheel.j());
+                        Date date = dateAdapter.getDate(dateWheel.getCurrentItem());
+                        Date time = timeAdapter.getDate(timeWheel.getCurrentItem());
                         Date selectedDate = combineDateTime(date, time);
                         notifyListener(selectedDate);
                         DateWheelWidget.this.getFragmentManager().popBackStack();
@@ -764,11 +764,11 @@ public class DateWheelWidget extends Fragment {
                     }
 
                 });
-        dateWheel.a(new DateWheelListener(this));
-        timeWheel.a(new TimeWheelListener(this));
+        dateWheel.addScrollingListener(new DateWheelListener(this));
+        timeWheel.addScrollingListener(new TimeWheelListener(this));
 
-        dateWheel.b(dateIndex);
-        timeWheel.b(timeIndex);
+        dateWheel.setCurrentItem(dateIndex);
+        timeWheel.setCurrentItem(timeIndex);
         // timeIndex only ever holds 0 or a found index, so this check always passes.
         if (timeIndex >= 0) {
             selectFirstValidTime();
@@ -780,10 +780,10 @@ public class DateWheelWidget extends Fragment {
      * slot is 0 when none is valid.
      */
     final void selectFirstValidTime() {
-        Date date = timeAdapter.getDate(timeWheel.j());
+        Date date = timeAdapter.getDate(timeWheel.getCurrentItem());
         if (!isTimeValid(date.getTime())) {
             int i2 = timeAdapter.getSelectedIndex();
-            timeWheel.a(i2, true);
+            timeWheel.setCurrentItem(i2, true);
         }
     }
 
@@ -809,7 +809,7 @@ public class DateWheelWidget extends Fragment {
      */
     private boolean isTimeValid(long time) {
         boolean today = false;
-        int index = dateWheel.j();
+        int index = dateWheel.getCurrentItem();
         if (index == 0 && isToday(index)) {
             today = true;
             Calendar cal0 = Calendar.getInstance();

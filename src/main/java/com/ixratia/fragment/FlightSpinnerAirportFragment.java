@@ -53,8 +53,8 @@ public class FlightSpinnerAirportFragment extends Fragment {
         }
         AbstractWheel wheel = (AbstractWheel) rootView.findViewById(R.id.time);
         AirportAdapter adapter = new AirportAdapter(context);
-        wheel.a(adapter);
-        wheel.b(0);
+        wheel.setViewAdapter(adapter);
+        wheel.setCurrentItem(0);
 
         rootView.findViewById(R.id.cancel).setOnClickListener(
                 new View.OnClickListener() {
@@ -81,15 +81,15 @@ public class FlightSpinnerAirportFragment extends Fragment {
     Context context;
     DateSelectListener listener;
     ArrayList<Airport> airports;
-    private class AirportAdapter extends com.ixratia.third.spinnerwheel.f {
+    private class AirportAdapter extends com.ixratia.third.spinnerwheel.AbstractWheelTextAdapter {
         protected AirportAdapter(Context context) {
             super(context, R.layout.time_picker_custom_time, 0);
 
-            this.c(R.id.time_value);
+            this.setItemTextResource(R.id.time_value);
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return airports.size();
         }
 
@@ -106,12 +106,12 @@ public class FlightSpinnerAirportFragment extends Fragment {
             return  index;
         }
         @Override
-        public View a(int index, View cachedView, ViewGroup parent) {
+        public View getItem(int index, View cachedView, ViewGroup parent) {
 
             int idx = clampIndex(index);
 
             Airport item = airports.get(idx);
-            View view = super.a(index, cachedView, parent);
+            View view = super.getItem(index, cachedView, parent);
             TextView timeView = (TextView)view.findViewById(R.id.time_value);
             timeView.setText(item.name);
             // The Airport itself is stored as the view's tag.
@@ -121,7 +121,7 @@ public class FlightSpinnerAirportFragment extends Fragment {
         }
 
         @Override
-        protected CharSequence b(int index) {
+        protected CharSequence getItemText(int index) {
             index = clampIndex(index);
             return airports.get(index).name;
         }

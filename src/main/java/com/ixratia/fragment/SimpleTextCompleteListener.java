@@ -25,7 +25,7 @@ class SimpleTextCompleteListener extends PickerCloseListener {
 		SimpleTextSpinnerWheelFragment textFragment = (SimpleTextSpinnerWheelFragment) fragment;
 		if (textFragment.listener != null) {
 			DaiItem item = new DaiItem();
-			item.displayName = adapter.items[adapter.clampIndex(wheel.j())];
+			item.displayName = adapter.items[adapter.clampIndex(wheel.getCurrentItem())];
 			textFragment.listener.onItemSelected(item);
 		}
 	}

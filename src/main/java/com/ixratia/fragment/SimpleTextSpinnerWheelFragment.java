@@ -43,8 +43,8 @@ public class SimpleTextSpinnerWheelFragment extends Fragment {
         }
         AbstractWheel wheel = (AbstractWheel) rootView.findViewById(R.id.time);
         SimpleTextAdapter adapter = new SimpleTextAdapter(context);
-        wheel.a(adapter);
-        wheel.b(0);
+        wheel.setViewAdapter(adapter);
+        wheel.setCurrentItem(0);
 
         rootView.findViewById(R.id.cancel).setOnClickListener(
                 new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class SimpleTextSpinnerWheelFragment extends Fragment {
     Context context;
     DateSelectListener listener;
 
-    class SimpleTextAdapter extends com.ixratia.third.spinnerwheel.f {
+    class SimpleTextAdapter extends com.ixratia.third.spinnerwheel.AbstractWheelTextAdapter {
         /**
          * Must equal items.length: the count comes from itemCount while clampIndex bounds by
          * items.length.
@@ -83,7 +83,7 @@ public class SimpleTextSpinnerWheelFragment extends Fragment {
         protected SimpleTextAdapter(Context context) {
             super(context, R.layout.time_picker_custom_time, 0);
 
-            this.c(R.id.time_value);
+            this.setItemTextResource(R.id.time_value);
         }
 
         /**
@@ -99,12 +99,12 @@ public class SimpleTextSpinnerWheelFragment extends Fragment {
         }
 
         @Override
-        public View a(int index, View cachedView, ViewGroup parent) {
+        public View getItem(int index, View cachedView, ViewGroup parent) {
 
             int idx = clampIndex(index);
 
             String item = items[idx];
-            View view = super.a(index, cachedView, parent);
+            View view = super.getItem(index, cachedView, parent);
             TextView timeView = (TextView) view.findViewById(R.id.time_value);
             timeView.setText(item + "小时");
             // The raw value without the suffix is stored as the view's tag.
@@ -114,12 +114,12 @@ public class SimpleTextSpinnerWheelFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return itemCount;
         }
 
         @Override
-        protected CharSequence b(int index) {
+        protected CharSequence getItemText(int index) {
             index = clampIndex(index);
             return items[index] + "小时";
         }

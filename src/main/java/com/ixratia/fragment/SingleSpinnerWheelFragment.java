@@ -13,7 +13,7 @@ import com.ixratia.R;
 import com.ixratia.base.DateSelectListener;
 import com.ixratia.model.DaiItem;
 import com.ixratia.third.spinnerwheel.AbstractWheel;
-import com.ixratia.third.spinnerwheel.f;
+import com.ixratia.third.spinnerwheel.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 
@@ -87,9 +87,9 @@ public class SingleSpinnerWheelFragment extends Fragment{
 
 	final AbstractWheel spinner = (AbstractWheel) this.rootView
 		.findViewById(R.id.spinner);
-	spinner.a(new ItemWheelAdapter(this.context));
-	spinner.b(0);
-	spinner.a(5);
+	spinner.setViewAdapter(new ItemWheelAdapter(this.context));
+	spinner.setCurrentItem(0);
+	spinner.setVisibleItems(5);
 
 	this.rootView.findViewById(R.id.cancel).setOnClickListener(new SingleWheelCancelClickListener(this));
 	this.rootView.findViewById(R.id.complete).setOnClickListener(new SingleWheelCompleteClickListener(this, spinner));
@@ -102,25 +102,25 @@ public class SingleSpinnerWheelFragment extends Fragment{
 	    final TextView textView = (TextView) this.rootView
 		    .findViewById(R.id.title_text);
 	    textView.setText(this.blankTitle? "" : this.title);
-	    spinner.a(new SingleWheelChangedListener(this, textView));
+	    spinner.addChangingListener(new SingleWheelChangedListener(this, textView));
 	}
     }
 
     /**
      * Wheel adapter showing the display text of each item.
      */
-    private class ItemWheelAdapter extends f {
+    private class ItemWheelAdapter extends AbstractWheelTextAdapter {
 	protected ItemWheelAdapter(final Context context) {
 	    super(context, R.layout.time_picker_custom_time, R.id.time_value);
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 	    return SingleSpinnerWheelFragment.this.items.size();
 	}
 
 	@Override
-	protected CharSequence b(final int index) {
+	protected CharSequence getItemText(final int index) {
 	    return SingleSpinnerWheelFragment.this.items
 		    .get(this.clampIndex(index)).displayName;
 	}
@@ -142,9 +142,9 @@ public class SingleSpinnerWheelFragment extends Fragment{
 	}
 
 	@Override
-	public View a(final int i, final View view,
+	public View getItem(final int i, final View view,
 		final ViewGroup viewGroup) {
-	    return super.a(i, view, viewGroup);
+	    return super.getItem(i, view, viewGroup);
 	}
     }
 }

@@ -19,6 +19,6 @@ class SingleWheelCompleteClickListener extends PickerCloseListener {
 	public void onClick(View v) {
 		super.onClick(v);
 		SingleSpinnerWheelFragment singleFragment = (SingleSpinnerWheelFragment) fragment;
-		SingleSpinnerWheelFragment.notifySelection(singleFragment, singleFragment.items.get(wheel.j()));
+		SingleSpinnerWheelFragment.notifySelection(singleFragment, singleFragment.items.get(wheel.getCurrentItem()));
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixratia.R;
 import com.ixratia.base.DateSelectListener;
 import com.ixratia.third.spinnerwheel.AbstractWheel;
-import com.ixratia.third.spinnerwheel.f;
+import com.ixratia.third.spinnerwheel.AbstractWheelTextAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -71,9 +71,9 @@ public class YearSpinnerWheelFragment extends Fragment {
 	AbstractWheel spinner = (AbstractWheel) this.rootView
 		.findViewById(R.id.date);
 	YearWheelAdapter adapter = new YearWheelAdapter(this.context);
-	spinner.a(adapter);
-	spinner.b(0);
-	spinner.a(5);
+	spinner.setViewAdapter(adapter);
+	spinner.setCurrentItem(0);
+	spinner.setVisibleItems(5);
 
 	// Hiding the month wheel does not skip its setup below, so the complete handler still receives
 	// its adapter.
@@ -84,10 +84,10 @@ public class YearSpinnerWheelFragment extends Fragment {
 	AbstractWheel timeSpinner = (AbstractWheel) this.rootView
 		.findViewById(R.id.time);
 	MonthWheelAdapter timeAdapter = new MonthWheelAdapter(this.context);
-	timeSpinner.a(timeAdapter);
-	timeSpinner.b(40);
-	timeSpinner.a(5);
-	timeSpinner.b(true);
+	timeSpinner.setViewAdapter(timeAdapter);
+	timeSpinner.setCurrentItem(40);
+	timeSpinner.setVisibleItems(5);
+	timeSpinner.setCyclic(true);
 
 	this.rootView.findViewById(R.id.cancel).setOnClickListener(new YearWheelCancelClickListener(this));
 	this.rootView.findViewById(R.id.complete).setOnClickListener(new YearWheelCompleteClickListener(this, adapter, spinner, timeAdapter, timeSpinner));
@@ -115,7 +115,7 @@ public class YearSpinnerWheelFragment extends Fragment {
      * Lists yearCount years from the base calendar. Index 0 is the base year; with the default of
      * 10, index 9 is nine years later.
      */
-    class YearWheelAdapter extends f {
+    class YearWheelAdapter extends AbstractWheelTextAdapter {
 	private SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy年");
 	private Calendar baseCalendar;
 	private SparseArray<Date> dateCache;
@@ -130,19 +130,19 @@ public class YearSpinnerWheelFragment extends Fragment {
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 	    return YearSpinnerWheelFragment.this.yearCount;
 	}
 
 	@Override
-	protected CharSequence b(int index) {
+	protected CharSequence getItemText(int index) {
 	    // Returns empty because the label is set in the view override below.
 	    return "";
 	}
 
 	@Override
-	public View a(int index, View cachedView, ViewGroup parent) {
-	    View view = super.a(index, cachedView, parent);
+	public View getItem(int index, View cachedView, ViewGroup parent) {
+	    View view = super.getItem(index, cachedView, parent);
 	    TextView text = (TextView) view.findViewById(R.id.time_value);
 	    Date date;
 	    // Each index's Date is built once and cached, so a repeat render and getDate return the
@@ -172,7 +172,7 @@ public class YearSpinnerWheelFragment extends Fragment {
      * Lists monthCount months from the base. With the base in month 10, indices 0 to 11 show 10,
      * 11, 12, 01 and on to 09. combineYearMonth reads only the month.
      */
-    class MonthWheelAdapter extends f {
+    class MonthWheelAdapter extends AbstractWheelTextAdapter {
 	private SimpleDateFormat monthFormat = new SimpleDateFormat("MM月");
 	private Calendar baseCalendar;
 	private SparseArray<Date> dateCache;
@@ -186,18 +186,18 @@ public class YearSpinnerWheelFragment extends Fragment {
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 	    return YearSpinnerWheelFragment.this.monthCount;
 	}
 
 	@Override
-	protected CharSequence b(int index) {
+	protected CharSequence getItemText(int index) {
 	    return "";
 	}
 
 	@Override
-	public View a(int index, View cachedView, ViewGroup parent) {
-	    View view = super.a(index, cachedView, parent);
+	public View getItem(int index, View cachedView, ViewGroup parent) {
+	    View view = super.getItem(index, cachedView, parent);
 	    TextView text = (TextView) view.findViewById(R.id.time_value);
 	    Date date;
 	    if (dateCache.indexOfKey(index) >= 0) {

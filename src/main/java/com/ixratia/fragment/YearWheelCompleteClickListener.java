@@ -27,6 +27,6 @@ class YearWheelCompleteClickListener extends PickerCloseListener {
 		super.onClick(v);
 		YearSpinnerWheelFragment yearFragment = (YearSpinnerWheelFragment) fragment;
 		YearSpinnerWheelFragment.notifySelection(yearFragment,
-				yearFragment.combineYearMonth(yearAdapter.getDate(yearWheel.j()), monthAdapter.getDate(monthWheel.j())));
+				yearFragment.combineYearMonth(yearAdapter.getDate(yearWheel.getCurrentItem()), monthAdapter.getDate(monthWheel.getCurrentItem())));
 	}
 }

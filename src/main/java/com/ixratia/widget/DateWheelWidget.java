@@ -252,8 +252,8 @@ public class DateWheelWidget extends Fragment {
         dateWheel = (AbstractWheel) rootView.findViewById(R.id.date);
         dateAdapter = new DateAdapter(context);
         dateAdapter.setDates(dateValues);
-        dateWheel.a(dateAdapter);
-        dateWheel.a(5);
+        dateWheel.setViewAdapter(dateAdapter);
+        dateWheel.setVisibleItems(5);
 
         // The time wheel is only hidden and is still built below, so timeWheel and timeAdapter are
         // never null afterwards.
@@ -265,22 +265,22 @@ public class DateWheelWidget extends Fragment {
         // setTimes calls isValidTime, which reads dateWheel and dateAdapter. The date wheel must
         // therefore be set up before this line.
         timeAdapter.setTimes(timeValues);
-        timeWheel.a(timeAdapter);
-        timeWheel.a(5);
+        timeWheel.setViewAdapter(timeAdapter);
+        timeWheel.setVisibleItems(5);
         rootView.findViewById(R.id.cancel).setOnClickListener(new DateWheelCancelClickListener(this));
 
         rootView.findViewById(R.id.complete).setOnClickListener(new DateWheelCompleteClickListener(this));
 
         rootView.findViewById(R.id.mark_layout).setOnClickListener(new DateWheelMarkClickListener(this));
         // 日期滑动监听
-        dateWheel.a(new DateWheelDateListener(this));
+        dateWheel.addScrollingListener(new DateWheelDateListener(this));
 
         // 时间滑动监听
-        timeWheel.a(new DateWheelTimeListener(this));
+        timeWheel.addScrollingListener(new DateWheelTimeListener(this));
 
-        dateWheel.b(dateIndex);
+        dateWheel.setCurrentItem(dateIndex);
 
-        timeWheel.b(timeIndex);
+        timeWheel.setCurrentItem(timeIndex);
 
         if (timeIndex >= 0) {
             // 设定默认时间(或选择今天的某个时间)
@@ -292,10 +292,10 @@ public class DateWheelWidget extends Fragment {
     final void adjustTimeSelection() {
         // When the shown time is not valid, the index found by setTimes is passed to the time
         // wheel. If no time was valid, that index is 0.
-        Date date = timeAdapter.getTime(timeWheel.j());
+        Date date = timeAdapter.getTime(timeWheel.getCurrentItem());
         if (!isValidTime(date.getTime())) {
             int selectedIndex = timeAdapter.getSelectedIndex();
-            timeWheel.a(selectedIndex, true);
+            timeWheel.setCurrentItem(selectedIndex, true);
         }
     }
 
@@ -316,7 +316,7 @@ public class DateWheelWidget extends Fragment {
      */
     private boolean isValidTime(long time) {
         // This local dateIndex hides the field of the same name.
-        int dateIndex = dateWheel.j();
+        int dateIndex = dateWheel.getCurrentItem();
         boolean isToday = false;
         // Only the first date entry can count as today. It must match the current calendar and,
         // when set, customTime as well.
@@ -338,7 +338,7 @@ public class DateWheelWidget extends Fragment {
     /**
      * 日期数据适配器
      */
-    class DateAdapter extends com.ixratia.third.spinnerwheel.f {
+    class DateAdapter extends com.ixratia.third.spinnerwheel.AbstractWheelTextAdapter {
         /**
          * Formats with the default locale, so the weekday name follows the device language.
          */
@@ -350,13 +350,13 @@ public class DateWheelWidget extends Fragment {
         }
 
         public void setDates(ArrayList<Long> ds) {
-            // Keeps the caller's list itself. A null list fails later in a() and when drawing.
+            // Keeps the caller's list itself. A null list fails later in getItemsCount() and when drawing.
             dates = ds;
         }
 
         @Override
-        public View a(int index, View cachedView, ViewGroup parent) {
-            View view = super.a(index, cachedView, parent);
+        public View getItem(int index, View cachedView, ViewGroup parent) {
+            View view = super.getItem(index, cachedView, parent);
             TextView textView = (TextView) view.findViewById(R.id.time_value);
             long value = dates.get(index);
             Date date = new Date(value);
@@ -365,7 +365,7 @@ public class DateWheelWidget extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return dates.size();
         }
 
@@ -375,7 +375,7 @@ public class DateWheelWidget extends Fragment {
         }
 
         @Override
-        protected CharSequence b(int index) {
+        protected CharSequence getItemText(int index) {
             return "";
         }
 
@@ -385,7 +385,7 @@ public class DateWheelWidget extends Fragment {
      * 时间 数据适配器
      *
      */
-    class TimeAdapter extends com.ixratia.third.spinnerwheel.f {
+    class TimeAdapter extends com.ixratia.third.spinnerwheel.AbstractWheelTextAdapter {
         private SimpleDateFormat timeFromat = new SimpleDateFormat("HH:mm");
         private int selectedIndex = 0;
         private ArrayList<Long> times = new ArrayList<Long>();
@@ -412,18 +412,18 @@ public class DateWheelWidget extends Fragment {
         }
 
         @Override
-        public View a(int index, View cachedView, ViewGroup parent) {
-            View view = super.a(index, cachedView, parent);
+        public View getItem(int index, View cachedView, ViewGroup parent) {
+            View view = super.getItem(index, cachedView, parent);
             TextView textView = (TextView) view.findViewById(R.id.time_value);
             long value = times.get(index);
             // Validity is checked again on every draw, so the colour follows the current state of
             // dateWheel.
             if (!isValidTime(value)) {
                 // 如果不是可提供服务的时间
-                textView.setTextColor(d.getResources().getColor(
+                textView.setTextColor(context.getResources().getColor(
                         R.color.shortlease_edit_default_text));
             } else {
-                textView.setTextColor(d.getResources().getColor(R.color.shortlease_car_title));
+                textView.setTextColor(context.getResources().getColor(R.color.shortlease_car_title));
             }
             Date date = new Date(value);
             String time = timeFromat.format(date);
@@ -432,7 +432,7 @@ public class DateWheelWidget extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return times.size();
         }
 
@@ -446,7 +446,7 @@ public class DateWheelWidget extends Fragment {
         }
 
         @Override
-        protected CharSequence b(int index) {
+        protected CharSequence getItemText(int index) {
             return "";
         }
 

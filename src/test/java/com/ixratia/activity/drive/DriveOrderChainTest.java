@@ -97,7 +97,7 @@ public class DriveOrderChainTest {
         time.getView().findViewById(R.id.btn_ok).performClick();
         use.findViewById(R.id.car_long_layout).performClick();
         Fragment hours = Drive.shown(use, "fragment_driving_car_long");
-        ((AbstractWheel) hours.getView().findViewById(R.id.spinner)).b(2);
+        ((AbstractWheel) hours.getView().findViewById(R.id.spinner)).setCurrentItem(2);
         hours.getView().findViewById(R.id.complete).performClick();
         pickPlace(use, R.id.get_location_layout, "国贸");
         pickPlace(use, R.id.off_location_layout, "北京站");

@@ -77,8 +77,8 @@ public class ActivityFreeCarInfoTest {
         StandIn.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("date_spinner") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("date_spinner").getView() != null);
         View picker = activity.getSupportFragmentManager().findFragmentByTag("date_spinner").getView();
-        ((AbstractWheel) picker.findViewById(R.id.date)).b(1);
-        ((AbstractWheel) picker.findViewById(R.id.time)).b(29);
+        ((AbstractWheel) picker.findViewById(R.id.date)).setCurrentItem(1);
+        ((AbstractWheel) picker.findViewById(R.id.time)).setCurrentItem(29);
         picker.findViewById(R.id.complete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Calendar pickup = Calendar.getInstance();

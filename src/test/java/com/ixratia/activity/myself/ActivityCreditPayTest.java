@@ -34,7 +34,7 @@ public class ActivityCreditPayTest {
         Member.click(screen, row);
         Fragment picker = screen.getSupportFragmentManager().findFragmentByTag(tag);
         if (tag.equals("year_spinner")) {
-            ((AbstractWheel) picker.getView().findViewById(R.id.date)).b(1);
+            ((AbstractWheel) picker.getView().findViewById(R.id.date)).setCurrentItem(1);
         }
         picker.getView().findViewById(R.id.complete).performClick();
         shadowOf(Looper.getMainLooper()).idle();

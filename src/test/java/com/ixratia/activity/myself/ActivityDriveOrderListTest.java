@@ -49,7 +49,7 @@ public class ActivityDriveOrderListTest {
         Member.click(list, R.id.screening_layout);
         StandIn.waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("order_status") != null);
         Fragment picker = list.getSupportFragmentManager().findFragmentByTag("order_status");
-        ((AbstractWheel) picker.getView().findViewById(R.id.spinner)).b(1);
+        ((AbstractWheel) picker.getView().findViewById(R.id.spinner)).setCurrentItem(1);
         picker.getView().findViewById(R.id.complete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(101, list.orderStatus);

@@ -101,7 +101,7 @@ public class MyselfRulesTest {
             picker.getView().findViewById(R.id.complete).performClick();
             Member.click(screen, R.id.choose_term_layout);
             picker = screen.getSupportFragmentManager().findFragmentByTag("year_spinner");
-            ((AbstractWheel) picker.getView().findViewById(R.id.date)).b(1);
+            ((AbstractWheel) picker.getView().findViewById(R.id.date)).setCurrentItem(1);
             picker.getView().findViewById(R.id.complete).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             type(screen, R.id.credit_num, "4392 2600 1234 5678");

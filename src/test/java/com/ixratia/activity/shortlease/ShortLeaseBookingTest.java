@@ -88,7 +88,7 @@ public class ShortLeaseBookingTest {
         StandIn.waitFor(() -> booking.getSupportFragmentManager().findFragmentByTag("date_spinner") != null);
         Fragment wheel = booking.getSupportFragmentManager().findFragmentByTag("date_spinner");
         AbstractWheel days = wheel.getView().findViewById(R.id.date);
-        days.b(days.j() + 1);
+        days.setCurrentItem(days.getCurrentItem() + 1);
         wheel.getView().findViewById(R.id.complete).performClick();
         assertEquals("3", text(booking, R.id.lease_date));
 
