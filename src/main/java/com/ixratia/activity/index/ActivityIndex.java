@@ -98,14 +98,14 @@ public class ActivityIndex extends SlidingFragmentActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.activity_main_layout, currentFragment).commitAllowingStateLoss();
 
 		// 滑动菜单
-		a(R.layout.activity_main_left_layout);
+		setBehindContentView(R.layout.activity_main_left_layout);
 		FragmentLeftMenu menuFragment = new FragmentLeftMenu();
 		getSupportFragmentManager().beginTransaction().replace(R.id.activity_main_left_layout, menuFragment).commitAllowingStateLoss();
-		slidingMenu = c();
-		slidingMenu.c(0);
-		slidingMenu.e(getLeftOffset());
-		slidingMenu.d(getRightOffset());
-		slidingMenu.f(1);
+		slidingMenu = getSlidingMenu();
+		slidingMenu.setMode(SlidingMenu.LEFT);
+		slidingMenu.setBehindWidth(getLeftOffset());
+		slidingMenu.setBehindOffset(getRightOffset());
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class ActivityIndex extends SlidingFragmentActivity {
 	public void toggleMenu() {
 		// Null only before initContent has run.
 		if (slidingMenu != null) {
-			slidingMenu.e();
+			slidingMenu.toggle();
 		}
 	}
 
@@ -208,12 +208,12 @@ public class ActivityIndex extends SlidingFragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		// slidingMenu is set in onCreate, so it is not null here; f() decides between the exit
-		// dialog and e().
-		if (!slidingMenu.f()) {
+		// slidingMenu is set in onCreate, so it is not null here; isMenuShowing() decides between
+		// the exit dialog and toggle().
+		if (!slidingMenu.isMenuShowing()) {
 			showExitDialog();
 		} else {
-			slidingMenu.e();
+			slidingMenu.toggle();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * FragmentActivity whose content lies above a sliding menu: setContentView gives the content,
- * a(int) the menu layout behind it, c() the SlidingMenu.
+ * setBehindContentView the menu layout behind it, getSlidingMenu the SlidingMenu.
  */
 public class SlidingFragmentActivity extends FragmentActivity {
 
@@ -36,12 +36,12 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	}
 
 	/** 设置菜单布局 */
-	public void a(int layoutResID) {
+	public void setBehindContentView(int layoutResID) {
 		slidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
 	}
 
 	/** 滑动菜单 */
-	public SlidingMenu c() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 }

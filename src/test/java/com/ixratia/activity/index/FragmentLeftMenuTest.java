@@ -29,7 +29,7 @@ public class FragmentLeftMenuTest {
         StandIn.start();
         ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().get();
         IndexSteps.click(home.findViewById(R.id.index_left_menu_btn));
-        assertTrue(home.c().f());
+        assertTrue(home.getSlidingMenu().isMenuShowing());
         assertEquals("版本 1.0", ((TextView) home.findViewById(R.id.index_version)).getText().toString());
         ListView menu = home.findViewById(R.id.left_menu_list);
         Class<?>[] screens = {ActivityHelpCenter.class, ActivityFeedback.class, ActivityAbout.class};
