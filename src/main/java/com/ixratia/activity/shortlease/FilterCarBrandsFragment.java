@@ -127,8 +127,8 @@ public class FilterCarBrandsFragment extends Fragment
 
 		adapter = new BrandAdapter(context, brandItems,listView);
 		listView.setAdapter(adapter);
-		listView.a(new ColorDrawable(Color.TRANSPARENT));
-		listView.a(new BrandItemClickListener(this));
+		listView.setListDivider(new ColorDrawable(Color.TRANSPARENT));
+		listView.setItemClickListener(new BrandItemClickListener(this));
 
 	}
 

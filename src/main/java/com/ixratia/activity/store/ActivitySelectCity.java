@@ -88,9 +88,9 @@ public class ActivitySelectCity extends BaseFragmentActivity {
 		locFlagView = (ImageView) locationLayout.findViewById(R.id.loc_flag);
 		stickyCityList = (StickyListHeadersListView) findViewById(R.id.sticky_list);
 		
-		stickyCityList.a(new CityListItemListener(this));
+		stickyCityList.setItemClickListener(new CityListItemListener(this));
 
-		stickyCityList.a(new CityListHeaderListener(this));
+		stickyCityList.setOnHeaderClickListener(new CityListHeaderListener(this));
 	}
 	
 	void scrollToSection(String key){
@@ -100,7 +100,7 @@ public class ActivitySelectCity extends BaseFragmentActivity {
 	        // -1 means the adapter has no section for the key, so the list is not scrolled.
 	        if (section != -1) {
 	            int position = cityAdapter.getPositionForSection(section);
-	            stickyCityList.b(position);
+	            stickyCityList.scrollToPosition(position);
 	        }
 	    }
 	}
@@ -339,7 +339,7 @@ public class ActivitySelectCity extends BaseFragmentActivity {
 				
 				cityAdapter.setMultiSelect(true, selectedCities);				
 			}
-			stickyCityList.a(cityAdapter);		
+			stickyCityList.setListOrSideAdapter(cityAdapter);		
 		}
 	}
 	
@@ -369,7 +369,7 @@ public class ActivitySelectCity extends BaseFragmentActivity {
 
 		if (stickyCityList != null ) {
 					
-			int first = stickyCityList.a();
+			int first = stickyCityList.getFirstVisibleItemPosition();
 			// Children are indexed from the first visible position, so an item scrolled above the
 			// top is skipped.
 			if (locationItemIndex - first >= 0) {

@@ -624,17 +624,17 @@ public class ActivityStoreList extends BaseFragmentActivity implements View.OnCl
 		
 		// 绑定商圈 分组列表
 		adapter.setHeaders(groupNames, groupKeys);
-		stickyList.a(groupKeys);
-		stickyList.a(leftList);
+		stickyList.setSectionStarts(groupKeys);
+		stickyList.setSideList(leftList);
 		
-		stickyList.a(headerAdapter);
+		stickyList.setListOrSideAdapter(headerAdapter);
 		
 		adapter.setFromStoreList(fromStoreList);
 		adapter.setFreeDrive(freeDrive);
-		stickyList.a(adapter);
+		stickyList.setListOrSideAdapter(adapter);
 		
 		// 浮动栏的文字
-		stickyList.a(new StickyHeaderListener(this));
+		stickyList.setOnStickyHeaderChangedListener(new StickyHeaderListener(this));
 		
 		// 向门店（商圈） 头部布局加载适配器
 		leftList.setAdapter(headerAdapter);

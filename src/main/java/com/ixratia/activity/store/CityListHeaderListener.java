@@ -17,6 +17,6 @@ class CityListHeaderListener implements StickyListHeadersListView.OnHeaderClickL
 	@Override
 	public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId,
 			boolean currentlySticky) {
-		activity.stickyCityList.b(itemPosition);
+		activity.stickyCityList.scrollToPosition(itemPosition);
 	}
 }

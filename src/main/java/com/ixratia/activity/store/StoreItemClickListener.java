@@ -31,6 +31,6 @@ class StoreItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		headerAdapter.setSelectedIndex(position);
 		headerAdapter.notifyDataSetChanged();
-		storeList.stickyList.b(groupStarts[position]);
+		storeList.stickyList.scrollToPosition(groupStarts[position]);
 	}
 }

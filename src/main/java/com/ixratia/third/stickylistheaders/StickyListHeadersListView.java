@@ -18,8 +18,8 @@ import android.widget.ListView;
 /**
  * ListView with section headers: given a StickyListHeadersAdapter, each section's header shows
  * above its first item and the header of the top section stays pinned at the top of the list,
- * pushed away by the next one. Optionally a side list of the sections (a(int[]), a(ListView),
- * a(ListAdapter)) follows the section at the top.
+ * pushed away by the next one. Optionally a side list of the sections (setSectionStarts,
+ * setSideList, setListOrSideAdapter) follows the section at the top.
  */
 public class StickyListHeadersListView extends ListView {
 
@@ -79,7 +79,7 @@ public class StickyListHeadersListView extends ListView {
 	}
 
 	/** A StickyListHeadersAdapter becomes the list's adapter, any other the side list's. */
-	public void a(ListAdapter adapter) {
+	public void setListOrSideAdapter(ListAdapter adapter) {
 		if (adapter instanceof StickyListHeadersAdapter) {
 			setAdapter(adapter);
 		} else {
@@ -89,40 +89,40 @@ public class StickyListHeadersListView extends ListView {
 	}
 
 	/** 分组起始位置 */
-	public void a(int[] starts) {
+	public void setSectionStarts(int[] starts) {
 		this.sectionStarts = starts;
 		this.currentSection = -1;
 	}
 
 	/** 跟随显示当前分组的侧边列表 */
-	public void a(ListView list) {
+	public void setSideList(ListView list) {
 		this.sideList = list;
 	}
 
-	public void a(AdapterView.OnItemClickListener listener) {
+	public void setItemClickListener(AdapterView.OnItemClickListener listener) {
 		setOnItemClickListener(listener);
 	}
 
-	public void a(OnHeaderClickListener listener) {
+	public void setOnHeaderClickListener(OnHeaderClickListener listener) {
 		this.headerClickListener = listener;
 	}
 
-	public void a(OnStickyHeaderChangedListener listener) {
+	public void setOnStickyHeaderChangedListener(OnStickyHeaderChangedListener listener) {
 		this.headerChangedListener = listener;
 	}
 
 	/** 分隔线 */
-	public void a(Drawable divider) {
+	public void setListDivider(Drawable divider) {
 		setDivider(divider);
 	}
 
 	/** 第一个可见条目的位置 */
-	public int a() {
+	public int getFirstVisibleItemPosition() {
 		return getFirstVisiblePosition();
 	}
 
 	/** 滚动到指定位置 */
-	public void b(int position) {
+	public void scrollToPosition(int position) {
 		setSelection(position);
 	}
 
