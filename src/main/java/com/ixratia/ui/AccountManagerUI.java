@@ -23,6 +23,7 @@ import com.ixratia.bean.ComputeAccountTotalMoney;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.UpdateEmail;
 import com.ixratia.bean.User;
+import com.ixratia.common.Constants;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -324,13 +325,13 @@ public class AccountManagerUI extends BaseUI implements XMLInterpret,
 		public void launchProgress() {
 			isOutTime = true;
 			// show the loading dialog
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
 			// hide the loading dialog
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 
@@ -447,13 +448,13 @@ public class AccountManagerUI extends BaseUI implements XMLInterpret,
 		// handler shows the load-failure toast.
 		isOutTime = true;
 		// show the loading dialog
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
 		// hide the loading dialog
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	/**
@@ -484,7 +485,7 @@ public class AccountManagerUI extends BaseUI implements XMLInterpret,
 			case QUERY_ACCOUNT_FAILED:
 				ToastUtil.shortToast(mContext, msg.obj.toString(), null);
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				// progress finished
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
@@ -493,7 +494,7 @@ public class AccountManagerUI extends BaseUI implements XMLInterpret,
 					ToastUtil.shortToast(mContext, "加载失败！", null);
 				}
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				// progress started
 				mLoadingDialog.show();
 				break;

@@ -23,6 +23,7 @@ import com.ixratia.bean.AddUser;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.User;
 import com.ixratia.bean.UserLogin;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.more.ActivityServiceRuleDetail;
@@ -434,12 +435,12 @@ public class ActivityLogin extends BaseUI implements XMLInterpret {
     @Override
     public void launchProgress() {
         isOutTime = true;
-        mHandler.sendEmptyMessage(11);
+        mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
     }
 
     @Override
     public void cancelProgress() {
-        mHandler.sendEmptyMessage(22);
+        mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
     }
 
     private Handler mHandler = new Handler() {
@@ -535,11 +536,11 @@ public class ActivityLogin extends BaseUI implements XMLInterpret {
                     break;
 
                 // login request progress shown
-                case 11:
+                case Constants.DIALOG_SHOW:
                     mLoadingDialog.show();
                     break;
                 // login request progress finished
-                case 22:
+                case Constants.DIALOG_DISMISS:
                     if (mLoadingDialog.isShowing())
                         mLoadingDialog.dismiss();
                     if (isOutTime)

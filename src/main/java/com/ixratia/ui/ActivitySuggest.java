@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.ixratia.R;
 import com.ixratia.bean.CommitAdvice;
 import com.ixratia.bean.ResponseResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.util.ToastUtil;
@@ -219,12 +220,12 @@ public class ActivitySuggest extends BaseUI implements XMLInterpret {
         isOutTime = true;
         // 11 opens the loading dialog in mHandler, and 22 closes it. These values must match the
         // case labels.
-        mHandler.sendEmptyMessage(11);
+        mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
     }
 
     @Override
     public void cancelProgress() {
-        mHandler.sendEmptyMessage(22);
+        mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
     }
 
     private boolean isOutTime;// 响应超时
@@ -250,13 +251,13 @@ public class ActivitySuggest extends BaseUI implements XMLInterpret {
                         }
                     });
                     break;
-                case 11:
+                case Constants.DIALOG_SHOW:
                     // 打开提示框
                     if (!mLoadingDialog.isShowing()) {
                         mLoadingDialog.show();
                     }
                     break;
-                case 22:
+                case Constants.DIALOG_DISMISS:
                     // 取消提示框
                     if (mLoadingDialog.isShowing()) {
                         mLoadingDialog.dismiss();

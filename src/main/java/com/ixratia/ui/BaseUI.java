@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.ixratia.bean.ComputeAccountTotalMoney;
 import com.ixratia.bean.GetComputeAccountTotalMoney;
 import com.ixratia.bean.ResponseResult;
+import com.ixratia.common.Constants;
 import com.ixratia.constant.AppConstant;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -90,11 +91,11 @@ public class BaseUI extends Activity implements AppConstant {
             case QUERY_ACCOUNT_FAILED:
                 ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
                 break;
-            case 11:
+            case Constants.DIALOG_SHOW:
                 //开始加载数据
                 mLoadingDialog.show();
                 break;
-            case 22:
+            case Constants.DIALOG_DISMISS:
                 //查询结束
                 if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
@@ -287,12 +288,12 @@ public class BaseUI extends Activity implements AppConstant {
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 	

@@ -19,6 +19,7 @@ import com.ixratia.R;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.UpdatePassword;
 import com.ixratia.bean.User;
+import com.ixratia.common.Constants;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -72,10 +73,10 @@ public class ChangePwdUI extends BaseUI implements XMLInterpret,
 			case CHANGE_PWD_FAILED:
 				ToastUtil.shortToast(mContext, msg.obj.toString(), null);
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -241,11 +242,11 @@ public class ChangePwdUI extends BaseUI implements XMLInterpret,
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 }

@@ -20,6 +20,7 @@ import com.ixratia.bean.Car;
 import com.ixratia.bean.PreOrder;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.getAllModePrice;
+import com.ixratia.common.Constants;
 import com.ixratia.db.PreOrderSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -81,10 +82,10 @@ public class ChooseCarUI extends BaseUI implements View.OnClickListener,
 				mAdapter.notifyDataSetChanged();
 				ToastUtil.shortToast(mContext, msg.obj.toString(), null);
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 				}
@@ -260,12 +261,12 @@ public class ChooseCarUI extends BaseUI implements View.OnClickListener,
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	@Override

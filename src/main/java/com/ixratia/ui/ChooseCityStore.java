@@ -32,6 +32,7 @@ import com.ixratia.bean.GetStoreByCityDistrict;
 import com.ixratia.bean.PreOrder;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.Store;
+import com.ixratia.common.Constants;
 import com.ixratia.db.CitySharedPreferences;
 import com.ixratia.db.PreOrderSharedPreferences;
 import com.ixratia.json.JSONParser;
@@ -240,7 +241,7 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 				locationAgain();
 				break;
 
-			case 1002: // 显示定位结果
+			case Constants.FIRST_LOCATION: // 显示定位结果
 				if (mLocation != null) {
 
 					LogUtil.i(TAG,
@@ -363,7 +364,7 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 				ZuCheApp.getInstance().startLocation(this);
 			}
 		} else {
-			mHandler.sendEmptyMessage(1002);
+			mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 		}
 	}
 
@@ -1196,7 +1197,7 @@ public class ChooseCityStore extends BaseUI implements AdapterView.OnItemClickLi
 		ZuCheApp.getInstance().closeLocation();
 		mHandler.sendEmptyMessage(22);
 		mLocation = ZuCheApp.getInstance().getLocationInfo();
-		mHandler.sendEmptyMessage(1002);
+		mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 	}
 
 	@Override

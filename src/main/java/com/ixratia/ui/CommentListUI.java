@@ -21,6 +21,7 @@ import com.ixratia.adapter.CommentAdapter;
 import com.ixratia.bean.Comment;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.getCommentList;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.util.LogUtil;
@@ -248,10 +249,10 @@ public class CommentListUI extends BaseUI implements View.OnClickListener,
 				mAdapter.notifyDataSetChanged();
 				break;
 			// 加载对话框
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 				}
@@ -268,12 +269,12 @@ public class CommentListUI extends BaseUI implements View.OnClickListener,
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	@Override

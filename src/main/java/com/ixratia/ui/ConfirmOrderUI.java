@@ -27,6 +27,7 @@ import com.ixratia.bean.SingleModePrice;
 import com.ixratia.bean.Store;
 import com.ixratia.bean.User;
 import com.ixratia.bean.getSingleModePrice;
+import com.ixratia.common.Constants;
 import com.ixratia.db.PreOrderSharedPreferences;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
@@ -552,12 +553,12 @@ public class ConfirmOrderUI extends BaseUI implements XMLInterpret, View.OnClick
         isOutTime = true;
         // Codes 11 and 22 drive the loading dialog for order submit. They must stay distinct from
         // COMMIT_* and QUERY_* (0 to 5), because one handler switches on all of them.
-        mHandler.sendEmptyMessage(11);
+        mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
     }
 
     @Override
     public void cancelProgress() {
-        mHandler.sendEmptyMessage(22);
+        mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
     }
 
     /**
@@ -568,12 +569,12 @@ public class ConfirmOrderUI extends BaseUI implements XMLInterpret, View.OnClick
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 // 开始连接中
-                case 11:
+                case Constants.DIALOG_SHOW:
                     mLoadingDialog.show();
                     break;
 
                 // 数据获取结束
-                case 22:
+                case Constants.DIALOG_DISMISS:
                     if (mLoadingDialog.isShowing()) {
                         mLoadingDialog.dismiss();
                     }

@@ -23,6 +23,7 @@ import com.ixratia.bean.City;
 import com.ixratia.bean.DownwideCar;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.getWindDrivingList;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.util.LogUtil;
@@ -203,10 +204,10 @@ public class DownwideCarUI extends BaseUI implements XMLInterpret, AdapterView.O
 	                ToastUtil.shortToast(mContext, msg.obj.toString(), null);
                 }
             	break;
-            case 11:
+            case Constants.DIALOG_SHOW:
                 mLoading.show();
                 break;
-            case 22:
+            case Constants.DIALOG_DISMISS:
                 if(mLoading.isShowing()){
                     mLoading.dismiss();
                 }
@@ -285,12 +286,12 @@ public class DownwideCarUI extends BaseUI implements XMLInterpret, AdapterView.O
     @Override
     public void launchProgress() {
         isOutTime = true;
-        mHandler.sendEmptyMessage(11);
+        mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
     }
 
     @Override
     public void cancelProgress() {
-        mHandler.sendEmptyMessage(22);
+        mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
     }
 
 	@Override

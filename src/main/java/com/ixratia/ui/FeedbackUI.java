@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.ixratia.R;
 import com.ixratia.bean.CommitAdvice;
 import com.ixratia.bean.ResponseResult;
+import com.ixratia.common.Constants;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -69,12 +70,12 @@ public class FeedbackUI extends BaseUI implements View.OnClickListener,
                             }
                         });
                 break;
-            case 11:
+            case Constants.DIALOG_SHOW:
                 if (!mLoadingDialog.isShowing()) {
                     mLoadingDialog.show();
                 }
                 break;
-            case 22:
+            case Constants.DIALOG_DISMISS:
                 if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
@@ -227,11 +228,11 @@ public class FeedbackUI extends BaseUI implements View.OnClickListener,
     @Override
     public void launchProgress() {
         isOutTime = true;
-        mHandler.sendEmptyMessage(11);
+        mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
     }
 
     @Override
     public void cancelProgress() {
-        mHandler.sendEmptyMessage(22);
+        mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
     }
 }

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.ixratia.R;
 import com.ixratia.bean.GetPassword;
 import com.ixratia.bean.ResponseResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.util.CheckFormat;
@@ -56,10 +57,10 @@ public class ForgotPwdUI extends BaseUI
 				ToastUtil.shortToast(mContext, msg.obj.toString(), null);
 				mPhoneNumber.requestFocus();
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 			    mLoadingDialog.show();
 			    break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 			    if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
@@ -194,11 +195,11 @@ public class ForgotPwdUI extends BaseUI
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 }

@@ -37,6 +37,7 @@ import com.ixratia.adapter.GasStationAdapter;
 import com.ixratia.bean.GasStation;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.getOilStationList;
+import com.ixratia.common.Constants;
 import com.ixratia.json.JSONParser;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -141,14 +142,14 @@ public class GasStationUI extends MapActivity implements View.OnClickListener, Z
 				break;
 
 			// network request or location started
-			case 11:
+			case Constants.DIALOG_SHOW:
 				if (!mLoadingDialog.isShowing()) {
 					mLoadingDialog.show();
 				}
 				break;
 
 			// network request or location finished
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -160,7 +161,7 @@ public class GasStationUI extends MapActivity implements View.OnClickListener, Z
 				break;
 
 			// start loading station data around the current location
-			case 1002:
+			case Constants.FIRST_LOCATION:
 				if (mLocation != null) {
 					Double geoLat = mLocation.getLatitude();
 					Double geoLng = mLocation.getLongitude();
@@ -278,7 +279,7 @@ public class GasStationUI extends MapActivity implements View.OnClickListener, Z
 				ZuCheApp.getInstance().startLocation(GasStationUI.this);
 			}
 		} else {
-			mHandler.sendEmptyMessage(1002);
+			mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 		}
 	}
 
@@ -465,12 +466,12 @@ public class GasStationUI extends MapActivity implements View.OnClickListener, Z
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	private void locationAgain() {
@@ -494,16 +495,16 @@ public class GasStationUI extends MapActivity implements View.OnClickListener, Z
 	@Override
 	public void onLocationStart() {
 		isLocation = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void onLocationStop() {
 		isLocation = false;
 		ZuCheApp.getInstance().closeLocation();
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		mLocation = ZuCheApp.getInstance().getLocationInfo();
-		mHandler.sendEmptyMessage(1002);
+		mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 	}
 
 	@Override

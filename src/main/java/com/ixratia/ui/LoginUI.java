@@ -18,6 +18,7 @@ import com.ixratia.ZuCheApp;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.User;
 import com.ixratia.bean.UserLogin;
+import com.ixratia.common.Constants;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -172,7 +173,7 @@ public class LoginUI extends BaseUI implements XMLInterpret,OnClickListener {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -180,7 +181,7 @@ public class LoginUI extends BaseUI implements XMLInterpret,OnClickListener {
 					ToastUtil.shortToast(mContext, "\u767b\u5f55\u5931\u8d25\uff01", null);
 				}
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
 			case COMMIT_FAILED:
@@ -209,12 +210,12 @@ public class LoginUI extends BaseUI implements XMLInterpret,OnClickListener {
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ import com.ixratia.adapter.ScoreLogAdapter;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.ScoreLog;
 import com.ixratia.bean.ScoreQuery;
+import com.ixratia.common.Constants;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -234,12 +235,12 @@ public class PointInquiryUI extends BaseUI implements View.OnClickListener,
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	private Handler mHandler = new Handler() {
@@ -259,11 +260,11 @@ public class PointInquiryUI extends BaseUI implements View.OnClickListener,
 
 				break;
 
-			case 11: // 开始加载
+			case Constants.DIALOG_SHOW: // 开始加载
 				mLoadingDialog.show();
 				break;
 
-			case 22: // 结束加载
+			case Constants.DIALOG_DISMISS: // 结束加载
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}

@@ -19,6 +19,7 @@ import com.ixratia.R;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.User;
 import com.ixratia.bean.addComment;
+import com.ixratia.common.Constants;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -77,10 +78,10 @@ public class PublicationCommUI extends BaseUI implements View.OnClickListener, X
 							}
 						});
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing())
 					mLoadingDialog.dismiss();
 				if (isOutTime) {
@@ -254,12 +255,12 @@ public class PublicationCommUI extends BaseUI implements View.OnClickListener, X
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 }

@@ -21,6 +21,7 @@ import com.ixratia.R;
 import com.ixratia.bean.AddUser;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.User;
+import com.ixratia.common.Constants;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -88,10 +89,10 @@ public class RegisterUI extends BaseUI implements XMLInterpret, View.OnClickList
 							}
 						});
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				isFinished = true;
 				if (mLoadingDialog.isShowing())
 					mLoadingDialog.dismiss();
@@ -305,12 +306,12 @@ public class RegisterUI extends BaseUI implements XMLInterpret, View.OnClickList
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 
 	}
 

@@ -21,6 +21,7 @@ import com.amap.mapapi.route.Route;
 import com.baidu.location.BDLocation;
 import com.ixratia.R;
 import com.ixratia.ZuCheApp;
+import com.ixratia.common.Constants;
 import com.ixratia.util.ToastUtil;
 import com.ixratia.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -112,7 +113,7 @@ public class RouteMapUI extends MapActivity implements View.OnClickListener, ZuC
 	}
 	
 	public void searchRouteResult(GeoPoint start, GeoPoint end) {
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		final Route.FromAndTo fromAndTo = new Route.FromAndTo(start, end);
 		Thread t =new Thread(new Runnable() {
 			@Override
@@ -175,27 +176,27 @@ public class RouteMapUI extends MapActivity implements View.OnClickListener, ZuC
 				mRouteOverlay.addToMap(mMapView);
 				mMapView.postInvalidate();
 				mMapController.animateTo(mStartLocation);
-				mHandler.sendEmptyMessage(22);
+				mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 				break;
 			case ROUTE_SEARCH_ERROR:
-				mHandler.sendEmptyMessage(22);
+				mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 				ToastUtil.shortToast(mContext, getString(R.string.msg_route_failed), null);
 				break;
-			case 1002:
+			case Constants.FIRST_LOCATION:
 				if (mEndLocation != null) {
 					searchRouteResult(mStartLocation, mEndLocation);
 				} else {
-					mHandler.sendEmptyMessage(22);
+					mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 					ToastUtil.shortToast(mContext, getString(R.string.msg_route_failed), null);
 				}
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				if (!mLoadingDialog.isShowing()) {
 					mLoadingDialog.setLoadingMessage("正在获取线路");
 					mLoadingDialog.show();
 				}
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -209,7 +210,7 @@ public class RouteMapUI extends MapActivity implements View.OnClickListener, ZuC
 
 	public void onLocationStart() {
 		isLocation = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	public void onLocationStop() {
@@ -219,9 +220,9 @@ public class RouteMapUI extends MapActivity implements View.OnClickListener, ZuC
 		if (location != null) {
 			mStartLocation = new GeoPoint((int) (location.getLatitude() * 1E6),
 					(int) (location.getLongitude() * 1E6));
-			mHandler.sendEmptyMessage(1002);
+			mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 		} else {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 

@@ -47,6 +47,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.Store;
 import com.ixratia.bean.getAllModePrice;
 import com.ixratia.bean.getMaxLimitTime;
+import com.ixratia.common.Constants;
 import com.ixratia.db.PreOrderSharedPreferences;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
@@ -1000,7 +1001,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 				ZuCheApp.getInstance().startLocation(this);
 			}
 		} else {
-			mHandler.sendEmptyMessage(1002);
+			mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 		}
 	}
 
@@ -1146,14 +1147,14 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 					ToastUtil.shortToast(mContext, "加载失败！", null);
 				}
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 			
 				if (!mLoadingDialog.isShowing()) {
 					mLoadingDialog.show();
 				}
 				break;
 
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
@@ -1162,7 +1163,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 					ToastUtil.shortToast(mContext, "加载失败！", null);
 				}
 				break;
-			case 1002: // 定位结果
+			case Constants.FIRST_LOCATION: // 定位结果
 				if (null != mLocation) {
 					mGeoLat = mLocation.getLatitude();
 					mGeoLng = mLocation.getLongitude();
@@ -1191,7 +1192,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 	public void onLocationStart() {
 		LogUtil.i(TAG, "onLocationStart");
 		isLocation = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
@@ -1199,9 +1200,9 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 		LogUtil.i(TAG, "onLocationStop");
 		isLocation = false;
 		ZuCheApp.getInstance().closeLocation();
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		mLocation = ZuCheApp.getInstance().getLocationInfo();
-		mHandler.sendEmptyMessage(1002);
+		mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 	}
 	
 	private class TimeRange
@@ -1426,7 +1427,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 
 		@Override
 		public void launchProgress() {
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
@@ -1460,11 +1461,11 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 		@Override
 		public void launchProgress() {
 			isOutTime1=true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 		
@@ -1602,12 +1603,12 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 		@Override
 		public void launchProgress() {
 			isOutTime1=true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 	
@@ -1740,12 +1741,12 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 		
 		@Override
 		public void launchProgress() {
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 	
@@ -1902,12 +1903,12 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 		
 		@Override
 		public void launchProgress() {
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 	

@@ -24,6 +24,7 @@ import com.ixratia.adapter.RentautocoinLogAdapter;
 import com.ixratia.bean.RentautocoinLog;
 import com.ixratia.bean.RentautocoinQuery;
 import com.ixratia.bean.ResponseResult;
+import com.ixratia.common.Constants;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -268,10 +269,10 @@ public class ShenzhouCurrencyInquiryUI extends BaseUI implements View.OnClickLis
 				
 				ToastUtil.shortToast(mContext, msg.obj.toString(),null);
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if(mLoadingDialog.isShowing()){
 					mLoadingDialog.dismiss();
 				}
@@ -341,12 +342,12 @@ public class ShenzhouCurrencyInquiryUI extends BaseUI implements View.OnClickLis
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 }

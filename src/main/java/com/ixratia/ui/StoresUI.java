@@ -44,6 +44,7 @@ import com.ixratia.bean.GetSelfDriveStores;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.Store;
 import com.ixratia.bean.getAroundDepartment;
+import com.ixratia.common.Constants;
 import com.ixratia.json.JSONParser;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -208,7 +209,7 @@ public class StoresUI extends MapActivity implements
 			}
 		} else {
 			/* 已有定位结果，直接加载附近门店 */
-			mHandler.sendEmptyMessage(1002);
+			mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 		}
 
 	}
@@ -396,13 +397,13 @@ public class StoresUI extends MapActivity implements
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
 
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	@Override
@@ -480,7 +481,7 @@ public class StoresUI extends MapActivity implements
 	@Override
 	public void onLocationStart() {
 		isLocation = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
@@ -489,9 +490,9 @@ public class StoresUI extends MapActivity implements
 		// If no fix was obtained, 1002 reports LOAD_STORE_FAILED.
 		isLocation = false;
 		ZuCheApp.getInstance().closeLocation();
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		mLocation = ZuCheApp.getInstance().getLocationInfo();
-		mHandler.sendEmptyMessage(1002);
+		mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 	}
 
 	/**
@@ -504,7 +505,7 @@ public class StoresUI extends MapActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			/* 开始加载数据 */
-			case 11:
+			case Constants.DIALOG_SHOW:
 				// The show and dismiss guards keep overlapping requests from stacking the dialog
 				// or dismissing it twice.
 				if (!mLoadingDialog.isShowing()) {
@@ -512,7 +513,7 @@ public class StoresUI extends MapActivity implements
 				}
 				break;
 			/* 加载结束 */
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -648,7 +649,7 @@ public class StoresUI extends MapActivity implements
 						, null);
 				break;
 				/* 获得当前位置并加载附近门店 */
-			case 1002:
+			case Constants.FIRST_LOCATION:
 				if (mLocation!= null) {
 					Double geoLat = mLocation.getLatitude();
 					Double geoLng = mLocation.getLongitude();
@@ -744,12 +745,12 @@ public class StoresUI extends MapActivity implements
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 
@@ -803,12 +804,12 @@ public class StoresUI extends MapActivity implements
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 

@@ -20,6 +20,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.UpdateUserInfo;
 import com.ixratia.bean.User;
 import com.ixratia.bean.UserLogin;
+import com.ixratia.common.Constants;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -94,13 +95,13 @@ public class SupplementaryInfoUI extends BaseUI implements XMLInterpret, View.On
                 break;
                 
             // 提交开始
-            case 11:
+            case Constants.DIALOG_SHOW:
                 if (!mLoadingDialog.isShowing()) {
                     mLoadingDialog.show();
                 }
                 break;
             // 提交结束
-            case 22:
+            case Constants.DIALOG_DISMISS:
                 isFinished = true;
                 if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
@@ -375,12 +376,12 @@ public class SupplementaryInfoUI extends BaseUI implements XMLInterpret, View.On
     @Override
     public void launchProgress() {
         isOutTime = true;
-        mHandler.sendEmptyMessage(11);
+        mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
     }
 
     @Override
     public void cancelProgress() {
-        mHandler.sendEmptyMessage(22);
+        mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
     }
 
 }

@@ -32,6 +32,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.Store;
 import com.ixratia.bean.changeDepartment;
 import com.ixratia.bean.changeDepartmentResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.ActivityLogin;
@@ -256,12 +257,12 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 	/**
 	 * This handler is bound to the thread that creates the activity, the main looper. Messages 11
@@ -271,11 +272,11 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 11:
+			case Constants.DIALOG_SHOW:
 				if (!mLoadingDialog.isShowing())
 					mLoadingDialog.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing())
 					mLoadingDialog.dismiss();
 				// Only this activity's own launchProgress sets the flag. The other two requests
@@ -444,12 +445,12 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 
 		@Override
 		public void launchProgress() {
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 
 	}
@@ -773,12 +774,12 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 
 		@Override
 		public void launchProgress() {
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 

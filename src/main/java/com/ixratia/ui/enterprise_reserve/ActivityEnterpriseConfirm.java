@@ -25,6 +25,7 @@ import com.ixratia.bean.Invoice;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.SingleModePrice;
 import com.ixratia.bean.Store;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -496,13 +497,13 @@ public class ActivityEnterpriseConfirm extends BaseUI implements XMLInterpret {
 		// response came back for this request.
 		isOutTime = true;
 		// 显示加载窗口
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
 		// 关闭加载窗口
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 	
 	/**
@@ -528,10 +529,10 @@ public class ActivityEnterpriseConfirm extends BaseUI implements XMLInterpret {
 			case QUERY_FAILED:
 				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();// 展示加载窗口
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}

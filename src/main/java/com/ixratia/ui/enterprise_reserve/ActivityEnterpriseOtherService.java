@@ -36,6 +36,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.SingleModePrice;
 import com.ixratia.bean.Store;
 import com.ixratia.bean.getSingleModePrice;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -212,13 +213,13 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 						});
 				builder.create().show();
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				// 显示加载框
 				mLoadingDialog.show();
 				break;
 			// Posted by cancelProgress. The dialog is hidden in every case, and the failure toast
 			// shows only when no response was interpreted.
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				// 关闭加载框
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
@@ -1567,12 +1568,12 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11); 
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW); 
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 
 		@Override

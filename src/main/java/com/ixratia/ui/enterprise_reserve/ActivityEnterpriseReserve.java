@@ -48,6 +48,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.Store;
 import com.ixratia.bean.getAllModePrice;
 import com.ixratia.bean.getMaxLimitTime;
+import com.ixratia.common.Constants;
 import com.ixratia.db.PreOrderSharedPreferences;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
@@ -214,13 +215,13 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 				}
 				break;
 
-			case 11:
+			case Constants.DIALOG_SHOW:
 				// 请求开始，显示加载框
 				if (!mLoadingDialog.isShowing()) {
 					mLoadingDialog.show();
 				}
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				// 请求结束，关闭加载框
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
@@ -312,7 +313,7 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 			case GET_ACTIVITY_FAILED:
 				ToastUtil.shortToast(mContext, msg.obj.toString(), null);
 				break;
-			case 1002:
+			case Constants.FIRST_LOCATION:
 				if (mLocation != null) {
 					mGeoLat = mLocation.getLatitude();
 					mGeoLng = mLocation.getLongitude();
@@ -1182,7 +1183,7 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 			if (!isLocation)
 				ZuCheApp.getInstance().startLocation(this);
 		} else {
-			mHandler.sendEmptyMessage(1002);
+			mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 		}
 	}
 
@@ -1210,7 +1211,7 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 	public void onLocationStart() {
 		LogUtil.i(TAG, "onLocationStart");
 		isLocation = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
@@ -1218,9 +1219,9 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 		LogUtil.i(TAG, "onLocationStop");
 		isLocation = false;
 		ZuCheApp.getInstance().closeLocation();
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		mLocation = ZuCheApp.getInstance().getLocationInfo();
-		mHandler.sendEmptyMessage(1002);
+		mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 	}
 
 	public void setDateTimePickerIoslike(Context context, final TextView tv,
@@ -1839,12 +1840,12 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 		@Override
 		public void launchProgress() {
 			isOutTime1 = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 
@@ -2029,12 +2030,12 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 
 		@Override
 		public void launchProgress() {
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 		
 	}
@@ -2094,12 +2095,12 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 
 		@Override
 		public void launchProgress() {
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 
 	}

@@ -40,6 +40,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.Store;
 import com.ixratia.bean.getBrandList;
 import com.ixratia.bean.getModeLevelList;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.ActivityLogin;
@@ -274,11 +275,11 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 				break;
 			// Progress show/hide messages come from the network callbacks and are posted here.
 			// This Handler is created with the activity, so these dialog calls run on that thread.
-			case 11://显示加载框
+			case Constants.DIALOG_SHOW://显示加载框
 				if (!mLoadingDialog.isShowing())
 					mLoadingDialog.show();
 				break;
-			case 22://关闭加载框
+			case Constants.DIALOG_DISMISS://关闭加载框
 				if (mLoadingDialog.isShowing())
 					mLoadingDialog.dismiss();
 				// isOutTime1 is set only in QueryBookRules.launchProgress and is cleared at the
@@ -406,12 +407,12 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 
 	@Override
 	public void launchProgress() {
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 	
 	private void getModeLevel_List(){
@@ -483,12 +484,12 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 
 		@Override
 		public void launchProgress() {
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}	
 	}
 	
@@ -1475,12 +1476,12 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 
 		@Override
 		public void launchProgress() {
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}		
 	}
 
@@ -1599,12 +1600,12 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 
 		@Override
 		public void launchProgress() {
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 
@@ -1696,12 +1697,12 @@ implements XMLInterpret, View.OnClickListener, Cloneable
 		public void launchProgress() {
 			// Only the book-rule request arms the load-failure toast raised on dismiss.
 			isOutTime1 = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 

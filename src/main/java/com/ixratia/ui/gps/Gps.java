@@ -31,6 +31,7 @@ import com.ixratia.bean.GetCityDistrictEntity;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.Store;
 import com.ixratia.bean.getAddressResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -124,11 +125,11 @@ public class Gps extends BaseUI implements XMLInterpret, View.OnClickListener, Z
 			case LOAD_DISTRICT_FAILED:
 				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
 				break;
-			case 11: // 显示加载框
+			case Constants.DIALOG_SHOW: // 显示加载框
 				if (!mLoadingDialog.isShowing())
 					mLoadingDialog.show();
 				break;
-			case 22: // 关闭加载框
+			case Constants.DIALOG_DISMISS: // 关闭加载框
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -632,12 +633,12 @@ public class Gps extends BaseUI implements XMLInterpret, View.OnClickListener, Z
 			// Cleared in interpret; if still set when cancelProgress runs, the failure toast is
 			// shown.
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 

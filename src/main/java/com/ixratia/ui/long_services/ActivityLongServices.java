@@ -18,6 +18,7 @@ import com.ixratia.R;
 import com.ixratia.ZuCheApp;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.addBusinessCustomer;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.ActivityHome;
@@ -60,10 +61,10 @@ public class ActivityLongServices extends BaseUI implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing())
 					mLoading.dismiss();
 				if (isOutTime) {
@@ -280,11 +281,11 @@ public class ActivityLongServices extends BaseUI implements View.OnClickListener
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 }

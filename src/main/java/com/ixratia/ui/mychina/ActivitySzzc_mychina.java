@@ -25,6 +25,7 @@ import com.ixratia.bean.GiftCard;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.UpdateEmail;
 import com.ixratia.bean.User;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -189,11 +190,11 @@ public class ActivitySzzc_mychina extends BaseUI {
 						msg.obj.toString(), null);
 				break;
 			// 显示进度条
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
 			// 关闭进度条
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				// Code 22 closes the dialog. isOutTime is set by launchProgress and cleared by
 				// interpret, so it is still true here only when no response was interpreted, which
 				// is reported as a load failure.
@@ -580,12 +581,12 @@ public class ActivitySzzc_mychina extends BaseUI {
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 
@@ -659,12 +660,12 @@ public class ActivitySzzc_mychina extends BaseUI {
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 
@@ -685,7 +686,7 @@ public class ActivitySzzc_mychina extends BaseUI {
 		public void launchProgress() {
 			// The time request leaves isOutTime untouched, so a slow reply never triggers the
 			// failure toast.
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override

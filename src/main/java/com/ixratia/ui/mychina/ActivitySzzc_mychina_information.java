@@ -18,6 +18,7 @@ import com.ixratia.bean.GetComputeAccountTotalMoney;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.UpdatePassword;
 import com.ixratia.bean.User;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -73,10 +74,10 @@ public class ActivitySzzc_mychina_information extends BaseUI implements
 							}
 						});
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -269,11 +270,11 @@ public class ActivitySzzc_mychina_information extends BaseUI implements
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 }

@@ -18,6 +18,7 @@ import com.ixratia.bean.GetMychina_integral;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.ScoreLog;
 import com.ixratia.bean.ScoreQuery;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -96,11 +97,11 @@ public class ActivitySzzc_mychina_integral extends BaseUI implements
 				ToastUtil.shortToast(getContext(), msg.obj != null ? msg.obj.toString() : "加载失败！", null);
 				break;
 
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
 
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -231,12 +232,12 @@ public class ActivitySzzc_mychina_integral extends BaseUI implements
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	// 查询列表

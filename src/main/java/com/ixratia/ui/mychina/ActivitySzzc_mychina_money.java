@@ -17,6 +17,7 @@ import com.ixratia.bean.GetMychina_money;
 import com.ixratia.bean.RentautocoinLog;
 import com.ixratia.bean.RentautocoinQuery;
 import com.ixratia.bean.ResponseResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -352,12 +353,12 @@ public class ActivitySzzc_mychina_money extends BaseUI implements
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	/**
@@ -368,11 +369,11 @@ public class ActivitySzzc_mychina_money extends BaseUI implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 11:
+				case Constants.DIALOG_SHOW:
 					mLoadingDialog.show();
 					break;
 
-				case 22:
+				case Constants.DIALOG_DISMISS:
 					if (mLoadingDialog.isShowing()) {
 						mLoadingDialog.dismiss();
 					}

@@ -15,6 +15,7 @@ import com.ixratia.R;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.UpdateUserInfo;
 import com.ixratia.bean.User;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -65,12 +66,12 @@ public class ActivityAddMessage extends BaseUI implements XMLInterpret {
 				setResult(10009, in);
 				finish();
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				if (!mLoadingDialog.isShowing()) {
 					mLoadingDialog.show();
 				}
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -252,13 +253,13 @@ public class ActivityAddMessage extends BaseUI implements XMLInterpret {
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 }

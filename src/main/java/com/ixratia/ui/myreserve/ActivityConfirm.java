@@ -22,6 +22,7 @@ import com.ixratia.bean.ImportantNote;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.SingleModePrice;
 import com.ixratia.bean.Store;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -956,10 +957,10 @@ public class ActivityConfirm extends BaseUI implements XMLInterpret {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Sent by launchProgress(). 22 is sent by cancelProgress().
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -1167,12 +1168,12 @@ public class ActivityConfirm extends BaseUI implements XMLInterpret {
 		// isOutTime is set before the dialog message, so a cancel that arrives without any
 		// interpreted response shows the failure toast.
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 }

@@ -23,6 +23,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.SingleModePrice;
 import com.ixratia.bean.Store;
 import com.ixratia.bean.getSingleModePrice;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -154,11 +155,11 @@ public class ActivityOtherService extends BaseUI {
 			case QUERY_FAILED:
 				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				// 显示加载进度条
 				mLoadingDialog.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				// 关闭加载进度条
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
@@ -1277,13 +1278,13 @@ public class ActivityOtherService extends BaseUI {
 		public void launchProgress() {
 			isOutTime = true;
 			// 显示加载进度条
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
 			// 关闭加载进度条
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 

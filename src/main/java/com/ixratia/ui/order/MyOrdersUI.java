@@ -28,6 +28,7 @@ import com.ixratia.adapter.OrderAdapter;
 import com.ixratia.bean.Order;
 import com.ixratia.bean.OrderListQuery;
 import com.ixratia.bean.ResponseResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -358,10 +359,10 @@ public class MyOrdersUI extends BaseUI implements XMLInterpret,
 						: View.VISIBLE);
 				ToastUtil.shortToast(mContext, msg.obj.toString(), null);
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 
@@ -437,12 +438,12 @@ public class MyOrdersUI extends BaseUI implements XMLInterpret,
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	private View.OnTouchListener firstTouch = new View.OnTouchListener() {

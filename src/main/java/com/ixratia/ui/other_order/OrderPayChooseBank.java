@@ -24,6 +24,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.createCreditCard;
 import com.ixratia.bean.queryCriditCard;
 import com.ixratia.bean.queryOrderByIdResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -337,12 +338,12 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 		// 11 and 22 are the show and dismiss messages for the card request; the order request uses
 		// ORDER_DIALOG_SHOW and ORDER_DIALOG_DISMISS with its own flag, so the two requests do not
 		// reset each other's timeout state.
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	private Handler mHandler = new Handler() {
@@ -392,10 +393,10 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 				case CHOOSEBANK_FAILED:
 					ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
 					break;
-				case 11:
+				case Constants.DIALOG_SHOW:
 					mLoading.show();
 					break;
-				case 22:
+				case Constants.DIALOG_DISMISS:
 					if (mLoading.isShowing())
 						mLoading.dismiss();
 					if (isOutTime) {

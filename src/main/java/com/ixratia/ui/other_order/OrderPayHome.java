@@ -17,6 +17,7 @@ import com.ixratia.bean.GetGiftCardListJsonParam;
 import com.ixratia.bean.GiftCard;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.queryOrderByIdResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -243,12 +244,12 @@ public class OrderPayHome extends BaseUI implements View.OnClickListener {
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 
 	}
@@ -265,10 +266,10 @@ public class OrderPayHome extends BaseUI implements View.OnClickListener {
 			switch (msg.what) {
 			// Codes 11 and 22 come from launchProgress and cancelProgress and must stay distinct
 			// from LOAD_CARD_DONE (1) and LOAD_CARD_FAILED (2).
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}

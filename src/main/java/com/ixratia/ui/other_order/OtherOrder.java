@@ -32,6 +32,7 @@ import com.ixratia.adapter.DjOrderAdapter;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.getOrderVOList;
 import com.ixratia.bean.getOrderVOListResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -399,12 +400,12 @@ public class OtherOrder extends BaseUI implements XMLInterpret, OnItemClickListe
 	public void launchProgress() {
 		// Stays true if no response is interpreted, and then hiding the dialog also shows "加载失败！".
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	private Handler mHandler = new Handler() {
@@ -444,11 +445,11 @@ public class OtherOrder extends BaseUI implements XMLInterpret, OnItemClickListe
 						.setVisibility(mData.size() != 0 ? View.VISIBLE
 								: View.INVISIBLE);
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				// 显示dialog
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				// 隐藏dialog
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();

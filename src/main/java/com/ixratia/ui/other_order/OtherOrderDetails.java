@@ -21,6 +21,7 @@ import com.ixratia.bean.getCriditCardResult;
 import com.ixratia.bean.queryCriditCard;
 import com.ixratia.bean.queryOrderById;
 import com.ixratia.bean.queryOrderByIdResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -279,12 +280,12 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 
 	}
@@ -359,12 +360,12 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 
 	}
@@ -427,7 +428,7 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 				in.putExtras(bundle);
 				startActivity(in);
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				// The check avoids dismissing a dialog that was never shown.
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
@@ -436,7 +437,7 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 					ToastUtil.shortToast(getContext(), "加载失败！", null);
 				}
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
 			}
@@ -563,12 +564,12 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import com.ixratia.bean.getCriditCardResult;
 import com.ixratia.bean.queryCriditCard;
 import com.ixratia.bean.queryOrderById;
 import com.ixratia.bean.queryOrderByIdResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -340,10 +341,10 @@ public class OtherOrderHourDetails extends BaseUI implements
 				case ORDERCANCLE_FAILED:
 					ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
 					break;
-				case 11:
+				case Constants.DIALOG_SHOW:
 					mLoading.show();
 					break;
-				case 22:
+				case Constants.DIALOG_DISMISS:
 					if(mLoading.isShowing()) {
 						mLoading.dismiss();
 					}
@@ -411,12 +412,12 @@ public class OtherOrderHourDetails extends BaseUI implements
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	@Override
@@ -486,12 +487,12 @@ public class OtherOrderHourDetails extends BaseUI implements
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 	
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 
@@ -551,12 +552,12 @@ class OrderCancel implements XMLInterpret {
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 	
 }

@@ -32,6 +32,7 @@ import com.ixratia.bean.GetStoreByCityDistrict;
 import com.ixratia.bean.PreOrder;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.Store;
+import com.ixratia.common.Constants;
 import com.ixratia.db.PreOrderSharedPreferences;
 import com.ixratia.json.JSONParser;
 import com.ixratia.protocol.NetworkManager;
@@ -207,7 +208,7 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 					
 				// Posted once a location is available, either from the cache in initLocationClient
 				// or after onLocationStop.
-				case 1002:	// 定位结果已获取
+				case Constants.FIRST_LOCATION:	// 定位结果已获取
 					if(mLocation != null){
 						LogUtil.i(TAG , "mLocation.getLatitude(): "+ mLocation.getLatitude());
 						LogUtil.i(TAG , "mLocation.getLongitude(): "+ mLocation.getLongitude());
@@ -313,7 +314,7 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 				ZuCheApp.getInstance().startLocation(this);
 			}
 		}else{
-			mHandler.sendEmptyMessage(1002);
+			mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 		}
 	}
 	
@@ -999,7 +1000,7 @@ public class ActivityCity extends BaseUI implements AdapterView.OnItemClickListe
 		ZuCheApp.getInstance().closeLocation();
 		mHandler.sendEmptyMessage(22);
 		mLocation = ZuCheApp.getInstance().getLocationInfo();
-		mHandler.sendEmptyMessage(1002);
+		mHandler.sendEmptyMessage(Constants.FIRST_LOCATION);
 	}
 
 	@Override

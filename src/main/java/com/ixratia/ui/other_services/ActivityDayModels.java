@@ -17,6 +17,7 @@ import com.ixratia.bean.City;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.getServicePriceVO;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -66,10 +67,10 @@ public class ActivityDayModels extends BaseUI implements View.OnClickListener,XM
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if(mLoading.isShowing()){
 					mLoading.dismiss();
 				}
@@ -459,11 +460,11 @@ public class ActivityDayModels extends BaseUI implements View.OnClickListener,XM
 	public void launchProgress() {
 		// Set before the show message is posted; interpret clears it when a response arrives.
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 }

@@ -17,6 +17,7 @@ import com.ixratia.bean.City;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.getServicePriceVO;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -209,10 +210,10 @@ public class ActivityModels extends BaseUI implements View.OnClickListener, XMLI
                         ToastUtil.shortToast(mContext, msg.obj.toString(), null);
                     }
                     break;
-                case 11:
+                case Constants.DIALOG_SHOW:
                     mLoading.show();
                     break;
-                case 22:
+                case Constants.DIALOG_DISMISS:
                     if (mLoading.isShowing()) {
                         mLoading.dismiss();
                     }
@@ -433,13 +434,13 @@ public class ActivityModels extends BaseUI implements View.OnClickListener, XMLI
         // Marks the load as pending. If interpret never runs before cancelProgress, the hide
         // message reports a failure.
         isOutTime = true;
-        mHandler.sendEmptyMessage(11);
+        mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
     }
 
     @Override
     public void cancelProgress() {
         // Always hides the dialog. Whether the failure toast also appears depends on isOutTime at
         // the moment the message is handled.
-        mHandler.sendEmptyMessage(22);
+        mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
     }
 }

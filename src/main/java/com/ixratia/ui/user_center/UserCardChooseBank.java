@@ -24,6 +24,7 @@ import com.ixratia.ZuCheApp;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.createCreditCard;
 import com.ixratia.bean.createPreOrderResponse;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -387,7 +388,7 @@ public class UserCardChooseBank extends BaseUI implements XMLInterpret,
 				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
 				break;
 			// 11 and 22 are the messages sent by launchProgress and cancelProgress.
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				// 隐藏等待界面
 				if (mLoading.isShowing())
 					mLoading.dismiss();
@@ -397,7 +398,7 @@ public class UserCardChooseBank extends BaseUI implements XMLInterpret,
 					ToastUtil.shortToast(getContext(), "加载失败！", null);
 				break;
 
-			case 11:
+			case Constants.DIALOG_SHOW:
 				// 显示等待界面
 				mLoading.show();
 				break;
@@ -434,12 +435,12 @@ public class UserCardChooseBank extends BaseUI implements XMLInterpret,
 	public void launchProgress() {
 		// Set when the request starts; interpret clears it once a reply arrives.
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.ixratia.R;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.getCriditCardResult;
 import com.ixratia.bean.unbind;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -172,7 +173,7 @@ public class UserCardUnbind extends BaseUI implements View.OnClickListener,
 			case UNBIND_CARD_FAILED:
 				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				// 隐藏等待界面
 				if (mLoading.isShowing())
 					mLoading.dismiss();
@@ -182,7 +183,7 @@ public class UserCardUnbind extends BaseUI implements View.OnClickListener,
 					ToastUtil.shortToast(getContext(), "加载失败！", null);
 				break;
 
-			case 11:
+			case Constants.DIALOG_SHOW:
 				// 显示等待界面
 				mLoading.show();
 				break;
@@ -195,11 +196,11 @@ public class UserCardUnbind extends BaseUI implements View.OnClickListener,
 	public void launchProgress() {
 		// interpret clears this flag when a reply arrives.
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 }

@@ -21,6 +21,7 @@ import com.ixratia.bean.GiftCard;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.getCriditCardResult;
 import com.ixratia.bean.queryCriditCard;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.ActivityHome;
@@ -302,12 +303,12 @@ public class UserCenterHome extends BaseUI implements View.OnClickListener, XMLI
 		// handled while it is still true, no response was read and message 22 shows the
 		// load-failure toast.
 		isOutTime = true;
-		this.mHandler.sendEmptyMessage(11);
+		this.mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 	
 	@Override
 	public void cancelProgress() {
-		this.mHandler.sendEmptyMessage(22);
+		this.mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 	private LoadingDialog mLoadingDialog;
 	@Override
@@ -380,10 +381,10 @@ public class UserCenterHome extends BaseUI implements View.OnClickListener, XMLI
 				break;
 			// 11 and 22 are the progress codes shared by all three request callbacks. They must
 			// not clash with the named message constants 0–6.
-			case 11:	// 显示进度条对话框
+			case Constants.DIALOG_SHOW:	// 显示进度条对话框
 				mLoadingDialog.show();
 				break;
-			case 22:	// 取消进度条对话框
+			case Constants.DIALOG_DISMISS:	// 取消进度条对话框
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -486,12 +487,12 @@ public class UserCenterHome extends BaseUI implements View.OnClickListener, XMLI
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			UserCenterHome.this.mHandler.sendEmptyMessage(11);
+			UserCenterHome.this.mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 		
 		@Override
 		public void cancelProgress() {
-			UserCenterHome.this.mHandler.sendEmptyMessage(22);
+			UserCenterHome.this.mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 	
@@ -550,12 +551,12 @@ public class UserCenterHome extends BaseUI implements View.OnClickListener, XMLI
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			UserCenterHome.this.mHandler.sendEmptyMessage(11);
+			UserCenterHome.this.mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 		
 		@Override
 		public void cancelProgress() {
-			UserCenterHome.this.mHandler.sendEmptyMessage(22);
+			UserCenterHome.this.mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 	}
 }

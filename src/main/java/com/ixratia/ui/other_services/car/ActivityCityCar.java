@@ -16,6 +16,7 @@ import com.ixratia.bean.City;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.getServicePriceVO;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -388,13 +389,13 @@ public class ActivityCityCar extends BaseUI implements View.OnClickListener, XML
 	public void launchProgress() {
 		isOutTime = true;
 		// 显示加载框
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
 		// 关闭加载框
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 	
 	private Handler mHandler = new Handler() {
@@ -412,10 +413,10 @@ public class ActivityCityCar extends BaseUI implements View.OnClickListener, XML
 				carlayout4.setVisibility(View.GONE);
 				carlayout5.setVisibility(View.GONE);
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if(mLoading.isShowing()){
 					mLoading.dismiss();
 				}

@@ -16,6 +16,7 @@ import com.ixratia.bean.City;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.getServicePriceVO;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -496,10 +497,10 @@ public class ActivityCityCarDay extends BaseUI implements View.OnClickListener,
 				break;
 			// 11 and 22 are sent by launchProgress and cancelProgress to show and hide the loading
 			// dialog.
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 				}
@@ -519,12 +520,12 @@ public class ActivityCityCarDay extends BaseUI implements View.OnClickListener,
 	public void launchProgress() {
 		// Set before each request. interpret resets it once a reply is parsed.
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.createPreOrder;
 import com.ixratia.bean.createPreOrderResponse;
 import com.ixratia.bean.getAddressResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -121,11 +122,11 @@ public class ActivityOrderConfirm extends BaseUI implements View.OnClickListener
 						msg.obj != null ? msg.obj.toString() : "加载失败！", null);
 				break;
 			// 显示加载框
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
 			// 关闭加载框
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 				}
@@ -313,13 +314,13 @@ public class ActivityOrderConfirm extends BaseUI implements View.OnClickListener
 	@Override
 	public void launchProgress() {
 		isOutTime=true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 
 	}
 

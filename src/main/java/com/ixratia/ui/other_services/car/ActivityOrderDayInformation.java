@@ -30,6 +30,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.checkOrder;
 import com.ixratia.bean.getAddressResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -90,10 +91,10 @@ public class ActivityOrderDayInformation extends BaseUI implements View.OnClickL
 			case CHECKORDER_DONE:
 				next();
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if(mLoading.isShowing()){
 					mLoading.dismiss();
 				}
@@ -610,13 +611,13 @@ public class ActivityOrderDayInformation extends BaseUI implements View.OnClickL
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		
 	}
 

@@ -30,6 +30,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.checkOrder;
 import com.ixratia.bean.getAddressResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -620,12 +621,12 @@ public class ActivityOrderInformation extends BaseUI implements View.OnClickList
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	@Override
@@ -802,10 +803,10 @@ public class ActivityOrderInformation extends BaseUI implements View.OnClickList
 				AlertDialog alertDialog = builder.create();
 				alertDialog.show();
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 				}

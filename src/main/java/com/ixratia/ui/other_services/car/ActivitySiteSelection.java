@@ -24,6 +24,7 @@ import com.ixratia.ZuCheApp;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.getAddress;
 import com.ixratia.bean.getAddressResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -86,11 +87,11 @@ public class ActivitySiteSelection extends BaseUI implements View.OnClickListene
 							+ search.getText().toString() + "相关的地址");
 					break;
 				// 显示加载框
-				case 11:
+				case Constants.DIALOG_SHOW:
 					mLoading.show();
 					break;
 				// 关闭加载框
-				case 22:
+				case Constants.DIALOG_DISMISS:
 					if (mLoading.isShowing()) {
 						mLoading.dismiss();
 					}

@@ -26,6 +26,7 @@ import com.ixratia.bean.GiftCard;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.createPreOrderResponse;
 import com.ixratia.bean.giftCardPayByOrder;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -111,12 +112,12 @@ public class ActivtyAccountPay extends BaseUI implements XMLInterpret,View.OnCli
 				break;
 
 			// request started
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
 
 			// request finished
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing())
 				{
 					mLoadingDialog.dismiss();
@@ -310,12 +311,12 @@ public class ActivtyAccountPay extends BaseUI implements XMLInterpret,View.OnCli
 			// Set before the request and cleared by interpret, so a value still true at message 22
 			// means no reply was handled.
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 		}
 		
 	}
@@ -398,12 +399,12 @@ public class ActivtyAccountPay extends BaseUI implements XMLInterpret,View.OnCli
 	@Override
 	public void launchProgress() {
 		isOutTime=true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 }

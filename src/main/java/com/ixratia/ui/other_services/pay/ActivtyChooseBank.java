@@ -24,6 +24,7 @@ import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.createCreditCard;
 import com.ixratia.bean.createPreOrderResponse;
 import com.ixratia.bean.queryCriditCard;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -151,11 +152,11 @@ public class ActivtyChooseBank extends BaseUI implements XMLInterpret, View.OnCl
 				break;
 				
 			// 创建信用卡请求的加载框显示
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
 			// 创建信用卡请求的加载框关闭
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 				}
@@ -530,12 +531,12 @@ public class ActivtyChooseBank extends BaseUI implements XMLInterpret, View.OnCl
 	@Override
 	public void launchProgress() {
 		isOutTime=true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 }

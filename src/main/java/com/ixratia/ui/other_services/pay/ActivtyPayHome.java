@@ -18,6 +18,7 @@ import com.ixratia.bean.GiftCard;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.createPreOrderResponse;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -79,10 +80,10 @@ public class ActivtyPayHome extends BaseUI implements View.OnClickListener {
 			case LOAD_CARD_FAILED:
 				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoadingDialog.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -243,12 +244,12 @@ public class ActivtyPayHome extends BaseUI implements View.OnClickListener {
 		@Override
 		public void launchProgress() {
 			isOutTime = true;
-			mHandler.sendEmptyMessage(11);//滚动条
+			mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);//滚动条
 		}
 
 		@Override
 		public void cancelProgress() {
-			mHandler.sendEmptyMessage(22);	
+			mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);	
 		}
 	}
 	

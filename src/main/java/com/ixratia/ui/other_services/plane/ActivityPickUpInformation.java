@@ -26,6 +26,7 @@ import com.ixratia.bean.getAirportByCity;
 import com.ixratia.bean.getAirportByCityResult;
 import com.ixratia.bean.getFlitInfo;
 import com.ixratia.bean.getFlitInfoResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.ActivityLogin;
@@ -555,10 +556,10 @@ public class ActivityPickUpInformation extends BaseUI implements
 					ToastUtil.shortToast(mContext, "加载失败！", null);
 				}
 				break;
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 				}
@@ -577,12 +578,12 @@ public class ActivityPickUpInformation extends BaseUI implements
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	/****** 根据城市名获取机场 ******/

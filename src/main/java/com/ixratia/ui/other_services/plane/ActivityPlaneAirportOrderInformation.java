@@ -31,6 +31,7 @@ import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.checkOrder;
 import com.ixratia.bean.getAddressResult;
 import com.ixratia.bean.getAirportByCityResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -718,12 +719,12 @@ public void interpret(String xml) {
 @Override
 public void launchProgress() {
 	isOutTime = true;
-	mHandler.sendEmptyMessage(11);
+	mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 }
 
 @Override
 public void cancelProgress() {
-	mHandler.sendEmptyMessage(22);
+	mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 }
 
 private Handler mHandler = new Handler() {
@@ -754,10 +755,10 @@ private Handler mHandler = new Handler() {
 
 			builder.create().show();
 		 	break;
-		case 11:
+		case Constants.DIALOG_SHOW:
 			mLoading.show();
 			break;
-		case 22:
+		case Constants.DIALOG_DISMISS:
 			if (mLoading.isShowing()) {
 				mLoading.dismiss();
 			} 

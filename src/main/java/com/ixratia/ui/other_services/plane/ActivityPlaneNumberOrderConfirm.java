@@ -19,6 +19,7 @@ import com.ixratia.bean.createPreOrder;
 import com.ixratia.bean.createPreOrderResponse;
 import com.ixratia.bean.getAddressResult;
 import com.ixratia.bean.getFlitInfoResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -270,11 +271,11 @@ public class ActivityPlaneNumberOrderConfirm extends BaseUI implements
 				ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
 				break;
 			// 开始加载
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
 			// 加载结束
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 				}
@@ -290,11 +291,11 @@ public class ActivityPlaneNumberOrderConfirm extends BaseUI implements
 
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

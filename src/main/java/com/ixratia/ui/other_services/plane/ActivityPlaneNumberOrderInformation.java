@@ -31,6 +31,7 @@ import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.checkOrder;
 import com.ixratia.bean.getAddressResult;
 import com.ixratia.bean.getFlitInfoResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -124,10 +125,10 @@ public class ActivityPlaneNumberOrderInformation extends BaseUI implements View.
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 				}
@@ -651,11 +652,11 @@ public class ActivityPlaneNumberOrderInformation extends BaseUI implements View.
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -18,6 +18,7 @@ import com.ixratia.bean.createPreOrder;
 import com.ixratia.bean.createPreOrderResponse;
 import com.ixratia.bean.getAddressResult;
 import com.ixratia.bean.getAirportByCityResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -268,12 +269,12 @@ public class ActivityPlaneOrderConfirm extends BaseUI implements
 		isOutTime = true;
 		// 11 and 22 are the show and dismiss codes for the loading dialog. They must stay distinct
 		// from ORDERCONFIRM_DONE and ORDERCONFIRM_FAILED.
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 
 	}
 
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 
 	}
  
@@ -282,10 +283,10 @@ public class ActivityPlaneOrderConfirm extends BaseUI implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing()) {
 					mLoading.dismiss();
 				}

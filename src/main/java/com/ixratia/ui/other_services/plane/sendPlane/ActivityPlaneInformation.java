@@ -24,6 +24,7 @@ import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.getAddressResult;
 import com.ixratia.bean.getAirportByCity;
 import com.ixratia.bean.getAirportByCityResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.ActivityLogin;
@@ -402,10 +403,10 @@ public class ActivityPlaneInformation extends BaseUI implements View.OnClickList
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 11:
+                case Constants.DIALOG_SHOW:
                     mLoading.show();
                     break;
-                case 22:
+                case Constants.DIALOG_DISMISS:
                     if (mLoading.isShowing()) {
                         mLoading.dismiss();
                     }

@@ -31,6 +31,7 @@ import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.checkOrder;
 import com.ixratia.bean.getAddressResult;
 import com.ixratia.bean.getAirportByCityResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -613,17 +614,17 @@ public class ActivityPlaneSendOrderInformation extends BaseUI implements
 	@Override
 	public void launchProgress() {
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				if (mLoading.isShowing())
 					mLoading.dismiss();
 				if (isOutTime) {
@@ -673,7 +674,7 @@ public class ActivityPlaneSendOrderInformation extends BaseUI implements
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	@Override

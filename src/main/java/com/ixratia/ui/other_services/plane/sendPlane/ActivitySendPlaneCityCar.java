@@ -16,6 +16,7 @@ import com.ixratia.bean.City;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.ServicePrice;
 import com.ixratia.bean.getServicePriceVO;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -89,12 +90,12 @@ public class ActivitySendPlaneCityCar extends BaseUI implements View.OnClickList
 				break;
 
 			// 显示加载框
-			case 11:
+			case Constants.DIALOG_SHOW:
 				mLoading.show();
 				break;
 
 			// 隐藏加载框，超时则提示加载失败
-			case 22:
+			case Constants.DIALOG_DISMISS:
 				// The flag is read when the message is handled, not when cancelProgress posted it.
 				// A response that clears the flag before this point suppresses the toast.
 				if (mLoading.isShowing())
@@ -499,12 +500,12 @@ public class ActivitySendPlaneCityCar extends BaseUI implements View.OnClickList
 		// Stays true until interpret runs. If the request ends without a response, the hide-dialog
 		// message finds it still set and shows the failure toast.
 		isOutTime = true;
-		mHandler.sendEmptyMessage(11);
+		mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
 	}
 
 	@Override
 	public void cancelProgress() {
-		mHandler.sendEmptyMessage(22);
+		mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.ixratia.bean.createPreOrder;
 import com.ixratia.bean.createPreOrderResponse;
 import com.ixratia.bean.getAddressResult;
 import com.ixratia.bean.getAirportByCityResult;
+import com.ixratia.common.Constants;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
 import com.ixratia.ui.BaseUI;
@@ -120,10 +121,10 @@ public class ActivitySendPlaneOrderConfirm extends BaseUI implements View.OnClic
                 ToastUtil.shortToast(getContext(), msg.obj.toString(), null);
                 break;
             // 11 and 22 are the codes posted by launchProgress and cancelProgress.
-            case 11:
+            case Constants.DIALOG_SHOW:
                	mLoading.show();
                 break;
-            case 22:
+            case Constants.DIALOG_DISMISS:
                 // The isShowing check stops dismiss from running when the dialog is not shown.
                 if(mLoading .isShowing()) {
                     mLoading.dismiss();
@@ -328,12 +329,12 @@ public class ActivitySendPlaneOrderConfirm extends BaseUI implements View.OnClic
         // Stays true unless interpret runs before cancelProgress; then message 22 reports the load
         // as failed.
         isOutTime = true;
-        mHandler.sendEmptyMessage(11);
+        mHandler.sendEmptyMessage(Constants.DIALOG_SHOW);
     }
 
     @Override
     public void cancelProgress() {
-        mHandler.sendEmptyMessage(22);
+        mHandler.sendEmptyMessage(Constants.DIALOG_DISMISS);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
