@@ -282,7 +282,7 @@ public class ChooseCarUI extends BaseUI implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 2222:
+		case Constants.FROM_LOGIN:
 			if (RESULT_OK == resultCode) {
 				Intent intent = new Intent(this, ChooseServiceUI.class);
 				startActivityForResult(intent, 3333);

@@ -33,6 +33,7 @@ import com.ixratia.bean.PreOrder;
 import com.ixratia.bean.PreferentialActivity;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.User;
+import com.ixratia.common.Constants;
 import com.ixratia.db.PreOrderSharedPreferences;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
@@ -499,7 +500,7 @@ public class ChooseServiceUI extends BaseUI implements XMLInterpret,
 			startActivityForResult(intent, 3333);
 		} else {
 			Intent intent = new Intent(this, SupplementaryInfoUI.class);
-			startActivityForResult(intent, 2223);
+			startActivityForResult(intent, Constants.FROM_SUPPLEMENTARY);
 		}
 	}
 
@@ -862,7 +863,7 @@ public class ChooseServiceUI extends BaseUI implements XMLInterpret,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 2223:
+		case Constants.FROM_SUPPLEMENTARY:
 			if (Activity.RESULT_OK == resultCode) {
 				checkService();
 				mPreOrder = mPSP.getPreOrder();

@@ -137,10 +137,10 @@ public class DownwideCarUI extends BaseUI implements XMLInterpret, AdapterView.O
                     startActivity(it);
                     break;
                 case R.id.take_city_spinner:
-                    funcChooseCity("take", 1112);
+                    funcChooseCity("take", Constants.FROM_CHOOSE_TAKE_CITY);
                     break;
                 case R.id.return_city_spinner:
-                    funcChooseCity("return", 1114);
+                    funcChooseCity("return", Constants.FROM_CHOOSE_RETURN_CITY);
                     break;
             }
         }else{
@@ -313,7 +313,7 @@ public class DownwideCarUI extends BaseUI implements XMLInterpret, AdapterView.O
 					getData();
 				}
 				break;
-			case 1112:
+			case Constants.FROM_CHOOSE_TAKE_CITY:
 				if (Activity.RESULT_OK == resultCode) {
 					mFromCity.setXid(data.getStringExtra("CityId"));
 					mFromCity.setName(data.getStringExtra("CityName"));
@@ -325,7 +325,7 @@ public class DownwideCarUI extends BaseUI implements XMLInterpret, AdapterView.O
 					getData();
 				}
 				break;
-			case 1114:
+			case Constants.FROM_CHOOSE_RETURN_CITY:
 				if (Activity.RESULT_OK == resultCode) {
 					mToCity.setXid(data.getStringExtra("CityId"));
 					mToCity.setName(data.getStringExtra("CityName"));

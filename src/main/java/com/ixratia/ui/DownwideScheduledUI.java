@@ -27,6 +27,7 @@ import com.ixratia.bean.GetBookRules;
 import com.ixratia.bean.ResponseResult;
 import com.ixratia.bean.User;
 import com.ixratia.bean.getWindDriving;
+import com.ixratia.common.Constants;
 import com.ixratia.db.UserInfoSharedPreferences;
 import com.ixratia.protocol.NetworkManager;
 import com.ixratia.protocol.XMLInterpret;
@@ -480,14 +481,14 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 			User user = mUSP.getUserInfo();
 			if (UserInfoSharedPreferences.getInstance(mContext).getMemberId().equals("0")) {
 				intent = new Intent(mContext, LoginUI.class);
-				startActivityForResult(intent,2222);
+				startActivityForResult(intent,Constants.FROM_LOGIN);
 
 			} else {
 				if (TextUtils.isEmpty(user.getName())
 						|| TextUtils.isEmpty(user.getGender())
 						|| TextUtils.isEmpty(user.getIdentitycard())) {
 					intent = new Intent(this, SupplementaryInfoUI.class);
-					startActivityForResult(intent, 2223);
+					startActivityForResult(intent, Constants.FROM_SUPPLEMENTARY);
 					
 				} else {
 					getBookRule();
@@ -501,7 +502,7 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 				intent = new Intent(this, ChooseCityStore.class);
 				intent.putExtra("content", "2");
 				intent.putExtra("CityId", mDetails.getToCityId());
-				startActivityForResult(intent, 1113);
+				startActivityForResult(intent, Constants.FROM_CHOOSE_RETURN_STORE);
 			}
 			break;
 		case R.id.take_time_layout:
@@ -791,7 +792,7 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 			}
 			break;
 		}
-		case 1113:
+		case Constants.FROM_CHOOSE_RETURN_STORE:
 			if (Activity.RESULT_OK == resultCode) {
 				mToStoreId = data.getStringExtra("StoreId");
 				mToStoreName = data.getStringExtra("StoreName");
@@ -799,7 +800,7 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 			}
 			break;
 
-			case 2222 :
+			case Constants.FROM_LOGIN :
 				if (Activity.RESULT_OK == resultCode) {
 					// 登录成功
 					User user = mUSP.getUserInfo();
@@ -807,7 +808,7 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 							|| TextUtils.isEmpty(user.getGender())
 							|| TextUtils.isEmpty(user.getIdentitycard())) {
 						Intent intent1 = new Intent(this, SupplementaryInfoUI.class);
-						startActivityForResult(intent1, 2223);
+						startActivityForResult(intent1, Constants.FROM_SUPPLEMENTARY);
 
 					} else {
 						getBookRule();
@@ -815,7 +816,7 @@ public class DownwideScheduledUI extends BaseUI implements View.OnClickListener,
 								
 				}
 				break;
-			case 2223 :
+			case Constants.FROM_SUPPLEMENTARY :
 				if (Activity.RESULT_OK == resultCode) {
 					getBookRule();
 				}

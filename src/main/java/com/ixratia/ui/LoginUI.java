@@ -94,7 +94,7 @@ public class LoginUI extends BaseUI implements XMLInterpret,OnClickListener {
 			break;
 		case R.id.register_button:
 			Intent registerIntent = new Intent(this, RegisterUI.class);
-			startActivityForResult(registerIntent, 2224);
+			startActivityForResult(registerIntent, Constants.FROM_REGISTER);
 			break;
 		case R.id.forgot_button:
 			Intent forgotIntent = new Intent(this, ForgotPwdUI.class);
@@ -222,7 +222,7 @@ public class LoginUI extends BaseUI implements XMLInterpret,OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch (requestCode) {
-		case 2224:
+		case Constants.FROM_REGISTER:
 			if(RESULT_OK == resultCode){
 				ZuCheApp.setToRefresh(true);
 				if(mType == 1){

@@ -166,13 +166,13 @@ public class PublicationCommUI extends BaseUI implements View.OnClickListener, X
 			if (mUSP.getMemberId().equals("0")) {
 				// go to login
 				Intent intent = new Intent(this, LoginUI.class);
-				startActivityForResult(intent, 2222);
+				startActivityForResult(intent, Constants.FROM_LOGIN);
 			} else if (TextUtils.isEmpty(user.getName())
 					|| TextUtils.isEmpty(user.getGender())
 					|| TextUtils.isEmpty(user.getIdentitycard())) {
 				// go to supplement
 				Intent intent = new Intent(this, SupplementaryInfoUI.class);
-				startActivityForResult(intent, 2223);
+				startActivityForResult(intent, Constants.FROM_SUPPLEMENTARY);
 			} else {
 				toSubmit();
 			}

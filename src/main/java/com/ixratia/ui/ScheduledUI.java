@@ -836,7 +836,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 				setTiemText(false, mEndTime,false);
 			}
 			break;
-		case 1111:
+		case Constants.FROM_CHOOSE_TAKE_STORE:
 			if (resultCode == Activity.RESULT_OK) {
 				LogUtil.i(TAG, "RESULT_OK");
 				fromCity = new City();
@@ -858,7 +858,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 				setTiemText(true, mBeginTime,false);
 			}
 			break;
-		case 1113:
+		case Constants.FROM_CHOOSE_RETURN_STORE:
 			if (resultCode == Activity.RESULT_OK) {
 				LogUtil.i(TAG, "FROM_CHOOSE_RETURN_STORE RESULT_OK");
 				LogUtil.i(TAG, "CityId :" + data.getStringExtra("CityId"));
@@ -875,7 +875,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 				setTiemText(false, mEndTime,false);
 			}
 			break;
-		case 1114:
+		case Constants.FROM_CHOOSE_RETURN_CITY:
 			if (resultCode == Activity.RESULT_OK) {
 				LogUtil.i(TAG, "RESULT_OK");
 				toCity = new City();
@@ -887,7 +887,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 				mReturnCarCity.setText(mPreOrder.getToCity().getName()); 
 			}
 			break;
-		case 1112:
+		case Constants.FROM_CHOOSE_TAKE_CITY:
 			if (resultCode == Activity.RESULT_OK) {
 				LogUtil.i(TAG, "RESULT_OK");
 				fromCity = new City();
@@ -983,7 +983,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 				initTime();
 			}
 			break;
-		case 2222:
+		case Constants.FROM_LOGIN:
 			if (-1 == resultCode) {
 				getBookRule();
 			}

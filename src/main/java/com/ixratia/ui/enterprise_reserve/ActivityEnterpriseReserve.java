@@ -1066,7 +1066,7 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 				}
 			}
 			break;
-		case 1111:
+		case Constants.FROM_CHOOSE_TAKE_STORE:
 			// 提车服务城市列表
 			if (resultCode == Activity.RESULT_OK) {
 				LogUtil.i(TAG, "RESULT_OK");
@@ -1085,7 +1085,7 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 				setTiemText(true, mBeginTime, false);
 			}
 			break;
-		case 1112:
+		case Constants.FROM_CHOOSE_TAKE_CITY:
 			if (resultCode == Activity.RESULT_OK) {
 				LogUtil.i(TAG, "RESULT_OK");
 				fromCity = new City();
@@ -1097,7 +1097,7 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 				mTakeCarCity.setText(mPreOrder.getFromCity().getName());
 			}
 			break;
-		case 1113:
+		case Constants.FROM_CHOOSE_RETURN_STORE:
 			// 还车服务城市列表
 			if (resultCode == Activity.RESULT_OK) {
 				LogUtil.i(TAG, "FROM_CHOOSE_RETURN_STORE RESULT_OK");
@@ -1113,7 +1113,7 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 				setTiemText(false, mEndTime, false);
 			}
 			break;
-		case 1114:
+		case Constants.FROM_CHOOSE_RETURN_CITY:
 			if (resultCode == Activity.RESULT_OK) {
 				LogUtil.i(TAG, "RESULT_OK");
 				toCity = new City();
