@@ -207,7 +207,7 @@ public class OrderSubmitSuccessUI extends BaseUI implements XMLInterpret,
 		switch (v.getId()) {
 		case R.id.back:
 			Intent intent1 = new Intent();
-			setResult(-1, intent1);
+			setResult(RESULT_OK, intent1);
 			finish();
 			break;
 		case R.id.call_hotline:

@@ -965,7 +965,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 			}
 			break;
 		case 10007:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				getBookRule();
 			}
 			break;
@@ -984,7 +984,7 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 			}
 			break;
 		case Constants.FROM_LOGIN:
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				getBookRule();
 			}
 			break;

@@ -167,9 +167,9 @@ public class ActivityShortLeaseOrderList extends BaseFragmentActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. The orders are reloaded from page 1, and because firstLoad is already
+        // The orders are reloaded from page 1, and because firstLoad is already
         // false, this reload shows no progress indicator.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             pageNumber = 1;
             loadOrders(defaultState, orderAmountText);
         }
