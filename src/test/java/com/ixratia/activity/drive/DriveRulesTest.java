@@ -99,7 +99,7 @@ public class DriveRulesTest {
         assertEquals("国贸大厦", info.dropoffLocation.name);
         assertEquals("因公", info.useType);
         assertEquals("公司支付", info.payFor);
-        // issue 26: the order confirmation shows the member's company
+        // the order confirmation shows the member's company
         ActivityConfirmOrder order = Drive.start(confirm, ActivityConfirmOrder.class);
         assertEquals("示例科技有限公司", ((TextView) order.findViewById(R.id.car_company_value)).getText().toString());
     }

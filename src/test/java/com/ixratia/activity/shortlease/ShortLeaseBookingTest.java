@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15 as a member books: from city, store and times to the submitted order that the order list shows. */
+/** A member books: from city, store and times to the submitted order that the order list shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortLeaseBookingTest {
 
@@ -72,7 +72,7 @@ public class ShortLeaseBookingTest {
         ActivityStoreListTest.clickRow(storeList.getAdapter().getView(zhongguancun, null, storeList));
         Intent back = shadowOf(stores).getNextStartedActivity();
         assertEquals(ShortleaseMainActivity.class.getName(), back.getComponent().getClassName());
-        // issue 26: 北京 does door service, and its store says so; the door service stays offered
+        // 北京 does door service, and its store says so; the door service stays offered
         assertTrue(((StoreInfo) back.getSerializableExtra("store_info")).city.supportDoorService);
         main.newIntent(back);
         shadowOf(Looper.getMainLooper()).idle();
