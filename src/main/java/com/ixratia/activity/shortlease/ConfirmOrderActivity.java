@@ -510,7 +510,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 		boolean isLevel2 = false;
 		switch (cashDetail.level) {
 		case 1:
-			View level1Layout = (View) feeItemView
+			View level1Layout = feeItemView
 					.findViewById(R.id.layout_level1);
 			level1Layout.setVisibility(View.VISIBLE);
 			feeTitle = (TextView) feeItemView
@@ -519,7 +519,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 					.findViewById(R.id.fee_value_level1);
 			priceDescText = (TextView) feeItemView
 					.findViewById(R.id.fee_title_pricedesc1);
-			View verticalLine1 = (View) feeItemView
+			View verticalLine1 = feeItemView
 					.findViewById(R.id.vertical_line);
 
 			priceSp.setSpan(new AbsoluteSizeSpan(context.getApplicationContext()
@@ -546,7 +546,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 			}
 			break;
 		case 2:
-			View level2Layout = (View) feeItemView
+			View level2Layout = feeItemView
 					.findViewById(R.id.layout_level2);
 			// A non-null String tag is what onClick uses to pick out level-2 rows. The counter
 			// only makes each tag distinct.
@@ -557,7 +557,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 					.findViewById(R.id.fee_value_level2);
 			priceDescText = (TextView) feeItemView
 					.findViewById(R.id.fee_title_pricedesc2);
-			View verticalLine2 = (View) feeItemView
+			View verticalLine2 = feeItemView
 					.findViewById(R.id.vertical_line);
 			priceSp.setSpan(new AbsoluteSizeSpan(context.getApplicationContext()
 					.getResources().getDimensionPixelSize(R.dimen.dd_dimen_26px)), 0,
@@ -578,7 +578,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 			isLevel2 = true;
 			break;
 		default:
-			View level1LayoutDefault = (View) feeItemView
+			View level1LayoutDefault = feeItemView
 					.findViewById(R.id.layout_level1);
 			level1LayoutDefault.setVisibility(View.VISIBLE);
 			feeTitle = (TextView) feeItemView
@@ -589,7 +589,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 			priceDescText = (TextView) feeItemView
 					.findViewById(R.id.fee_title_pricedesc1);
 
-			View verticalLineDefault = (View) feeItemView
+			View verticalLineDefault = feeItemView
 					.findViewById(R.id.vertical_line);
 
 			priceSp.setSpan(new AbsoluteSizeSpan(context.getApplicationContext()

@@ -111,7 +111,7 @@ public class SelectServiceActivity extends BaseFragmentActivity implements
 		recipientsInput = (EditText) findViewById(R.id.recipients);
 		contactNumInput = (EditText) findViewById(R.id.contact_num);
 		fptsText = (TextView) findViewById(R.id.select_service_FPTSId);
-		fptsView = (View) findViewById(R.id.select_service_FPTS_viewId);
+		fptsView = findViewById(R.id.select_service_FPTS_viewId);
 		titleText.setText(getResources().getString(R.string.sel_service)); 
 		receiptButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);

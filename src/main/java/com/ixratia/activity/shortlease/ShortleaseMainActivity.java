@@ -222,9 +222,9 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
         deliveryCarInfo = (TextView) findViewById(R.id.delivery_car_info);
         pickCarInfo = (TextView) findViewById(R.id.pick_car_info);
         takeCarEditText = (TextView) findViewById(R.id.take_car_edit_id);
-        takeCarEditLayout = (View) findViewById(R.id.take_car_edit_id_layout);
+        takeCarEditLayout = findViewById(R.id.take_car_edit_id_layout);
         returnCarEditText = (TextView) findViewById(R.id.return_car_edit_id);
-        returnCarEditLayout = (View) findViewById(R.id.return_car_edit_id_layout);
+        returnCarEditLayout = findViewById(R.id.return_car_edit_id_layout);
         nextButton = (Button) findViewById(R.id.shortlease_bottom_next);
         
         selectCityHint = getResources().getString(R.string.select_city);
