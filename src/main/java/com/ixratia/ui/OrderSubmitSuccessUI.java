@@ -115,7 +115,7 @@ public class OrderSubmitSuccessUI extends BaseUI implements XMLInterpret,
 
 		setContentView(R.layout.layout_order_submit_success);
 		// 获取订单号
-		mOrderNumberString = (String) getIntent().getStringExtra("content");
+		mOrderNumberString = getIntent().getStringExtra("content");
 
 		// 初始化
 		init();

@@ -517,7 +517,7 @@ public class ActivityOrderInformation extends BaseUI implements View.OnClickList
 		bundle.putSerializable("goAddress_Result", goAddress_Result);
 		bundle.putSerializable("getAddress_Result", getAddress_Result);
 		bundle.putString("time_length", time_length.getSelectedItem().toString());
-		bundle.putString("getTime", (String) givetimetext.getText().toString());
+		bundle.putString("getTime", givetimetext.getText().toString());
 		bundle.putString("cityName", cityName);
 		bundle.putString("cityNameChinese", cityNameChinese);
 		bundle.putString("passenger_name", user_name.getText().toString());
