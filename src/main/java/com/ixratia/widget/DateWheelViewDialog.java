@@ -74,8 +74,8 @@ public class DateWheelViewDialog extends Dialog implements View.OnClickListener{
 		Window window = getWindow(); 
 		WindowManager.LayoutParams  p = window.getAttributes();  
 		Display d = getWindow().getWindowManager().getDefaultDisplay(); 
-		p.height = (int) (d.getHeight());  
-		p.width = (int) (d.getWidth());   
+		p.height = d.getHeight();  
+		p.width = d.getWidth();   
 		window.setAttributes(p);  
 	}
 	

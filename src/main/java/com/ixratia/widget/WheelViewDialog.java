@@ -56,8 +56,8 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener{
 		Window window = getWindow(); 
 		WindowManager.LayoutParams  p = window.getAttributes();  
 		Display d = getWindow().getWindowManager().getDefaultDisplay(); 
-		p.height = (int) (d.getHeight());  
-		p.width = (int) (d.getWidth());   
+		p.height = d.getHeight();  
+		p.width = d.getWidth();   
 		window.setAttributes(p);  
 	}
 	

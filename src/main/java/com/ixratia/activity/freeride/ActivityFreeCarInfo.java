@@ -109,7 +109,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
         // span.
         orgPrice.getPaint().setFlags(orgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         orgPrice.setText(PriceTextFormatter.sizeSpan(0, 4,
-                (int) getResources().getDimensionPixelSize(R.dimen.dd_dimen_24px), temp));
+                getResources().getDimensionPixelSize(R.dimen.dd_dimen_24px), temp));
 
         // 其它费用
         String pStart = null;
@@ -141,9 +141,9 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
         int pBegin2 = pBegin - 1;
         int pEnd = temp.length();
         pricePerD.setText(PriceTextFormatter.colorSizeSpan(pBegin2,pEnd,
-                (int)0,temp.lastIndexOf(carInfo.promoPrice + ""),
+                0,temp.lastIndexOf(carInfo.promoPrice + ""),
                 getResources().getColor(R.color.color_price),
-                (int) getResources().getDimensionPixelSize(R.dimen.dd_dimen_28px),
+                getResources().getDimensionPixelSize(R.dimen.dd_dimen_28px),
                 temp));
 
         // 加载车辆图片
@@ -178,7 +178,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
         // is repeated in applyStore.
         if (carInfo.pickupStoreName.length() > 8) {
             tStore.setText(PriceTextFormatter.sizeSpan(0, carInfo.pickupStoreName.length(),
-                    (int) getResources().getDimensionPixelSize(R.dimen.dd_dimen_36px),
+                    getResources().getDimensionPixelSize(R.dimen.dd_dimen_36px),
                     carInfo.pickupStoreName));
         } else {
             tStore.setText(carInfo.pickupStoreName);
@@ -186,7 +186,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
 
         if (carInfo.returnStoreName.length() > 8) {
             rStoreButton.setText(PriceTextFormatter.sizeSpan(0, carInfo.returnStoreName.length(),
-                    (int) getResources().getDimensionPixelSize(R.dimen.dd_dimen_36px),
+                    getResources().getDimensionPixelSize(R.dimen.dd_dimen_36px),
                     carInfo.returnStoreName));
         } else {
             rStoreButton.setText(carInfo.returnStoreName);
@@ -375,7 +375,7 @@ public class ActivityFreeCarInfo extends BaseFragmentActivity implements View.On
         carInfo.returnStoreName = store.name;
         if (carInfo.returnStoreName.length() > 8) {
             rStoreButton.setText(PriceTextFormatter.sizeSpan(0, carInfo.returnStoreName.length(),
-                    (int) getResources().getDimensionPixelSize(R.dimen.dd_dimen_36px),
+                    getResources().getDimensionPixelSize(R.dimen.dd_dimen_36px),
                     carInfo.returnStoreName));
         } else {
             rStoreButton.setText(carInfo.returnStoreName);

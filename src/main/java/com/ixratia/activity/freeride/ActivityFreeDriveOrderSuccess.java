@@ -120,7 +120,7 @@ public class ActivityFreeDriveOrderSuccess extends BaseFragmentActivity implemen
                     tempPosition + priceLength, tempPosition + 1,
                     tempPosition + priceLength,
                     getResources().getColor(R.color.color_price),
-                    (int) getResources().getDimensionPixelSize(R.dimen.dd_dimen_40px),
+                    getResources().getDimensionPixelSize(R.dimen.dd_dimen_40px),
                     prepay));
         }
         findViewById(R.id.order_detail).setOnClickListener(this);
