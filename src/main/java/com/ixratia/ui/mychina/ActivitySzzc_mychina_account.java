@@ -255,7 +255,7 @@ public class ActivitySzzc_mychina_account extends BaseUI {
             @Override
             public void onClick(View v) {
                 Utils.setDateTimePickerStart(getContext(),
-                        (TextView) starttime, false);
+                        starttime, false);
 
             }
         });
@@ -263,7 +263,7 @@ public class ActivitySzzc_mychina_account extends BaseUI {
 
             @Override
             public void onClick(View v) {
-                Utils.setDateTimePickerEnd(getContext(), (TextView) endtime,
+                Utils.setDateTimePickerEnd(getContext(), endtime,
                         false);
             }
         });

@@ -297,10 +297,10 @@ public class ActivityPlaneInformation extends BaseUI implements View.OnClickList
 
         // The placeholder text fails Utils.isDateFormat, so this passes only after a time has been
         // picked and accepted.
-        if (!Utils.isDateFormat(((TextView) givetimetext).getText()
+        if (!Utils.isDateFormat(givetimetext.getText()
                 .toString())) {
             ToastUtil.shortToast(this, "请选择用车时间", null);
-            ((TextView) givetimetext).requestFocus();
+            givetimetext.requestFocus();
 
         }
         else if (goAddress_Result == null) {
