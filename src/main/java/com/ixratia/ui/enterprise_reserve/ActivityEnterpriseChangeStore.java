@@ -208,7 +208,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 				String stateValues = obj.getJSONObject("stateValues")
 						.toString();
 				LogUtil.i(TAG, "stateValues : " + stateValues);
-				result = (ResponseResult) new Gson().fromJson(stateValues,
+				result = new Gson().fromJson(stateValues,
 						ResponseResult.class);
 				LogUtil.i(TAG, "code : " + result.getCode());
 				if (null != result) {
@@ -227,7 +227,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 							_changeDepartmentResultList = new ArrayList<changeDepartmentResult>();
 							for(int i = 0;i < data.length();i++){
 								JSONObject item = data.optJSONObject(i);
-								changeDepartmentResult _changeDepartmentResult = (changeDepartmentResult)new Gson().fromJson(item.toString(),changeDepartmentResult.class);
+								changeDepartmentResult _changeDepartmentResult = new Gson().fromJson(item.toString(),changeDepartmentResult.class);
 								_changeDepartmentResultList.add(_changeDepartmentResult);
 							}
 
@@ -400,7 +400,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 					String stateValues = obj.getJSONObject("stateValues")
 							.toString();
 					LogUtil.i(TAG, "stateValues : " + stateValues);
-					result = (ResponseResult) new Gson().fromJson(stateValues,
+					result = new Gson().fromJson(stateValues,
 							ResponseResult.class);
 					LogUtil.i(TAG, "code : " + result.getCode());
 					if (null != result) {
@@ -415,7 +415,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 								mAdditionalServices = new ArrayList<AdditionalService>();
 								for (int i = 0; i < data.length(); i++) {
 									JSONObject item = data.optJSONObject(i);
-									AdditionalService service = (AdditionalService) new Gson()
+									AdditionalService service = new Gson()
 											.fromJson(item.toString(),
 													AdditionalService.class);
 									mAdditionalServices.add(service);
@@ -731,7 +731,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 					String stateValues = obj.getJSONObject("stateValues")
 							.toString();
 					LogUtil.i(TAG, "stateValues : " + stateValues);
-					result = (ResponseResult) new Gson().fromJson(stateValues,
+					result = new Gson().fromJson(stateValues,
 							ResponseResult.class);
 					LogUtil.i(TAG, "code : " + result.getCode());
 					if (null != result) {
@@ -746,7 +746,7 @@ public class ActivityEnterpriseChangeStore extends BaseUI implements XMLInterpre
 								mPreList = new ArrayList<PreferentialActivity>();
 								for(int i = 0;i < data.length();i++){
 									JSONObject item = data.optJSONObject(i);
-									PreferentialActivity pre = (PreferentialActivity)new Gson().fromJson(item.toString(),PreferentialActivity.class);
+									PreferentialActivity pre = new Gson().fromJson(item.toString(),PreferentialActivity.class);
 									mPreList.add(pre);
 								}
 								getOtherFreeEntity.setLs(mPreList);
