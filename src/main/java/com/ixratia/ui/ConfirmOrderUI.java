@@ -225,7 +225,7 @@ public class ConfirmOrderUI extends BaseUI implements XMLInterpret, View.OnClick
             LogUtil.i(TAG, "size: " + mSingleMode.getAdditionalServiceList().size());
 
             for (int i = 0; i < mSingleMode.getAdditionalServiceList().size(); i++) {
-                SingleModePrice.AdditionalService addService = (SingleModePrice.AdditionalService) mSingleMode
+                SingleModePrice.AdditionalService addService = mSingleMode
                         .getAdditionalServiceList().get(i);
                 if (addService != null) {
                     View addValueView = View.inflate(mContext, R.layout.item_add_value, null);

@@ -130,15 +130,15 @@ public class ActivityNaviRouteDetailGaoDe extends BaseFragmentActivity implement
 		int driveIndex = intent.getIntExtra("drive_path_position", -1);
 		int walkIndex = intent.getIntExtra("walk_path_position", -1);
 		if (busIndex != -1) {
-			busPath = (BusPath) RouteHolder.busRouteResult.getPaths()
+			busPath = RouteHolder.busRouteResult.getPaths()
 					.get(busIndex);
 		}
 		if (driveIndex != -1) {
-			drivePath = (DrivePath) RouteHolder.driveRouteResult.getPaths()
+			drivePath = RouteHolder.driveRouteResult.getPaths()
 					.get(driveIndex);
 		}
 		if (walkIndex != -1) {
-			walkPath = (WalkPath) RouteHolder.walkRouteResult.getPaths()
+			walkPath = RouteHolder.walkRouteResult.getPaths()
 					.get(walkIndex);
 		}
 		// 获取当前起始和终点的位置

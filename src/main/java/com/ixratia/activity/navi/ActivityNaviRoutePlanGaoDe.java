@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.RouteSearch;
@@ -89,7 +88,7 @@ public class ActivityNaviRoutePlanGaoDe extends BaseFragmentActivity implements 
 	public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 		if (errorCode == 0 && result != null && !result.getPaths().isEmpty()) {
 			RouteHolder.driveRouteResult = result;
-			for (DriveStep step : ((DrivePath) result.getPaths().get(0)).getSteps()) {
+			for (DriveStep step : result.getPaths().get(0).getSteps()) {
 				RouteHolder.roadList.add(step.getRoad());
 			}
 		}

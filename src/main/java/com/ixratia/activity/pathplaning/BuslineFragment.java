@@ -71,7 +71,7 @@ public class BuslineFragment extends Fragment implements AdapterView.OnItemClick
         boolean noWay = false, shouldGoWalk = false, shouldGoBus = false;
         float distance = 0;
         if (walkRoute != null) {
-            WalkPath walkPath = (WalkPath) walkRoute.getPaths().get(0);
+            WalkPath walkPath = walkRoute.getPaths().get(0);
             distance = walkPath.getDistance();
         }
         if (busRoute == null && walkRoute == null) {

@@ -706,7 +706,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity
 	 */
 	public void onSubmitSuccess(OrderSubmitter submitter) {
 		DialogHelper.dismiss(this, 15);
-		submitResult = (OrderInfo) submitter.getResult();
+		submitResult = submitter.getResult();
 
 		order.submitResult = submitResult;
 		Intent intent = new Intent();

@@ -251,12 +251,12 @@ public class ActivitySzzc_mychina_integral extends BaseUI implements
 		int status = 0;
 		for (int i = 0; i < getScoreQuery.getScoreQuerylist().size(); i++) {
 			statusList.add(status);
-			number_list.add(((ScoreLog) getScoreQuery.getScoreQuerylist().get(i)).getId());
-			date_list.add(((ScoreLog) getScoreQuery.getScoreQuerylist().get(i))
+			number_list.add(getScoreQuery.getScoreQuerylist().get(i).getId());
+			date_list.add(getScoreQuery.getScoreQuerylist().get(i)
 					.getScoretime());
-			project_List.add(((ScoreLog) getScoreQuery.getScoreQuerylist().get(i))
+			project_List.add(getScoreQuery.getScoreQuerylist().get(i)
 					.getScoretype());
-			type_List.add(((ScoreLog) getScoreQuery.getScoreQuerylist().get(i)).getScore());
+			type_List.add(getScoreQuery.getScoreQuerylist().get(i).getScore());
 		}
 
 		adapter = new Mychina_adapter(this, getData(),

@@ -192,13 +192,13 @@ public class ActivitySzzc_mychina_money extends BaseUI implements
 		int status = 0;
 		for (i = 0; i < getMychina_money.getMychina_money().size(); i++) {
 			statusList.add(status);
-			number_list.add(((RentautocoinLog) getMychina_money.getMychina_money().get(i))
+			number_list.add(getMychina_money.getMychina_money().get(i)
 					.getId());
-			date_list.add(((RentautocoinLog) getMychina_money.getMychina_money().get(i))
+			date_list.add(getMychina_money.getMychina_money().get(i)
 					.getRentautocointime());
-			project_List.add(((RentautocoinLog) getMychina_money.getMychina_money().get(i))
+			project_List.add(getMychina_money.getMychina_money().get(i)
 					.getRentautocointype());
-			money_List.add(((RentautocoinLog) getMychina_money.getMychina_money().get(i))
+			money_List.add(getMychina_money.getMychina_money().get(i)
 					.getCoin());
 		}
 

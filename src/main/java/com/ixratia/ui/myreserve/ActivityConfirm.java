@@ -983,7 +983,7 @@ public class ActivityConfirm extends BaseUI implements XMLInterpret {
 			case COMMIT_SUCCESS:
 				in = new Intent(getContext(), ActivitySuccess.class);
 	            Bundle b =new Bundle();
-	            b.putSerializable("commonEntity", (CommonEntity)commonEntity01);
+	            b.putSerializable("commonEntity", commonEntity01);
 	            b.putString("money", getCalcCarOrderPrice == null ? null : getCalcCarOrderPrice.getTotalOrderPrice());
 	            in.putExtras(b);
 	            startActivity(in);

@@ -227,7 +227,7 @@ public class OrderDetailsUI extends BaseUI implements XMLInterpret,View.OnClickL
 			LogUtil.i(TAG, "addAddValueView===");
 			LogUtil.i(TAG, "size: " + mOrderDetails.getAdditionalServiceList().size());
 			for(int i = 0; i < mOrderDetails.getAdditionalServiceList().size(); i++){
-				OrderDetails.OrderAdditionalService orderAdditionalService = (OrderDetails.OrderAdditionalService) mOrderDetails.getAdditionalServiceList().get(i);
+				OrderDetails.OrderAdditionalService orderAdditionalService = mOrderDetails.getAdditionalServiceList().get(i);
 				if(orderAdditionalService == null || TextUtils.isEmpty(orderAdditionalService.getAmount()) || orderAdditionalService.getAmount().equals("0.0")){
 					continue;
 				}

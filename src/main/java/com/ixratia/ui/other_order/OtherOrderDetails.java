@@ -263,8 +263,8 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 					// posted.
 					if (result != null) {
 						Message msg = new Message();
-						msg.obj = ((ResponseResult) result).getDescription() != null
-								? ((ResponseResult) result).getDescription() : "订单取消失败";
+						msg.obj = result.getDescription() != null
+								? result.getDescription() : "订单取消失败";
 						msg.what = ORDERCANCLE_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -348,7 +348,7 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 				} else {
 					if (result != null) {
 						Message msg = new Message();
-						msg.obj = ((ResponseResult) result).getDescription();
+						msg.obj = result.getDescription();
 						msg.what = USERCARD_FAILED;
 						mHandler.sendMessage(msg);
 					}
@@ -542,8 +542,8 @@ public class OtherOrderDetails extends BaseUI implements XMLInterpret,
 			} else {
 				if (result != null) {
 					Message msg = new Message();
-					msg.obj = ((ResponseResult) result).getDescription() != null
-							? ((ResponseResult) result).getDescription() : "加载失败！";
+					msg.obj = result.getDescription() != null
+							? result.getDescription() : "加载失败！";
 					msg.what = ORDER_FAILED;
 					mHandler.sendMessage(msg);
 				}

@@ -138,7 +138,7 @@ public class ActivityStoreCityList extends BaseUI {
 			for (int i = 0; i < cityListEntity.getLs().size(); i++) {
 				// Copied in the same order, so index i here matches cityListEntity.getLs() at the
 				// lookup in MyCinemaList.
-				getMyReserveCityEntity.add((City)cityListEntity.getLs().get(i));
+				getMyReserveCityEntity.add(cityListEntity.getLs().get(i));
 		    }
 			//初始化城市列表
 			initStore(getMyReserveCityEntity);

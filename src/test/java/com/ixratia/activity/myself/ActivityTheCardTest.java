@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.ixratia.R;
 import com.ixratia.model.Coupon;
-import com.ixratia.model.MySelfCardInfoEntry;
 import com.ixratia.testsupport.StandIn;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class ActivityTheCardTest {
         StandIn.waitFor(() -> (next[0] = Member.next(home)) != null);
         final ActivityTheCard cards = Member.start(ActivityTheCard.class, next[0]);
         assertEquals(1, cards.cardAdapter.getGroupCount());
-        assertEquals("300", ((MySelfCardInfoEntry) cards.cardAdapter.getGroup(0)).balance);
+        assertEquals("300", cards.cardAdapter.getGroup(0).balance);
         StandIn.waitFor(() -> cards.cardAdapter.getChildrenCount(0) == 2);
         assertEquals("-200", cards.cardAdapter.getChild(0, 0).amount);
     }

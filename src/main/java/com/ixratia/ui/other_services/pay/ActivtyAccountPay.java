@@ -147,8 +147,8 @@ public class ActivtyAccountPay extends BaseUI implements XMLInterpret,View.OnCli
 	
 	protected void initVariable() {
 		createPreOrder_Response=(createPreOrderResponse)(bundle.getSerializable("createPreOrderResponse"));
-		this.CardList=(ArrayList<String>)bundle.getStringArrayList( "CardList" );
-		this.accountList=(ArrayList<String>) bundle.getStringArrayList("accountList");
+		this.CardList=bundle.getStringArrayList( "CardList" );
+		this.accountList=bundle.getStringArrayList("accountList");
 		car_number = (Spinner) findViewById(R.id.car_number);
 		card_money=(TextView) findViewById(R.id.card_money);
 		next=(TextView) findViewById(R.id.next);
