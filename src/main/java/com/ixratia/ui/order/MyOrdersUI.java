@@ -280,7 +280,7 @@ public class MyOrdersUI extends BaseUI implements XMLInterpret,
 		LogUtil.i(TAG, "onItemClick: position=" + position + ",size="
 				+ mData.size());
 		if ((position + 1) > 0 && (position + 1) <= mData.size()) {
-			Order order = mData.get(position+1 - 1);
+			Order order = mData.get(position);
 			if (null != order) {
 				Intent intent = new Intent(this, OrderDetailsUI.class);
 				intent.putExtra("content", order.getOrderNo());

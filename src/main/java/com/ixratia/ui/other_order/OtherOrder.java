@@ -266,7 +266,7 @@ public class OtherOrder extends BaseUI implements XMLInterpret, OnItemClickListe
 		LogUtil.i(TAG, "onItemClick: position=" + position + ",size=" + mData.size());
 		// This is the same as 0 <= position < mData.size().
 		if (position + 1 > 0 && position + 1 <= mData.size()) {
-			getOrderVOListResult orderResult = mData.get(position + 1 - 1);
+			getOrderVOListResult orderResult = mData.get(position);
 			if (orderResult != null) {
 				// Type "1" orders open the hourly detail screen; every other type opens the
 				// general one.
