@@ -23,14 +23,14 @@ class DateSelectedListener extends DateSelectListener {
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		SimpleDateFormat fullFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		if (type.equals("take_date_type")) {
-			activity.takeCarCalendar = date;
+			activity.takeCarDate = date;
 			activity.pickupDate = date;
 			activity.takeDateText.setText(dayFormat.format(date));
 			activity.takeCarTime.setText(timeFormat.format(date));
 			activity.mOrderPamas.takeTime = fullFormat.format(date);
 			activity.updateDates("RETURN_DATE");
 		} else {
-			activity.returnCarCalendar = date;
+			activity.returnCarDate = date;
 			activity.returnDateText.setText(dayFormat.format(date));
 			activity.returnCarTime.setText(timeFormat.format(date));
 			activity.mOrderPamas.returnTime = fullFormat.format(date);

@@ -128,11 +128,10 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 	private String action = "";
 	private String type = "";
 	/**
-	 * Despite the name this is a Date. Several methods change it in place with the deprecated
-	 * setters.
+	 * Several methods change it in place with the deprecated setters.
 	 */
-	Date takeCarCalendar = new Date();
-	Date returnCarCalendar = new Date();
+	Date takeCarDate = new Date();
+	Date returnCarDate = new Date();
 	private Date mCurrentTakeDate1 = new Date();
 	private Date mCurrentReturnDate1 = new Date();
 	private SimpleDateFormat sdf5 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -628,9 +627,8 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 			}
 			 
 		}
-		// This local Calendar hides the Date field of the same name. Code in this method reaches
-		// the field only through "this.". It is the same object as calendar2, so the changes below
-		// act on the value returned by getCalendar.
+		// This local Calendar is the same object as calendar2, so the changes below act on the
+		// value returned by getCalendar.
 		Calendar takeCarCalendar = calendar2;
 		Date date2 = takeCarCalendar.getTime();
 		if(type.equals("INIT_DATE")){
@@ -647,9 +645,9 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 			Date takeDate = takeCarCalendar.getTime();
 			
 			// Both fields point at one Date object. Later setHours/setDate calls on
-			// takeCarCalendar therefore also move mCurrentTakeDate1. The return fields get two
+			// takeCarDate therefore also move mCurrentTakeDate1. The return fields get two
 			// separate Date objects.
-			this.takeCarCalendar = takeDate;
+			this.takeCarDate = takeDate;
 			this.mCurrentTakeDate1 = takeDate;
 			takeDateText.setText(sdf3.format(takeDate));
 			takeCarTime.setText(sdf4.format(takeDate));
@@ -657,7 +655,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 			StringBuffer sb = new StringBuffer();
 			// the return time defaults to two days after the pick-up time
             Date date = new Date(takeDate.getTime() + 2 * 24 * 3600 * 1000);
-            this.returnCarCalendar = date;
+            this.returnCarDate = date;
             this.mCurrentReturnDate1 = new Date(takeDate.getTime() + 2 * 24 * 3600 * 1000);
 			returnDateText.setText(sdf3.format(date));
 			returnCarTime.setText(sdf4.format(date));
@@ -673,52 +671,52 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 			int timeOffset = PreferenceUtil.getInt("TIME_OFFSET",4);
 			if (isTakeDoor) {
 				// door delivery needs the configured lead time within 08:00-20:00
-				int hourOfDay2 = this.takeCarCalendar.getHours();
+				int hourOfDay2 = this.takeCarDate.getHours();
 				// Worked values with timeOffset 4: 06:xx becomes 12:00; 08:00 to 16:59 gains 4
 				// hours and keeps its minutes; 20:xx or later becomes 12:00 the next day.
 				if(hourOfDay2 < 8){
-					this.takeCarCalendar.setHours(8 + timeOffset);
-					this.takeCarCalendar.setMinutes(0);
-					date2 = this.takeCarCalendar;
+					this.takeCarDate.setHours(8 + timeOffset);
+					this.takeCarDate.setMinutes(0);
+					date2 = this.takeCarDate;
 				}else if (hourOfDay2 >= 8
 						&& hourOfDay2 <= (20 - timeOffset)) {
-					this.takeCarCalendar.setHours(hourOfDay2 + timeOffset);
-					date2 = this.takeCarCalendar;
+					this.takeCarDate.setHours(hourOfDay2 + timeOffset);
+					date2 = this.takeCarDate;
 				} else if (hourOfDay2 >= 20) {
-					this.takeCarCalendar.setDate(this.takeCarCalendar.getDate() + 1);
-					this.takeCarCalendar.setHours(8 + timeOffset);
-					this.takeCarCalendar.setMinutes(0);
-					date2 = this.takeCarCalendar;
+					this.takeCarDate.setDate(this.takeCarDate.getDate() + 1);
+					this.takeCarDate.setHours(8 + timeOffset);
+					this.takeCarDate.setMinutes(0);
+					date2 = this.takeCarDate;
 				} else if (hourOfDay2 > (20 - timeOffset)
 						&& hourOfDay2 < 20) {
 					// Sets the hour to 28 minus the current hour on the next day, with minutes
 					// kept. Example: 18:20 becomes 10:20 the next day, 17:20 becomes 11:20. This
 					// branch leaves date2 unchanged, so pickupDate gets the value read before the
 					// adjustment.
-					this.takeCarCalendar.setHours(20 - hourOfDay2 + 8);
-					this.takeCarCalendar.setDate(this.takeCarCalendar.getDate() + 1);
+					this.takeCarDate.setHours(20 - hourOfDay2 + 8);
+					this.takeCarDate.setDate(this.takeCarDate.getDate() + 1);
 				}
 			}else{
 				// Off door delivery, pick-up is rebuilt from the current time: 10:00 today before
 				// 08:00, otherwise 10:00 tomorrow. Any earlier pick-up choice is discarded.
 				date2 = adjustToTenAm(ZuCheApp.getInstance().getCalendar().getTime());
-				this.takeCarCalendar = date2;
+				this.takeCarDate = date2;
 			}
 			this.pickupDate = date2;
-			takeDateText.setText(sdf3.format(this.takeCarCalendar));
-			takeCarTime.setText(sdf4.format(this.takeCarCalendar));
+			takeDateText.setText(sdf3.format(this.takeCarDate));
+			takeCarTime.setText(sdf4.format(this.takeCarDate));
 			
-			mOrderPamas.takeTime = sdf5.format(this.takeCarCalendar);
+			mOrderPamas.takeTime = sdf5.format(this.takeCarDate);
 			
 			// Any pick-up change resets return to exactly two days later.
 			updateDates("RETURN_DATE");
 
 		}else if(type.equals("RETURN_DATE")){
-			this.returnCarCalendar = new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000);
-			returnDateText.setText(sdf3.format(new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000)));
-			returnCarTime.setText(sdf4.format(new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000)));
+			this.returnCarDate = new Date(this.takeCarDate.getTime() + 2 * 24 * 3600 * 1000);
+			returnDateText.setText(sdf3.format(new Date(this.takeCarDate.getTime() + 2 * 24 * 3600 * 1000)));
+			returnCarTime.setText(sdf4.format(new Date(this.takeCarDate.getTime() + 2 * 24 * 3600 * 1000)));
 			
-			mOrderPamas.returnTime = sdf5.format(new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000));
+			mOrderPamas.returnTime = sdf5.format(new Date(this.takeCarDate.getTime() + 2 * 24 * 3600 * 1000));
 		}
 		
 		leaseDateText.setText(calcRentDays(mOrderPamas.returnTime,mOrderPamas.takeTime));
@@ -1099,16 +1097,16 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 							String arrays2[] = mOrderPamas.takeCloseTime.split(":");
 							String arrays3[] = mOrderPamas.takeCloseTime.split(":");
 							if(arrays2.length > 0 && arrays3.length > 0){
-								// d is the same Date object as takeCarCalendar, so the setHours(0)
+								// d is the same Date object as takeCarDate, so the setHours(0)
 								// and setMinutes(0) below also change the field. calendar1 and
 								// calendar2 then read the same midnight instant, the first branch
 								// runs, and pick-up lands at 10:00 on its own day.
-								Date d = this.takeCarCalendar;
+								Date d = this.takeCarDate;
 								Calendar calendar1 = Calendar.getInstance();
 								Calendar calendar2 = Calendar.getInstance();
 								d.setHours(0);
 								d.setMinutes(0);
-								calendar1.setTime(this.takeCarCalendar);
+								calendar1.setTime(this.takeCarDate);
 								calendar2.setTime(d);
 								if(calendar1.getTimeInMillis() >= calendar2.getTimeInMillis()){
 									calendar1.set(Calendar.DATE, calendar1.get(Calendar.DATE));
@@ -1119,25 +1117,25 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 									calendar1.set(Calendar.HOUR_OF_DAY, 10);
 									calendar1.set(Calendar.MINUTE, 0);
 								}
-								this.takeCarCalendar = calendar1.getTime();
+								this.takeCarDate = calendar1.getTime();
 							}
 						}
 						
 						SimpleDateFormat sdf5 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-						takeDateText.setText(sdf4.format(this.takeCarCalendar));
-						takeCarTime.setText(sdf3.format(this.takeCarCalendar));
+						takeDateText.setText(sdf4.format(this.takeCarDate));
+						takeCarTime.setText(sdf3.format(this.takeCarDate));
 						try {
-							mOrderPamas.takeTime = sdf5.format(this.takeCarCalendar);
+							mOrderPamas.takeTime = sdf5.format(this.takeCarDate);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						// With door return, the return time is left as chosen. Otherwise it
 						// follows pick-up by two days.
 						if(!isReturnDoor){
-							returnDateText.setText(sdf4.format(new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000)));
-							returnCarTime.setText(sdf3.format(new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000)));
-							this.returnCarCalendar = new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000);
-							mOrderPamas.returnTime = sdf5.format(new Date(this.takeCarCalendar.getTime() + 2 * 24 * 3600 * 1000));
+							returnDateText.setText(sdf4.format(new Date(this.takeCarDate.getTime() + 2 * 24 * 3600 * 1000)));
+							returnCarTime.setText(sdf3.format(new Date(this.takeCarDate.getTime() + 2 * 24 * 3600 * 1000)));
+							this.returnCarDate = new Date(this.takeCarDate.getTime() + 2 * 24 * 3600 * 1000);
+							mOrderPamas.returnTime = sdf5.format(new Date(this.takeCarDate.getTime() + 2 * 24 * 3600 * 1000));
 						}
 						leaseDateText.setText(calcRentDays(mOrderPamas.returnTime,mOrderPamas.takeTime));
 						
@@ -1173,15 +1171,15 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 					String[] arrays5 = mOrderPamas.returnCloseTime.split(":");
 					String[] arrays6 = mOrderPamas.returnCloseTime.split(":");
 					if(arrays5.length > 0 && arrays6.length > 0){
-						// d is the same Date object as returnCarCalendar, so clearing its hours
+						// d is the same Date object as returnCarDate, so clearing its hours
 						// also changes the field. Both calendars then hold the same instant, and
 						// return lands at 10:00 on its own day.
-						Date d = this.returnCarCalendar;
+						Date d = this.returnCarDate;
 						Calendar calendar1 = Calendar.getInstance();
 						Calendar calendar2 = Calendar.getInstance();
 						d.setHours(0);
 						d.setMinutes(0);
-						calendar1.setTime(this.returnCarCalendar);
+						calendar1.setTime(this.returnCarDate);
 						calendar2.setTime(d);
 						if(calendar1.getTimeInMillis() >= calendar2.getTimeInMillis()){
 							calendar1.set(Calendar.DATE, calendar1.get(Calendar.DATE));
@@ -1192,21 +1190,21 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 							calendar1.set(Calendar.HOUR_OF_DAY, 10);
 							calendar1.set(Calendar.MINUTE, 0);
 						}
-						this.returnCarCalendar = calendar1.getTime();
+						this.returnCarDate = calendar1.getTime();
 					}
 				}
-				// "take_date_type" only redraws pick-up from takeCarCalendar. "return_date_type"
-				// redraws return from the adjusted returnCarCalendar.
+				// "take_date_type" only redraws pick-up from takeCarDate. "return_date_type"
+				// redraws return from the adjusted returnCarDate.
 				if(type.equals("take_date_type")){
 						SimpleDateFormat sdf5 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-						takeDateText.setText(sdf4.format(new Date(this.takeCarCalendar.getTime())));
-						takeCarTime.setText(sdf3.format(new Date(this.takeCarCalendar.getTime())));
-						mOrderPamas.takeTime = sdf5.format(new Date(this.takeCarCalendar.getTime()));
+						takeDateText.setText(sdf4.format(new Date(this.takeCarDate.getTime())));
+						takeCarTime.setText(sdf3.format(new Date(this.takeCarDate.getTime())));
+						mOrderPamas.takeTime = sdf5.format(new Date(this.takeCarDate.getTime()));
 				}else if(type.equals("return_date_type")){
 					SimpleDateFormat sdf5 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					returnDateText.setText(sdf4.format(new Date(this.returnCarCalendar.getTime())));
-					returnCarTime.setText(sdf3.format(new Date(this.returnCarCalendar.getTime())));
-					mOrderPamas.returnTime = sdf5.format(new Date(this.returnCarCalendar.getTime()));
+					returnDateText.setText(sdf4.format(new Date(this.returnCarDate.getTime())));
+					returnCarTime.setText(sdf3.format(new Date(this.returnCarDate.getTime())));
+					mOrderPamas.returnTime = sdf5.format(new Date(this.returnCarDate.getTime()));
 				}
 				leaseDateText.setText(calcRentDays(mOrderPamas.returnTime,mOrderPamas.takeTime));
 			}
@@ -1237,14 +1235,14 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 			}else{
 				SimpleDateFormat sdf4 = new SimpleDateFormat("MM-dd  E");
 				SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
-				// d is the same Date object as returnCarCalendar, so both calendars read one
+				// d is the same Date object as returnCarDate, so both calendars read one
 				// instant and the first branch sets 10:00 on the return day.
-				Date d = this.returnCarCalendar;
+				Date d = this.returnCarDate;
 				Calendar calendar1 = Calendar.getInstance();
 				Calendar calendar2 = Calendar.getInstance();
 				d.setHours(0);
 				d.setMinutes(0);
-				calendar1.setTime(this.returnCarCalendar);
+				calendar1.setTime(this.returnCarDate);
 				calendar2.setTime(d);
 				if(calendar1.getTimeInMillis() >= calendar2.getTimeInMillis()){
 					calendar1.set(Calendar.DATE, calendar1.get(Calendar.DATE));
@@ -1255,11 +1253,11 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 					calendar1.set(Calendar.HOUR_OF_DAY, 10);
 					calendar1.set(Calendar.MINUTE, 0);
 				}
-				this.returnCarCalendar = calendar1.getTime();
+				this.returnCarDate = calendar1.getTime();
 				SimpleDateFormat sdf5 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-				returnCarTime.setText(sdf3.format(new Date(this.returnCarCalendar.getTime())));
-				returnDateText.setText(sdf4.format(new Date(this.returnCarCalendar.getTime())));
-				mOrderPamas.returnTime = sdf5.format(new Date(this.returnCarCalendar.getTime()));
+				returnCarTime.setText(sdf3.format(new Date(this.returnCarDate.getTime())));
+				returnDateText.setText(sdf4.format(new Date(this.returnCarDate.getTime())));
+				mOrderPamas.returnTime = sdf5.format(new Date(this.returnCarDate.getTime()));
 				leaseDateText.setText(calcRentDays(mOrderPamas.returnTime,mOrderPamas.takeTime));
 				
 			}
@@ -1963,10 +1961,10 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 						// Reached for hours from 20 minus timeOffset up to 19. The wheel starts at
 						// 08:00 the next day and only the unused lead hours are added. Example:
 						// offset 4 at 18:xx gives (4 - 2) * 60 = 120 minutes, so 10:00.
-						// takeCarCalendar is also overwritten here.
+						// takeCarDate is also overwritten here.
 						calendar_test.set(Calendar.DAY_OF_YEAR, calendar_test.get(Calendar.DAY_OF_YEAR) + 1);
 						calendar_test.set(Calendar.HOUR_OF_DAY, 8);
-						takeCarCalendar = calendar_test.getTime();
+						takeCarDate = calendar_test.getTime();
 						timePicker.setBaseCalendar(calendar_test);
 						timePicker.setLeadMinutes((timeOffset - (20 - hourOfDay1)) * 60);
 					}
@@ -1980,14 +1978,14 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 					Log.e("dev_user",  calendar_test.getTime().toLocaleString());
 					timePicker.setStartAndDays(takeSdf1.format(calendar_test.getTime()), mOrderPamas.takeOpenTime + "-" + mOrderPamas.takeCloseTime, app.maxTakeDays + 1, "yyyy-MM-dd HH:mm");
 				}
-				timePicker.selectDate(takeCarCalendar);
+				timePicker.selectDate(takeCarDate);
 			}else if(type.equals("return_date_type")){
 				timePicker.setTitle(getResources().getString(R.string.return_car_time_text));
 				
 				Calendar minCalendar = Calendar.getInstance();
 				Calendar takeCalendar = Calendar.getInstance();
 				
-				minCalendar.setTime(takeCarCalendar);
+				minCalendar.setTime(takeCarDate);
 				timePicker.setBaseCalendar(minCalendar);
 				// The return wheel's range begins 30 minutes before pick-up.
 				minCalendar.add(Calendar.MINUTE, -30);
@@ -1996,8 +1994,8 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 				if(ShortleaseMainActivity.this.isReturnDoor){
 					timePicker.setStartAndDays(returnSdf1.format(minCalendar.getTime()), "08:00-20:00", app.maxReturnDays + 1, "yyyy-MM-dd HH:mm");
 				}else{
-					int month_take = takeCarCalendar.getMonth() + 1;
-					int day_take = takeCarCalendar.getDate();
+					int month_take = takeCarDate.getMonth() + 1;
+					int day_take = takeCarDate.getDate();
 					
 					// Without the adjustment below, the return wheel spans returnDays + 1 days.
 					int stopDays = app.maxReturnDays + 1;
@@ -2012,7 +2010,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 					limitCalendar.add(Calendar.DAY_OF_YEAR, 89);
 					
 	                int month = curDate.get(Calendar.MONTH) + 1;
-	                takeCalendar.setTime(takeCarCalendar);
+	                takeCalendar.setTime(takeCarDate);
 					// pick-up more than a month ahead: limit the return range by days left to the booking limit
 					if(takeCalendar.after(currentMonth2)){
 						Log.e("dev_user",  "month1:" + currentMonth2.getTime().toLocaleString());
@@ -2020,13 +2018,13 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 						// Days from pick-up to one month plus 89 days from now, truncated, plus
 						// one. Example with a 30-day month: pick-up 40 days ahead gives 119 - 40 =
 						// 79, so 80 days.
-						long time = limitCalendar.getTimeInMillis() - takeCarCalendar.getTime();
+						long time = limitCalendar.getTimeInMillis() - takeCarDate.getTime();
 						Double num = new Double(time / 86400000L);
 						stopDays = num.intValue() + 1;
 					}
 					timePicker.setStartAndDays(returnSdf1.format(minCalendar.getTime()), mOrderPamas.returnOpenTime + "-" + mOrderPamas.returnCloseTime, stopDays, "yyyy-MM-dd HH:mm");
 				}
-				timePicker.selectDate(returnCarCalendar);
+				timePicker.selectDate(returnCarDate);
 			}
 			timePicker.setListener(new DateSelectedListener(this,type));
 			showFragment("date_spinner", -1, timePicker);
