@@ -27,17 +27,22 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ShortleasePaymentSuccessActivityTest {
 
+    /** A member's prepaid order of a 宝马5系 from 中关村店: the intent that opens its pay screen. */
+    private static Intent prepaidOrder() {
+        StandIn.start();
+        Shortlease.logIn();
+        VehicletListActivity cars = Shortlease.cars(ShortleaseMainActivity.class, 104, "中关村店");
+        Shortlease.chooseCar(cars, "宝马5系");
+        return Shortlease.submit(Shortlease.services(cars, Shortlease.priceTable(cars), "PRE"));
+    }
+
     /**
      * A prepaid order, paid with 99bill and later from its detail with Alipay or on the web page:
      * the payment stand-in answers unpaid, the result screen says so and its buttons go back to pay again.
      */
     @Test
     public void payingLeavesTheOrderUnpaidAndSaysSo() {
-        StandIn.start();
-        Shortlease.logIn();
-        VehicletListActivity cars = Shortlease.cars(ShortleaseMainActivity.class, 104, "中关村店");
-        Shortlease.chooseCar(cars, "宝马5系");
-        Intent toPay = Shortlease.submit(Shortlease.services(cars, Shortlease.priceTable(cars), "PRE"));
+        Intent toPay = prepaidOrder();
         assertEquals(ShortleasePaymentSuccessActivity.class.getName(), toPay.getComponent().getClassName());
         final ShortleasePaymentSuccessActivity pay = Robolectric.buildActivity(ShortleasePaymentSuccessActivity.class, toPay).setup().get();
         assertTrue(Shortlease.text(pay, R.id.order_tip).startsWith("您需支付"));
@@ -91,11 +96,7 @@ public class ShortleasePaymentSuccessActivityTest {
     /** Leaving the pay screen before the payment answers: the answer finds no screen and is let go. */
     @Test
     public void leavingBeforeThePaymentAnswersIsHarmless() {
-        StandIn.start();
-        Shortlease.logIn();
-        VehicletListActivity cars = Shortlease.cars(ShortleaseMainActivity.class, 104, "中关村店");
-        Shortlease.chooseCar(cars, "宝马5系");
-        Intent toPay = Shortlease.submit(Shortlease.services(cars, Shortlease.priceTable(cars), "PRE"));
+        Intent toPay = prepaidOrder();
         ActivityController<ShortleasePaymentSuccessActivity> screen = Robolectric.buildActivity(ShortleasePaymentSuccessActivity.class, toPay).setup();
         final ShortleasePaymentSuccessActivity pay = screen.get();
 
