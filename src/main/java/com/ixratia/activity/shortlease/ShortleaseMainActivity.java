@@ -804,22 +804,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 				}
 			}else{
 				if(action.equals("TAKE_CAR")){
-					takeCityText.setText(storeInfo.city.name);
-					takeDeptText.setText(storeInfo.name);
-					mOrderPamas.takeCityId = String.valueOf(storeInfo.city.id);
-					mOrderPamas.takeDeptId = String.valueOf(storeInfo.id);
-					mOrderPamas.takeDeptName = storeInfo.name;
-					mOrderPamas.takeCityName = storeInfo.city.name;
-					mCurrentTakeCityInfo.id = Integer.valueOf(mOrderPamas.takeCityId);
-					mCurrentTakeCityInfo.name = mOrderPamas.takeCityName;
-					if(!TextUtils.isEmpty(storeInfo.businessHours) && storeInfo.businessHours.contains("-")){
-						mOrderPamas.takeOpenTime = storeInfo.businessHours.substring(0,5);
-						mOrderPamas.takeCloseTime = storeInfo.businessHours.substring(storeInfo.businessHours.length() - 5,storeInfo.businessHours.length());
-					}else{
-						storeInfo.businessHours = "09:00-21:00";
-						mOrderPamas.takeOpenTime = storeInfo.businessHours.substring(0,5);
-						mOrderPamas.takeCloseTime = storeInfo.businessHours.substring(storeInfo.businessHours.length() - 5,storeInfo.businessHours.length());
-					}
+					applyTakeStore(storeInfo);
 					// Unless return is by door, the return side follows the chosen pick-up store
 					// and city and its business hours.
 					if(!isReturnDoor){
@@ -907,22 +892,7 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 							if(storeInfo == null){
 								return;
 							}
-							takeCityText.setText(storeInfo.city.name);
-							takeDeptText.setText(storeInfo.name);
-							mOrderPamas.takeCityId = String.valueOf(storeInfo.city.id);
-							mOrderPamas.takeDeptId = String.valueOf(storeInfo.id);
-							mOrderPamas.takeDeptName = storeInfo.name;
-							mOrderPamas.takeCityName = storeInfo.city.name;
-							mCurrentTakeCityInfo.id = Integer.valueOf(mOrderPamas.takeCityId);
-							mCurrentTakeCityInfo.name = mOrderPamas.takeCityName;
-							if(!TextUtils.isEmpty(storeInfo.businessHours) && storeInfo.businessHours.contains("-")){
-								mOrderPamas.takeOpenTime = storeInfo.businessHours.substring(0,5);
-								mOrderPamas.takeCloseTime = storeInfo.businessHours.substring(storeInfo.businessHours.length() - 5,storeInfo.businessHours.length());
-							}else{
-								storeInfo.businessHours = "09:00-21:00";
-								mOrderPamas.takeOpenTime = storeInfo.businessHours.substring(0,5);
-								mOrderPamas.takeCloseTime = storeInfo.businessHours.substring(storeInfo.businessHours.length() - 5,storeInfo.businessHours.length());
-							}
+							applyTakeStore(storeInfo);
 						}
 					}else{
 						if(mOrderPamas.returnCityId != null && mOrderPamas.takeCityId != null && mOrderPamas.takeDeptId != null && mOrderPamas.returnDeptId != null){
@@ -1056,6 +1026,29 @@ public class ShortleaseMainActivity extends BaseFragmentActivity implements View
 				warnLayout.setOnClickListener(this);
 			}
 			updateTextColors();
+		}
+		
+		/**
+		 * The pick-up side takes this store, its city and its business hours (09:00-21:00 when it
+		 * gives none).
+		 */
+		private void applyTakeStore(StoreInfo storeInfo){
+			takeCityText.setText(storeInfo.city.name);
+			takeDeptText.setText(storeInfo.name);
+			mOrderPamas.takeCityId = String.valueOf(storeInfo.city.id);
+			mOrderPamas.takeDeptId = String.valueOf(storeInfo.id);
+			mOrderPamas.takeDeptName = storeInfo.name;
+			mOrderPamas.takeCityName = storeInfo.city.name;
+			mCurrentTakeCityInfo.id = Integer.valueOf(mOrderPamas.takeCityId);
+			mCurrentTakeCityInfo.name = mOrderPamas.takeCityName;
+			if(!TextUtils.isEmpty(storeInfo.businessHours) && storeInfo.businessHours.contains("-")){
+				mOrderPamas.takeOpenTime = storeInfo.businessHours.substring(0,5);
+				mOrderPamas.takeCloseTime = storeInfo.businessHours.substring(storeInfo.businessHours.length() - 5,storeInfo.businessHours.length());
+			}else{
+				storeInfo.businessHours = "09:00-21:00";
+				mOrderPamas.takeOpenTime = storeInfo.businessHours.substring(0,5);
+				mOrderPamas.takeCloseTime = storeInfo.businessHours.substring(storeInfo.businessHours.length() - 5,storeInfo.businessHours.length());
+			}
 		}
 		
 		@SuppressLint("SimpleDateFormat")

@@ -794,14 +794,7 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 				bookingInfo.takeCityName = newStoreInfo.city.name;
 				takeCityInfo.id = Integer.valueOf(bookingInfo.takeCityId);
 				takeCityInfo.name = bookingInfo.takeCityName;
-				if(!TextUtils.isEmpty(newStoreInfo.businessHours)&&newStoreInfo.businessHours.contains("-")){
-					bookingInfo.takeOpenTime = newStoreInfo.businessHours.substring(0,5);
-					bookingInfo.takeCloseTime = newStoreInfo.businessHours.substring(newStoreInfo.businessHours.length()-5,newStoreInfo.businessHours.length());
-				}else{
-					newStoreInfo.businessHours = "09:00-21:00";
-					bookingInfo.takeOpenTime = newStoreInfo.businessHours.substring(0,5);
-					bookingInfo.takeCloseTime = newStoreInfo.businessHours.substring(newStoreInfo.businessHours.length()-5,newStoreInfo.businessHours.length());
-				}
+				applyTakeHours(newStoreInfo);
 				// With store return, the return side follows the newly chosen take store. With
 				// address return, only the return city follows and the address is cleared.
 				if(!returnByAddress){
@@ -892,14 +885,7 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 						bookingInfo.takeCityId = String.valueOf(newStoreInfo.city.id);
 						bookingInfo.takeDeptId = String.valueOf(newStoreInfo.id);
 						bookingInfo.takeDeptName = newStoreInfo.name;
-						if(!TextUtils.isEmpty(newStoreInfo.businessHours)&&newStoreInfo.businessHours.contains("-")){
-							bookingInfo.takeOpenTime = newStoreInfo.businessHours.substring(0,5);
-							bookingInfo.takeCloseTime = newStoreInfo.businessHours.substring(newStoreInfo.businessHours.length()-5,newStoreInfo.businessHours.length());
-						}else{
-							newStoreInfo.businessHours = "09:00-21:00";
-							bookingInfo.takeOpenTime = newStoreInfo.businessHours.substring(0,5);
-							bookingInfo.takeCloseTime = newStoreInfo.businessHours.substring(newStoreInfo.businessHours.length()-5,newStoreInfo.businessHours.length());
-						}
+						applyTakeHours(newStoreInfo);
 					}
 				} else if(bookingInfo.returnCityId!=null&&bookingInfo.takeCityId!=null
 						&&bookingInfo.takeDeptId!=null&&bookingInfo.returnDeptId != null){
@@ -938,14 +924,7 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 						takeDeptText.setText(newStoreInfo.name);
 						bookingInfo.takeDeptId = String.valueOf(newStoreInfo.id);
 						bookingInfo.takeDeptName = newStoreInfo.name;
-						if(!TextUtils.isEmpty(newStoreInfo.businessHours)&&newStoreInfo.businessHours.contains("-")){
-							bookingInfo.takeOpenTime = newStoreInfo.businessHours.substring(0,5);
-							bookingInfo.takeCloseTime = newStoreInfo.businessHours.substring(newStoreInfo.businessHours.length()-5,newStoreInfo.businessHours.length());
-						}else{
-							newStoreInfo.businessHours = "09:00-21:00";
-							bookingInfo.takeOpenTime = newStoreInfo.businessHours.substring(0,5);
-							bookingInfo.takeCloseTime = newStoreInfo.businessHours.substring(newStoreInfo.businessHours.length()-5,newStoreInfo.businessHours.length());
-						}
+						applyTakeHours(newStoreInfo);
 					}
 				}
 				checkTakeTime();
@@ -1046,6 +1025,20 @@ public class SpecialPriceSetMainActivity extends BaseFragmentActivity implements
 
 		refreshTextColors();
 	
+	}
+
+	/**
+	 * The pick-up side takes this store's business hours (09:00-21:00 when it gives none).
+	 */
+	private void applyTakeHours(StoreInfo newStoreInfo){
+		if(!TextUtils.isEmpty(newStoreInfo.businessHours)&&newStoreInfo.businessHours.contains("-")){
+			bookingInfo.takeOpenTime = newStoreInfo.businessHours.substring(0,5);
+			bookingInfo.takeCloseTime = newStoreInfo.businessHours.substring(newStoreInfo.businessHours.length()-5,newStoreInfo.businessHours.length());
+		}else{
+			newStoreInfo.businessHours = "09:00-21:00";
+			bookingInfo.takeOpenTime = newStoreInfo.businessHours.substring(0,5);
+			bookingInfo.takeCloseTime = newStoreInfo.businessHours.substring(newStoreInfo.businessHours.length()-5,newStoreInfo.businessHours.length());
+		}
 	}
 
 	/**
