@@ -605,5 +605,17 @@ public class Utils implements AppConstant {
 		Utils.dayIndexTo = dayIndexTo;
 	}
 
+	/**
+	 * The expiry years that the card screens offer: this year and the nine after it, as "2026年".
+	 */
+	public static String[] cardExpiryYears() {
+		int start = Calendar.getInstance().get(Calendar.YEAR);
+		String[] years = new String[10];
+		for (int i = 0; i < years.length; i++) {
+			years[i] = (start + i) + "年";
+		}
+		return years;
+	}
+
 	
 }

@@ -35,7 +35,6 @@ import com.ixratia.widget.LoadingDialog;
 import com.ixratia.xml.XMLParser;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -85,16 +84,7 @@ public class OrderPayChooseBank extends BaseUI implements XMLInterpret, View.OnC
 
 	/** 有效年份 */
 	private List<String> year_list = null;
-	private String[] yearText = buildYearText();
-
-	private static String[] buildYearText() {
-		int start = Calendar.getInstance().get(Calendar.YEAR);
-		String[] years = new String[10];
-		for (int i = 0; i < years.length; i++) {
-			years[i] = (start + i) + "年";
-		}
-		return years;
-	}
+	private String[] yearText = Utils.cardExpiryYears();
 	/** 有效月份 */
 	private List<String> month_list = null;
 	/**

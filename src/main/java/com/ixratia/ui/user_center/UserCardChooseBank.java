@@ -68,16 +68,7 @@ public class UserCardChooseBank extends BaseUI implements XMLInterpret,
 	 * Each entry must end in exactly one suffix character, because onClick and createCard strip
 	 * the last character and parse the rest as the year.
 	 */
-	private String[] yearText = buildYearText();
-
-	private static String[] buildYearText() {
-		int start = Calendar.getInstance().get(Calendar.YEAR);
-		String[] years = new String[10];
-		for (int i = 0; i < years.length; i++) {
-			years[i] = (start + i) + "年";
-		}
-		return years;
-	}
+	private String[] yearText = Utils.cardExpiryYears();
 
 	private Spinner monthSpinner;
 	private BankAdapter monthAdapter;

@@ -77,16 +77,7 @@ public class ActivtyChooseBank extends BaseUI implements XMLInterpret, View.OnCl
 	private Spinner yearSpinner;
 	private List<String> year_list=null;
 	private BankAdapter yearAdapter;
-	private String[] yearText=buildYearText();
-	
-	private static String[] buildYearText(){
-		int start=Calendar.getInstance().get(Calendar.YEAR);
-		String[] years=new String[10];
-		for (int i = 0; i < years.length; i++) {
-			years[i]=(start+i)+"年";
-		}
-		return years;
-	}
+	private String[] yearText=Utils.cardExpiryYears();
 	
 	/**
 	 * 月份下拉选择
