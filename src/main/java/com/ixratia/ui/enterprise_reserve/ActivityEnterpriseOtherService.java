@@ -747,11 +747,11 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 					if ((getOtherFreeEntity.getLs().get(1).getSelectlimit())
 							.equals("1")) {
 
-						moneyButton01
+						moneyButton02
 								.setBackgroundResource(R.drawable.szzc_v1_login_agree_down);
 						getcar++;
 						if ((getOtherFreeEntity.getLs().get(1).getName()) != null) {
-							moneyString = getOtherFreeEntity.getLs().get(1)
+							freeString = getOtherFreeEntity.getLs().get(1)
 									.getName();
 						}
 

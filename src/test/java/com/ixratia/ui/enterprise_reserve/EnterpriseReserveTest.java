@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.Map;
+
 /** The enterprise reservation: entry, reservation, car list, services and pay type, confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseReserveTest {
@@ -104,6 +107,42 @@ public class EnterpriseReserveTest {
         confirm.findViewById(R.id.confirmbutton).performClick();
         ActivitySuccess success = V1.next(confirm, ActivitySuccess.class);
         assertTrue(V1.text(success, R.id.success_ordernum).startsWith("订单号:ZC"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theOrderCarriesTheMembersCardType() {
+        for (Map<String, Object> user : (List<Map<String, Object>>) StandIn.data("users")) {
+            if ("13900000000".equals(user.get("mobile"))) {
+                user.put("cardtype", "13"); // a passport
+            }
+        }
+        V1.logInAs("13900000000");
+        book("丰田卡罗拉 1.6 自动");
+        List<Map<String, Object>> orders = (List<Map<String, Object>>) StandIn.data("orders");
+        assertEquals("13", orders.get(orders.size() - 1).get("idCardType"));
+    }
+
+    /** Five days in 上海: both promotions apply, and each is ticked in its own row. */
+    @Test
+    public void aSecondPromotionIsTickedInItsOwnRow() {
+        ActivityEnterpriseHome home = Robolectric.buildActivity(ActivityEnterpriseHome.class).setup().get();
+        home.findViewById(R.id.carlayout).performClick();
+        ActivityEnterpriseReserve reserve = V1.next(home, ActivityEnterpriseReserve.class);
+        ScheduledUITest.chooseCity(reserve, "上海");
+        ScheduledUITest.chooseStore(reserve, 0);
+        reserve.findViewById(R.id.givetime).performClick();
+        V1.pickTime(1, 4);
+        reserve.findViewById(R.id.backtime).performClick();
+        V1.pickTime(6, 4);
+        reserve.findViewById(R.id.reservebutton).performClick();
+        ActivitySelectCarDetails cars = V1.next(reserve, ActivitySelectCarDetails.class);
+        ScheduledUITest.tapCar(cars, "丰田卡罗拉 1.6 自动");
+        final ActivityEnterpriseOtherService services = V1.next(cars, ActivityEnterpriseOtherService.class);
+        StandIn.waitFor(() -> V1.text(services, R.id.money1view).equals("首日免费"));
+        assertEquals("手机预订立减", V1.text(services, R.id.moneyview));
+        assertEquals(R.drawable.szzc_v1_login_agree_down,
+                shadowOf(services.findViewById(R.id.money02button).getBackground()).getCreatedFromResId());
     }
 
     @Test
