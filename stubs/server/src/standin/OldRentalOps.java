@@ -400,7 +400,7 @@ final class OldRentalOps {
                     "modeId", x.car.s("modeId"), "carType", x.car.s("modeName"), "fromCity", x.fromCity.s("name"), "toCity", x.toCity.s("name"),
                     "fromStore", fromName, "toStore", toName, "fromAddr", r.s("FromAddr"), "returnAddr", r.s("ToAddr"),
                     "fromDate", Db.fmt(x.from), "toDate", Db.fmt(x.to), "rentDay", String.valueOf(x.days), "userName", r.s("UserName"),
-                    "mobile", r.s("Mobile"), "forgift", x.car.s("foregift"), "deposit", prepay ? Db.m1(Math.round(q.d("rent") / x.days)) : "0.0",
+                    "mobile", r.s("Mobile"), "idCardType", r.s("IdCardType"), "forgift", x.car.s("foregift"), "deposit", prepay ? Db.m1(Math.round(q.d("rent") / x.days)) : "0.0",
                     "isdeposit", prepay ? "1" : "0", "quote", q, "days", x.days, "convenienceId", conv, "stockKey", x.stockKey(),
                     "returnKey", (x.returnDoor() ? "city:" + x.toCity.s("xid") : x.toStoreCode) + "|" + x.car.s("modeId"),
                     "companyPaid", companyPays ? total : 0, "points", points, "receipt", r.o("Receipt"), "pickRuleList", pickRules);

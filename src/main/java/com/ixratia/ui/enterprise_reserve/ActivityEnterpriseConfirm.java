@@ -379,7 +379,7 @@ public class ActivityEnterpriseConfirm extends BaseUI implements XMLInterpret {
 		order.setFromStore(ActivityEnterpriseReserve.takeCar ? "0" : getMyReserveStoreEntity.getCode());
 		if(ActivityEnterpriseReserve.takeCar)order.setFromAddr(ActivityEnterpriseReserve.takeCarText);
 		order.setIdCardNo(Utils.getUserEntity().getIdentitycard());
-		order.setIdCardType(getCardTypeId(Utils.getUserEntity().getIdentitycard()));
+		order.setIdCardType(Utils.getUserEntity().getCardtype());
 		order.setIsVehicleLevel(selectCarDetails.getLevelValid());
 		order.setMemberId(Utils.getUserEntity().getMemberId());
 		order.setMobile(Utils.getUserEntity().getMobile());

@@ -1041,7 +1041,7 @@ public class ActivityConfirm extends BaseUI implements XMLInterpret {
 		//设置证件号码
 		order.setIdCardNo(Utils.getUserEntity().getIdentitycard());
 		//设置证件类型
-		order.setIdCardType(getCardTypeId(Utils.getUserEntity().getIdentitycard()));
+		order.setIdCardType(Utils.getUserEntity().getCardtype());
 		//设置车型等级设置是否生效
 		order.setIsVehicleLevel(selectCarDetails.getLevelValid());
 		//设置会员ID

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixratia.R;
+import com.ixratia.testsupport.StandIn;
 import com.ixratia.ui.V1;
 import com.ixratia.ui.order.MyOrdersUI;
 
@@ -12,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
 
 /** Submitting a V1 reservation: the success page with its number and rules, then "My orders". */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +44,19 @@ public class ActivityConfirmTest {
 
         MyOrdersUI orders = Robolectric.buildActivity(MyOrdersUI.class).setup().get();
         assertEquals(number, V1.orderNumbers(orders).get(0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theOrderCarriesTheMembersCardType() {
+        for (Map<String, Object> user : (List<Map<String, Object>>) StandIn.data("users")) {
+            if ("13800000000".equals(user.get("mobile"))) {
+                user.put("cardtype", "12"); // a Hong Kong and Macao permit
+            }
+        }
+        V1.logIn();
+        placeOrder();
+        List<Map<String, Object>> orders = (List<Map<String, Object>>) StandIn.data("orders");
+        assertEquals("12", orders.get(orders.size() - 1).get("idCardType"));
     }
 }
