@@ -178,7 +178,7 @@ public class SelectServiceActivity extends BaseFragmentActivity implements
 			rentTypeLayout.setVisibility(View.VISIBLE);
 			// 根据用车类型默认选中
 			if (app.getAccountType() == 0) {
-				return;
+				// 未知类型不预选
 			} else if (app.getAccountType() == 1 || app.getAccountType() == 3) {
 				publicUseButton.setChecked(true);
 				payCompanyButton.setChecked(true);
