@@ -94,7 +94,9 @@ public class CarPriceFragment extends Fragment{
 	 */
 	public CarPriceFragment(Context context,String pageName,Bundle bundle){
 		// The bundle must carry the order under "carInfo" and a "type" string. initViews relies on
-		// the fields set here, which the no-argument constructor leaves unset.
+		// the fields set here; a fragment the system re-creates through the no-argument constructor
+		// takes them from these arguments in onCreateView.
+		setArguments(bundle);
 		this.context = context;
 		this.pageName = pageName;
 		orderInfo = (OrderInfo2) bundle.getSerializable("carInfo");
@@ -113,6 +115,14 @@ public class CarPriceFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (orderInfo == null) {
+			context = getActivity();
+			pageName = getTag();
+			orderInfo = (OrderInfo2) getArguments().getSerializable("carInfo");
+			type = getArguments().getString("type");
+			imageLoader = ImageLoader.getInstance(context);
+			app = ZuCheApp.getInstance();
+		}
 		rootView = inflater.inflate(R.layout.vehiclet_detail_layout, null);
 		initViews();
 		return rootView;

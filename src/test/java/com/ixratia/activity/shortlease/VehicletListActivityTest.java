@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.activity.account.ActivityAddMessage;
@@ -18,6 +20,8 @@ import com.ixratia.model.CalendarDay;
 import com.ixratia.model.FilterCondition;
 import com.ixratia.testsupport.StandIn;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,21 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicletListActivityTest {
+
+    /** The system re-creates the car list while the price table is open: the table comes back with the car. */
+    @Test
+    public void thePriceTableComesBackWhenTheScreenIsRecreated() {
+        StandIn.start();
+        Shortlease.logIn();
+        VehicletListActivity cars = Shortlease.cars(ShortleaseMainActivity.class, 104, "中关村店");
+        Shortlease.chooseCar(cars, "大众朗逸");
+        String car = Shortlease.priceTable(cars).orderInfo.carInfo.name;
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(cars, state);
+        VehicletListActivity again = Robolectric.buildActivity(VehicletListActivity.class, cars.getIntent()).setup(state).get();
+        CarPriceFragment table = Shortlease.priceTable(again);
+        assertEquals(car, ((TextView) table.getView().findViewById(R.id.car_detail_title)).getText().toString());
+    }
 
     /** The cars of the booking sorted by price high to low, then filtered on the filter's type, brand and price pages. */
     @Test
