@@ -31,6 +31,10 @@ public class BankSpinnerWheelFragment extends Fragment {
 	public BankSpinnerWheelFragment(Context context, Bundle bundle) {
 		this.context = context;
 		bankList = (ArrayList<BankItem>) bundle.getSerializable("bankMap");
+		setArguments(bundle);
+	}
+
+	public BankSpinnerWheelFragment() {
 	}
 
 	public void setListener(com.ixratia.base.DateSelectListener listener) {
@@ -40,6 +44,10 @@ public class BankSpinnerWheelFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+			bankList = (ArrayList<BankItem>) getArguments().getSerializable("bankMap");
+		}
 		rootView = inflater.inflate(R.layout.fragment_bank_spinner_wheel_layout,
 				null);
 

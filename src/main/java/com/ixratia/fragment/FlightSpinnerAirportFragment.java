@@ -29,6 +29,10 @@ public class FlightSpinnerAirportFragment extends Fragment {
         this.context = context;
 
         airports = (ArrayList<Airport>)bundle.getSerializable("airport_list");
+        setArguments(bundle);
+    }
+
+    public FlightSpinnerAirportFragment() {
     }
 
 
@@ -40,6 +44,10 @@ public class FlightSpinnerAirportFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+            airports = (ArrayList<Airport>) getArguments().getSerializable("airport_list");
+        }
         rootView = inflater.inflate(R.layout.fragment_date_spinner_wheel_layout, null);
         this.bindViews();
 

@@ -46,6 +46,9 @@ public class YearSpinnerWheelFragment extends Fragment {
 	this.label = label;
     }
 
+    public YearSpinnerWheelFragment() {
+    }
+
     public void setSelectionListener(DateSelectListener l) {
 	this.selectionListener = l;
     }
@@ -53,6 +56,10 @@ public class YearSpinnerWheelFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater,
 	    final ViewGroup container, final Bundle savedInstanceState) {
+	if (this.context == null) {
+	    this.context = getActivity();
+	    this.label = getTag();
+	}
 	this.rootView = inflater.inflate(
 		R.layout.fragment_date_spinner_wheel_layout, null);
 

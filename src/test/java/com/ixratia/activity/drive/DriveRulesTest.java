@@ -21,12 +21,15 @@ import com.ixratia.model.DriveInfo;
 import com.ixratia.model.LocationItem;
 import com.ixratia.testsupport.NewLogin;
 import com.ixratia.testsupport.StandIn;
+import com.ixratia.third.spinnerwheel.AbstractWheel;
 
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,23 @@ public class DriveRulesTest {
         Drive.shown(activity, "choose_airport").getView().findViewById(R.id.complete).performClick();
         assertEquals("北京首都国际机场", activity.deliverAirText.getText().toString());
         assertEquals("北京首都国际机场", activity.driveInfo.deliverAirport.name);
+    }
+
+    /** The system re-creates the screen while the airport picker is open: the picker comes back with the airports. */
+    @Test
+    public void theAirportPickerComesBackWhenTheScreenIsRecreated() {
+        StandIn.start();
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("drive_info", Drive.draft("8", "送机"));
+        ActivityController<ActivityUseCarInfo> screen = Robolectric.buildActivity(ActivityUseCarInfo.class, intent).setup();
+        final ActivityUseCarInfo activity = screen.get();
+        StandIn.waitFor(() -> activity.airportList != null);
+        activity.findViewById(R.id.deliver_air_layout).performClick();
+        Drive.shown(activity, "choose_airport");
+        Fragment picker = Drive.shown(screen.recreate().get(), "choose_airport");
+        AbstractWheel airports = picker.getView().findViewById(R.id.time);
+        int last = activity.airportList.size() - 1;
+        airports.setCurrentItem(last);
+        assertEquals(last, airports.getCurrentItem());
     }
 
     @Test

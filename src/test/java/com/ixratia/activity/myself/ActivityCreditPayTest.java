@@ -1,6 +1,7 @@
 package com.ixratia.activity.myself;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,9 +15,11 @@ import com.ixratia.testsupport.StandIn;
 import com.ixratia.third.spinnerwheel.AbstractWheel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,21 @@ public class ActivityCreditPayTest {
         Member.click(bound, R.id.unbind_button);
         StandIn.waitFor(() -> bound.isFinishing());
         assertEquals("信用卡已解除绑定", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The system re-creates the screen while the bank picker, then the term picker, is open: each comes back and closes on 完成. */
+    @Test
+    public void thePickersComeBackWhenTheScreenIsRecreated() {
+        Member.logIn();
+        final ActivityController<ActivityCreditPay> controller = Robolectric.buildActivity(ActivityCreditPay.class, open().getIntent()).setup();
+        StandIn.waitFor(() -> !controller.get().banks.isEmpty());
+        for (String tag : new String[] { "bank_choose_spinner", "year_spinner" }) {
+            Member.click(controller.get(), tag.startsWith("bank") ? R.id.choose_bank_layout : R.id.choose_term_layout);
+            controller.recreate();
+            Fragment picker = controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+            picker.getView().findViewById(R.id.complete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(tag));
+        }
     }
 }
