@@ -27,9 +27,12 @@ public class ActivityCreditPayTest {
 
     /** As the member's home opens it. */
     private static ActivityCreditPay open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCreditPay.class)
+        return Member.start(ActivityCreditPay.class, intent());
+    }
+
+    private static Intent intent() {
+        return new Intent(RuntimeEnvironment.getApplication(), ActivityCreditPay.class)
                 .putExtra("isRelatedCredit", false).putExtra("identifyNo", "330106199205203321");
-        return Member.start(ActivityCreditPay.class, intent);
     }
 
     /** Taps a row that opens a bottom picker and confirms what the picker shows. */
@@ -76,9 +79,9 @@ public class ActivityCreditPayTest {
     @Test
     public void thePickersComeBackWhenTheScreenIsRecreated() {
         Member.logIn();
-        final ActivityController<ActivityCreditPay> controller = Robolectric.buildActivity(ActivityCreditPay.class, open().getIntent()).setup();
-        StandIn.waitFor(() -> !controller.get().banks.isEmpty());
+        final ActivityController<ActivityCreditPay> controller = Robolectric.buildActivity(ActivityCreditPay.class, intent()).setup();
         for (String tag : new String[] { "bank_choose_spinner", "year_spinner" }) {
+            StandIn.waitFor(() -> controller.get().userNameEdit != null && !controller.get().banks.isEmpty());
             Member.click(controller.get(), tag.startsWith("bank") ? R.id.choose_bank_layout : R.id.choose_term_layout);
             controller.recreate();
             Fragment picker = controller.get().getSupportFragmentManager().findFragmentByTag(tag);

@@ -40,6 +40,11 @@ public class EnterpriseReserveTest {
 
     /** From the enterprise home: 上海 / 人民广场店 (08:00-20:00), the picker's first offer, then 预订. */
     public static ActivitySelectCarDetails cars() {
+        return cars(null);
+    }
+
+    /** As cars(), with the return picker's day (null: its default return). */
+    static ActivitySelectCarDetails cars(Integer returnDay) {
         ActivityEnterpriseHome home = Robolectric.buildActivity(ActivityEnterpriseHome.class).setup().get();
         home.findViewById(R.id.carlayout).performClick();
         ActivityEnterpriseReserve reserve = V1.next(home, ActivityEnterpriseReserve.class);
@@ -47,6 +52,10 @@ public class EnterpriseReserveTest {
         ScheduledUITest.chooseStore(reserve, 0);
         reserve.findViewById(R.id.givetime).performClick();
         V1.pickTime(1, null);
+        if (returnDay != null) {
+            reserve.findViewById(R.id.backtime).performClick();
+            V1.pickTime(returnDay, null);
+        }
         reserve.findViewById(R.id.reservebutton).performClick();
         return V1.next(reserve, ActivitySelectCarDetails.class);
     }
@@ -126,17 +135,7 @@ public class EnterpriseReserveTest {
     /** Five days in 上海: both promotions apply, and each is ticked in its own row. */
     @Test
     public void aSecondPromotionIsTickedInItsOwnRow() {
-        ActivityEnterpriseHome home = Robolectric.buildActivity(ActivityEnterpriseHome.class).setup().get();
-        home.findViewById(R.id.carlayout).performClick();
-        ActivityEnterpriseReserve reserve = V1.next(home, ActivityEnterpriseReserve.class);
-        ScheduledUITest.chooseCity(reserve, "上海");
-        ScheduledUITest.chooseStore(reserve, 0);
-        reserve.findViewById(R.id.givetime).performClick();
-        V1.pickTime(1, 4);
-        reserve.findViewById(R.id.backtime).performClick();
-        V1.pickTime(6, 4);
-        reserve.findViewById(R.id.reservebutton).performClick();
-        ActivitySelectCarDetails cars = V1.next(reserve, ActivitySelectCarDetails.class);
+        ActivitySelectCarDetails cars = cars(6);
         ScheduledUITest.tapCar(cars, "丰田卡罗拉 1.6 自动");
         final ActivityEnterpriseOtherService services = V1.next(cars, ActivityEnterpriseOtherService.class);
         StandIn.waitFor(() -> V1.text(services, R.id.money1view).equals("首日免费"));
