@@ -192,14 +192,6 @@ public class ActivityCityCar extends BaseUI implements View.OnClickListener, XML
 	}
 	
 	private void layout(){
-		if(ServicePriceData.size()==0){
-			carlayout1.setVisibility(View.GONE);
-			carlayout2.setVisibility(View.GONE);
-			carlayout3.setVisibility(View.GONE);
-			carlayout4.setVisibility(View.GONE);
-			carlayout5.setVisibility(View.GONE);
-			return;
-		}
 		if(ServicePriceData.size()>0){
 			switch (Math.min(ServicePriceData.size(), 5)) {
 			case 1:
@@ -323,6 +315,12 @@ public class ActivityCityCar extends BaseUI implements View.OnClickListener, XML
 			default:
 				break;
 			}
+		} else {
+			carlayout1.setVisibility(View.GONE);
+			carlayout2.setVisibility(View.GONE);
+			carlayout3.setVisibility(View.GONE);
+			carlayout4.setVisibility(View.GONE);
+			carlayout5.setVisibility(View.GONE);
 		}
 	}
 	
