@@ -415,16 +415,6 @@ public class ActivityEnterpriseConfirm extends BaseUI implements XMLInterpret {
 		NetworkManager.getInstance(this).asyncPostRequest("https://sdk.carrental.example/CARSDK/services/service1", XMLParser.getRequestData("Order", order), this);
 	}
 	
-	/**
-	 * Matches the exact text only. Any unmatched value, like the first case, yields "10", and a
-	 * null argument throws.
-	 */
-	private String getCardTypeId(String cardType) {
-		return cardType.equals("身份证/驾驶证") ? "10" : cardType.equals("台湾居民来往大陆通行证") ? "11" 
-            		: cardType.equals("港澳居民来往大陆通行证") ? "12" : cardType.equals("外籍护照") ? "13" 
-            		: cardType.equals("军官证") ? "14" : "10";
-	}
-	
 	private boolean isOutTime;
 	@Override
 	public void interpret(String xml) {

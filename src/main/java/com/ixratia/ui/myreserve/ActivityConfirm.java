@@ -1070,25 +1070,6 @@ public class ActivityConfirm extends BaseUI implements XMLInterpret {
 				XMLParser.getRequestData("Order", order), this);
 	}
 	
-	/**
-	 * Maps a card-type name to a code from "10" to "14". Any other string falls back to "10", and
-	 * a null argument throws NullPointerException.
-	 */
-	private String getCardTypeId(String temp){
-		if(temp.equals("身份证/驾驶证"))
-			return "10";
-		else if(temp.equals("台湾居民来往大陆通行证"))
-			return "11";
-		else if(temp.equals("港澳居民来往大陆通行证"))
-			return "12";
-		else if(temp.equals("外籍护照"))
-			return "13";
-		else if(temp.equals("军官证"))
-			return "14";
-		else
-			return "10";
-	}
-	
 	@Override
 	public void interpret(String xml) {
 		// isOutTime is cleared before parsing, so cancelProgress() treats the request as answered
