@@ -535,14 +535,14 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 			public void onClick(View v) {
 				System.out.println("dddddddddd");
 				try{
-				getcar02++;
-				if (getcar02 % 2 == 0) {
+				getcar01++;
+				if (getcar01 % 2 == 0) {
 					getcarButton01.setBackgroundResource(R.drawable.szzc_v1_login_agree_up);
 					getcarString01 = null;
 					getCar01Id = null;
 					
 				}
-				if (getcar02 % 2 == 1) {
+				if (getcar01 % 2 == 1) {
 					getcarButton01.setBackgroundResource(R.drawable.szzc_v1_login_agree_down);
 					if (getAddServiceEntity != null && getAddServiceEntity.getLs() != null && getAddServiceEntity.getLs().get(4) != null) {
 						if(getAddServiceEntity.getLs().get(4).getServiceName() !=null) {
@@ -566,14 +566,14 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 			public void onClick(View v) {
 				System.out.println("1111111666666666661111111111");
 				
-				getcar01++;
-				if (getcar01 % 2 == 0) {
+				getcar02++;
+				if (getcar02 % 2 == 0) {
 					getcarButton02.setBackgroundResource(R.drawable.szzc_v1_login_agree_up);
 					getcarString02 = null;
 					getCar02Id = null;
 					
 				}
-				if (getcar01 % 2 == 1) {
+				if (getcar02 % 2 == 1) {
 					getcarButton02.setBackgroundResource(R.drawable.szzc_v1_login_agree_down);
 					if (getAddServiceEntity != null && getAddServiceEntity.getLs() != null && getAddServiceEntity.getLs().get(5) != null) {
 						if(getAddServiceEntity.getLs().get(5).getServiceName() !=null) {
@@ -675,7 +675,7 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 					if (getOtherFreeEntity.getLs().get(0).getSelectlimit().equals("1")) {
 						
 						moneyButton01.setBackgroundResource(R.drawable.szzc_v1_check_off);
-						getcar++;
+						moneyInt++;
 						if (getOtherFreeEntity.getLs()
 								.get(0).getName() != null) {
 							moneyString = getOtherFreeEntity.getLs()
@@ -719,7 +719,7 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 
 						moneyButton01
 								.setBackgroundResource(R.drawable.szzc_v1_check_off);
-						getcar++;
+						moneyInt++;
 						if (getOtherFreeEntity.getLs().get(0).getName() != null) {
 							moneyString = getOtherFreeEntity.getLs().get(0)
 									.getName();
@@ -742,6 +742,8 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 								.setOnClickListener(other_layout04_listener);
 					}
 
+				} else {
+					other_layout04.setOnClickListener(other_layout04_listener);
 				}
 				if ((getOtherFreeEntity.getLs().get(1).getSelectlimit() != null)) {
 					if ((getOtherFreeEntity.getLs().get(1).getSelectlimit())
@@ -749,7 +751,7 @@ public class ActivityEnterpriseOtherService extends BaseUI implements
 
 						moneyButton02
 								.setBackgroundResource(R.drawable.szzc_v1_login_agree_down);
-						getcar++;
+						freeInt++;
 						if ((getOtherFreeEntity.getLs().get(1).getName()) != null) {
 							freeString = getOtherFreeEntity.getLs().get(1)
 									.getName();

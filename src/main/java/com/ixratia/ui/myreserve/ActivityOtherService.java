@@ -648,6 +648,8 @@ public class ActivityOtherService extends BaseUI {
 						other_layout04
 								.setOnClickListener(other_layout04_listener);
 					}
+				} else {
+					other_layout04.setOnClickListener(other_layout04_listener);
 				}
 				if (getOtherFreeEntity.getLs().get(1).getSelectlimit() != null) {
 					if (getOtherFreeEntity.getLs().get(1).getSelectlimit()
