@@ -917,8 +917,8 @@ public class ScheduledUI extends BaseUI implements View.OnClickListener,ZuCheApp
 					getMall = (Store) data.getExtras().getSerializable("getMyReserveMallEntity");
 					if(getMall!=null){
 						givemalltext.setText(getMall.getName());
-						backMall=getMall;
 						if(getCity.getXid().equals(backCity.getXid())){
+							backMall=getMall;
 							backmalltext.setText(getMall.getName());
 						}
 						

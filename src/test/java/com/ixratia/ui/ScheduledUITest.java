@@ -49,9 +49,14 @@ public class ScheduledUITest {
         V1.returnResult(s, choose);
     }
 
-    /** Picks a store on ActivitySelectStore's wheels: districtSteps down the district wheel, the first store. */
+    /** Picks the take store (see below). */
     public static void chooseStore(android.app.Activity s, int districtSteps) {
-        s.findViewById(R.id.givemall).performClick();
+        chooseStore(s, R.id.givemall, districtSteps);
+    }
+
+    /** Picks a store on the ActivitySelectStore that the button opens: districtSteps down the district wheel, the first store. */
+    public static void chooseStore(android.app.Activity s, int button, int districtSteps) {
+        s.findViewById(button).performClick();
         final ActivitySelectStore select = V1.next(s, ActivitySelectStore.class);
         StandIn.waitFor(() -> !V1.text(select, R.id.detail).isEmpty());
         if (districtSteps > 0) {

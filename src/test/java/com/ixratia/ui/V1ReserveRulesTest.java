@@ -90,6 +90,10 @@ public class V1ReserveRulesTest {
         select.findViewById(R.id.ok).performClick();
         V1.returnResult(s, select);
         assertEquals("陆家嘴店", V1.text(s, R.id.backmalltext));
+        // another take store in 北京 keeps the return in 上海
+        ScheduledUITest.chooseStore(s, 1);
+        s.findViewById(R.id.givetime).performClick();
+        V1.pickTime(null, null);
         s.findViewById(R.id.carselect).performClick();
         ActivitySelectCarDetails cars = V1.next(s, ActivitySelectCarDetails.class);
         ScheduledUITest.tapCar(cars, "日产天籁 2.0 自动");
@@ -101,6 +105,7 @@ public class V1ReserveRulesTest {
         ActivityOtherService services = V1.next(s, ActivityOtherService.class);
         services.findViewById(R.id.nextbutton).performClick();
         com.ixratia.ui.myreserve.ActivityConfirm confirm = V1.next(services, com.ixratia.ui.myreserve.ActivityConfirm.class);
+        assertEquals("陆家嘴店", V1.text(confirm, R.id.backstore));
         assertEquals("异地还车", V1.text(confirm, R.id.mianpeiview));
         assertEquals(shown.replaceAll("\\D", "") + "元", V1.text(confirm, R.id.money_mianpei));
     }

@@ -1146,8 +1146,8 @@ public class ActivityEnterpriseReserve extends BaseUI implements View.OnClickLis
 					if (getMall != null) {
 						givemalltext.setText(getMall.getName());
 						Utils.textBlack(givemalltext);
-						backMall = getMall;
 						if (getCity.getXid().equals(backCity.getXid())) {
+							backMall = getMall;
 							backmalltext.setText(getMall.getName());
 							Utils.textBlack(backmalltext);
 						}

@@ -45,6 +45,16 @@ public class EnterpriseReserveTest {
 
     /** As cars(), with the return picker's day (null: its default return). */
     static ActivitySelectCarDetails cars(Integer returnDay) {
+        ActivityEnterpriseReserve reserve = reserve();
+        if (returnDay != null) {
+            reserve.findViewById(R.id.backtime).performClick();
+            V1.pickTime(returnDay, null);
+        }
+        return carList(reserve);
+    }
+
+    /** The reservation, up to 预订: 上海 / 人民广场店 and the picker's first offer. */
+    static ActivityEnterpriseReserve reserve() {
         ActivityEnterpriseHome home = Robolectric.buildActivity(ActivityEnterpriseHome.class).setup().get();
         home.findViewById(R.id.carlayout).performClick();
         ActivityEnterpriseReserve reserve = V1.next(home, ActivityEnterpriseReserve.class);
@@ -52,10 +62,10 @@ public class EnterpriseReserveTest {
         ScheduledUITest.chooseStore(reserve, 0);
         reserve.findViewById(R.id.givetime).performClick();
         V1.pickTime(1, null);
-        if (returnDay != null) {
-            reserve.findViewById(R.id.backtime).performClick();
-            V1.pickTime(returnDay, null);
-        }
+        return reserve;
+    }
+
+    static ActivitySelectCarDetails carList(ActivityEnterpriseReserve reserve) {
         reserve.findViewById(R.id.reservebutton).performClick();
         return V1.next(reserve, ActivitySelectCarDetails.class);
     }
@@ -142,6 +152,50 @@ public class EnterpriseReserveTest {
         assertEquals("手机预订立减", V1.text(services, R.id.moneyview));
         assertEquals(R.drawable.szzc_v1_login_agree_down,
                 shadowOf(services.findViewById(R.id.money02button).getBackground()).getCreatedFromResId());
+    }
+
+    /** 手机预订立减 applies by itself; the fourth service (不计免赔) still ticks on its first tap. */
+    @Test
+    public void aPreselectedPromotionLeavesTheFourthServiceUnticked() {
+        ActivitySelectCarDetails cars = cars();
+        ScheduledUITest.tapCar(cars, "丰田卡罗拉 1.6 自动");
+        final ActivityEnterpriseOtherService services = V1.next(cars, ActivityEnterpriseOtherService.class);
+        StandIn.waitFor(() -> V1.text(services, R.id.moneyview).equals("手机预订立减"));
+        services.findViewById(R.id.other_layout06).performClick();
+        assertEquals(R.drawable.szzc_v1_login_agree_down,
+                shadowOf(services.findViewById(R.id.getcarbutton).getBackground()).getCreatedFromResId());
+    }
+
+    /** A return at 陆家嘴店: its fee is the sixth service and applies by itself; the fifth still ticks on its first tap. */
+    @Test
+    public void theFifthServiceTicksBesideAPreselectedSixth() {
+        ActivityEnterpriseReserve reserve = reserve();
+        ScheduledUITest.chooseStore(reserve, R.id.backmall, 1);
+        ActivitySelectCarDetails cars = carList(reserve);
+        ScheduledUITest.tapCar(cars, "丰田卡罗拉 1.6 自动");
+        final ActivityEnterpriseOtherService services = V1.next(cars, ActivityEnterpriseOtherService.class);
+        StandIn.waitFor(() -> V1.text(services, R.id.getcarview02).equals("异店还车服务费"));
+        services.findViewById(R.id.other_layout07).performClick();
+        assertEquals(R.drawable.szzc_v1_login_agree_down,
+                shadowOf(services.findViewById(R.id.getcarbutton01).getBackground()).getCreatedFromResId());
+    }
+
+    /** A return in 北京, then another pick-up store in 上海: the order still returns in 北京. */
+    @Test
+    public void anotherPickUpStoreKeepsTheReturnStoreOfAnotherCity() {
+        ActivityEnterpriseReserve reserve = reserve();
+        ScheduledUITest.chooseCity(reserve, R.id.backcity, "北京");
+        ScheduledUITest.chooseStore(reserve, R.id.backmall, 0);
+        ScheduledUITest.chooseStore(reserve, 1);
+        assertEquals("北京站店", V1.text(reserve, R.id.backmalltext));
+        reserve.findViewById(R.id.reservebutton).performClick();
+        V1.awaitMessage("异地还车需支付异地还车费");
+        ActivitySelectCarDetails cars = V1.next(reserve, ActivitySelectCarDetails.class);
+        ScheduledUITest.tapCar(cars, "丰田卡罗拉 1.6 自动");
+        ActivityEnterpriseOtherService services = V1.next(cars, ActivityEnterpriseOtherService.class);
+        services.findViewById(R.id.nextbutton).performClick();
+        ActivityEnterpriseConfirm confirm = V1.next(services, ActivityEnterpriseConfirm.class);
+        assertEquals("北京站店", V1.text(confirm, R.id.return_car_addr));
     }
 
     @Test
