@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixratia.R;
 import com.ixratia.testsupport.StandIn;
@@ -99,8 +100,11 @@ public class ScheduledUITest {
         assertTrue(V1.text(s, R.id.backtimetext).startsWith(daysOn(take, maxRentDay)));
         s.findViewById(R.id.givetime).performClick();
         assertEquals(maxFromDay + 1, days().getViewAdapter().getItemsCount());
+        // the take wheel begins today, or tomorrow once the store's last slot is less than half an hour away
+        View first = days().getViewAdapter().getItem(0, null, days());
+        int start = "今天".equals(((TextView) first.findViewById(R.id.time2_monthday)).getText().toString()) ? 0 : 1;
         V1.pickTime(maxFromDay, null);
-        assertTrue(V1.text(s, R.id.givetimetext).startsWith(daysOn(null, maxFromDay)));
+        assertTrue(V1.text(s, R.id.givetimetext).startsWith(daysOn(null, start + maxFromDay)));
     }
 
     static kankan.wheel.widget.WheelView days() {
