@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ActivityFlightInfo extends BaseFragmentActivity
 {
     ViewPager pager;
-    private DriveInfo driveInfo;
+    DriveInfo driveInfo;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -33,8 +33,8 @@ public class ActivityFlightInfo extends BaseFragmentActivity
         setContentView(R.layout.activity_flight_info_layout);
 
         initServices();
-        // driveInfo is set after the pager is built; pages read the field only when getItem
-        // creates them.
+        // driveInfo is set after the pager is built; pages read the field when getItem creates
+        // them, or, when re-created, as their views are built.
         Serializable s = getIntent().getSerializableExtra("drive_info");
         if (s != null && s instanceof DriveInfo) {
             driveInfo = (DriveInfo) s;

@@ -26,7 +26,7 @@ import java.util.Locale;
 
 /**
  * Arrival step: choose airport and arrival time, then open ActivityUserOtherInfo with the
- * DriveInfo given to the constructor.
+ * DriveInfo given to the constructor (when re-created, the activity's).
  */
 public class FlightAirportFragment extends Fragment {
 
@@ -47,9 +47,16 @@ public class FlightAirportFragment extends Fragment {
 
 	}
 
+	public FlightAirportFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+			driveInfo = ((ActivityFlightInfo) context).driveInfo;
+		}
 		view = inflater.inflate(R.layout.fragment_arrive_airport_info, null);
 		initViews();
 		return view;

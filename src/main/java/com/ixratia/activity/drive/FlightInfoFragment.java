@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Lists flights found by FlightNumberFragment. Picking one stores it in the DriveInfo shared
- * through the constructor and moves to "flight_airport".
+ * through the constructor (when re-created, the activity's) and moves to "flight_airport".
  */
 public class FlightInfoFragment extends Fragment {
 
@@ -33,16 +33,27 @@ public class FlightInfoFragment extends Fragment {
 		this.driveInfo = driveInfo;
 	}
 
+	public FlightInfoFragment() {
+	}
+
 	/**
 	 * Must be called before the view is created, because initList reads this list.
 	 */
 	public void setFlightInfos(ArrayList<FlightInfo> flightInfos) {
 		this.flightInfos = flightInfos;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("flight_infos", flightInfos);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+			driveInfo = ((ActivityFlightInfo) context).driveInfo;
+			flightInfos = (ArrayList<FlightInfo>) getArguments().getSerializable("flight_infos");
+		}
 		view = inflater.inflate(R.layout.fragment_flight_info, null);
 		initList();
 		return view;

@@ -48,9 +48,16 @@ public class FlightNumberFragment extends Fragment {
 		this.driveInfo = driveInfo;
 	}
 
+	public FlightNumberFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+			driveInfo = ((ActivityFlightInfo) context).driveInfo;
+		}
 		view = inflater.inflate(R.layout.fragment_flight_number, null);
 		initViews();
 		return view;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +17,10 @@ import com.ixratia.testsupport.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFlightInfoTest {
@@ -55,6 +59,26 @@ public class ActivityFlightInfoTest {
         assertEquals("PEK", info.flightInfo.airportCode);
         assertEquals("北京首都国际机场", info.flight.airport.name);
         assertNotNull(info.rentTime);
+    }
+
+    /** The screen re-created (a turn of the phone) while the flights are listed: the list and both pages come back. */
+    @Test
+    public void theFlightsComeBackWhenTheScreenIsRecreated() {
+        StandIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFlightInfo.class)
+                .putExtra("drive_info", Drive.draft("7", "接机"));
+        ActivityController<ActivityFlightInfo> screen = Robolectric.buildActivity(ActivityFlightInfo.class, intent).setup();
+        StandIn.waitFor(() -> page(screen.get(), FlightNumberFragment.class) != null);
+        View number = page(screen.get(), FlightNumberFragment.class).getView();
+        ((TextView) number.findViewById(R.id.flight_et)).setText("3u8881");
+        number.findViewById(R.id.flight_next).performClick();
+        Drive.shown(screen.get(), "flight_info_fragment");
+
+        final ActivityFlightInfo activity = screen.recreate().get();
+        ListView legs = Drive.shown(activity, "flight_info_fragment").getView().findViewById(R.id.flight_info_list);
+        legs.performItemClick(null, 1, 1);
+        StandIn.waitFor(() -> activity.pager.getCurrentItem() == 1 && page(activity, FlightAirportFragment.class) != null);
+        assertEquals("3U8881", ((FlightAirportFragment) page(activity, FlightAirportFragment.class)).driveInfo.flightInfo.flightNo);
     }
 
     /** A page of the pager, once its view is there. */
