@@ -211,17 +211,17 @@ public class StoreShareActivity extends BaseFragmentActivity implements
             // only the page link, with no title, description, thumbnail or explicit scene.
             if (type == 0) {
                 req.scene = SendMessageToWX.Req.WXSceneSession;
-                msg.title = shareInfo.moments.title;
-                msg.description = shareInfo.moments.summary;
+                msg.title = shareInfo.wechat.title;
+                msg.description = shareInfo.wechat.summary;
                 // The download blocks until it finishes. The downloaded bitmap is recycled once it
                 // is encoded.
                 msg.thumbData = bitmapToPngBytes(
-                        downloadBitmap(shareInfo.moments.imageUrl), true);
+                        downloadBitmap(shareInfo.wechat.imageUrl), true);
             } else if (type == 1) {
                 msg.thumbData = bitmapToPngBytes(
-                        downloadBitmap(shareInfo.wechat.imageUrl), true);
-                msg.title = shareInfo.wechat.title;
-                msg.description = shareInfo.wechat.summary;
+                        downloadBitmap(shareInfo.moments.imageUrl), true);
+                msg.title = shareInfo.moments.title;
+                msg.description = shareInfo.moments.summary;
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
 
@@ -231,7 +231,7 @@ public class StoreShareActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Returns null when the connection or decoding fails. The loading indicator is visible only
+     * Returns null when the address, the connection or decoding fails. The loading indicator is visible only
      * while this call runs.
      */
     private Bitmap downloadBitmap(String url) {
@@ -242,6 +242,8 @@ public class StoreShareActivity extends BaseFragmentActivity implements
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            showLoading(false);
+            return bmp;
         }
 
         try {
@@ -297,6 +299,9 @@ public class StoreShareActivity extends BaseFragmentActivity implements
     }
 
     private byte[] bitmapToPngBytes(Bitmap bmp, boolean needRecycle) {
+        if (bmp == null) {
+            return null;
+        }
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // PNG is lossless, so Android ignores the quality value of 100.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);

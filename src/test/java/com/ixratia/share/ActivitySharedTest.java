@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -73,6 +74,20 @@ public class ActivitySharedTest {
         assertTrue(sms.getStringExtra("sms_body").startsWith("北京站店："));
         sheet.findViewById(R.id.cancel_share).performClick();
         assertTrue(sheet.isFinishing());
+    }
+
+    /** WeChat is there, but the store's picture cannot be had (no address): the chat share goes on without a thumbnail. */
+    @Test
+    public void aStoreWithoutAPictureIsStillSharedToWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        StandIn.start();
+        final StoreShareActivity sheet = Robolectric.buildActivity(StoreShareActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), StoreShareActivity.class).putExtra("deptId", "BJ001")).setup().get();
+        StandIn.waitFor(() -> sheet.shareInfo.smsBody != null);
+        sheet.shareInfo.wechat.imageUrl = sheet.shareInfo.moments.imageUrl = "";
+        sheet.shareToWeixin(0);
     }
 
     private static void clickItem(GridView grid, int position) {
