@@ -43,11 +43,11 @@ public final class NewStoreOps {
 
         // DriveServiceCity (the cities of a chauffeur service): see NewDriveOps.
 
-        // The rental city nearest to the point (within 100 km); it keeps the point as its place.
+        // The rental city nearest to the point (within 100 km).
         d.onNew("GeocodeCity", (r, out) -> {
             J c = nearestCity(db, r.d("latitude"), r.d("longitude"));
             if (c == null) throw new Fail("404", "您所在的城市暂未开通租车服务");
-            out.child("city").addAll(cityView(c, false).with("latitude", r.d("latitude")).with("longitude", r.d("longitude")));
+            out.child("city").addAll(cityView(c, false));
         });
 
         // A city's stores: those within NEARBY_KM of the given place (when one is given), nearest first;

@@ -11,12 +11,16 @@ import com.ixratia.request.XmlNode;
 public class GeocodeTask extends BaseViewTask<CityInfo> {
 
 	private CityInfo city;
+	private double latitude;
+	private double longitude;
 
 	public GeocodeTask(Context context) {
 		super(context, "GeocodeCity");
 	}
 
 	public void setLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
 		setParam("latitude", latitude);
 		setParam("longitude", longitude);
 	}
@@ -28,6 +32,8 @@ public class GeocodeTask extends BaseViewTask<CityInfo> {
 	@Override
 	protected void onResponse(XmlNode response) {
 		city = response.getChild("city").toObject(CityInfo.class);
+		city.latitude = latitude;
+		city.longitude = longitude;
 	}
 
 	@Override

@@ -31,16 +31,18 @@ public class StoreRulesTest {
         System.clearProperty("sdk.location.lng");
     }
 
-    /** Opened from the home (no city): the located city, its stores near the location first, nearest first. */
+    /** Opened from the home (no city), located by 国贸: the located city, its stores near the location first, nearest first. */
     @Test
     public void browsingListsTheNearbyStoresOfTheLocatedCityFirst() {
+        System.setProperty("sdk.location.lat", "39.9085");
+        System.setProperty("sdk.location.lng", "116.4595");
         StandIn.start();
         final ActivityStoreList activity = Robolectric.setupActivity(ActivityStoreList.class);
         StandIn.waitFor(() -> !activity.stores.isEmpty());
         assertEquals("北京", activity.cityText.getText().toString());
         assertEquals(1, ActivityHelper.currentCity.id);
-        assertEquals("北京站店", activity.stores.get(0).storeName);
-        assertEquals("国贸店", activity.stores.get(1).storeName);
+        assertEquals("国贸店", activity.stores.get(0).storeName);
+        assertEquals("北京站店", activity.stores.get(1).storeName);
         assertEquals("附近", activity.stores.get(1).groupName);
         assertFalse(activity.stores.get(2).nearby);
     }
