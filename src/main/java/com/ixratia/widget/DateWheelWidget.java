@@ -84,6 +84,8 @@ public class DateWheelWidget extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        context = activity;
+        app = (ZuCheApp) activity.getApplicationContext();
     }
 
     @Override
