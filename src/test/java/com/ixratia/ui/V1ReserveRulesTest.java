@@ -90,8 +90,8 @@ public class V1ReserveRulesTest {
         select.findViewById(R.id.ok).performClick();
         V1.returnResult(s, select);
         assertEquals("陆家嘴店", V1.text(s, R.id.backmalltext));
-        // another take store in 北京 keeps the return in 上海
-        ScheduledUITest.chooseStore(s, 1);
+        // another take store in 北京 (中关村店, 08:00-20:00) keeps the return in 上海
+        ScheduledUITest.chooseStore(s, 2);
         s.findViewById(R.id.givetime).performClick();
         V1.pickTime(null, null);
         s.findViewById(R.id.carselect).performClick();
